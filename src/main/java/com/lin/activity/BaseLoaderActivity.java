@@ -1,0 +1,4 @@
+package com.lin.activity;
+
+public class BaseLoaderActivity extends BaseFActivity {
+}

@@ -1,0 +1,4 @@
+package com.lin.activity;
+
+public class MsgLoaderActivity extends BaseFActivity {
+}

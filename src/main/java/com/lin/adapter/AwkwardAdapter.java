@@ -1,0 +1,225 @@
+package com.lin.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lin.entity.Awkward;
+import com.lin.entity.CookieData;
+import com.lin.session.SessionManager;
+import com.lin.social.ApiHelper;
+import com.lin.social.ObjectResultListener;
+import com.lin.ui.BaseFragment;
+import com.lin.utils.DataUtils;
+import com.lin.utils.UriBuilder;
+import com.lin.view.ExpandableTextView;
+import com.lin.view.MNetImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Binds Awkward rows and handles their clicks itself. One listener serves every row, so each
+ * clickable view carries its entity, or the content view, in its tag.
+ */
+public final class AwkwardAdapter extends BaseEntityAdapter implements
+		View.OnClickListener, ObjectResultListener {
+	private String suffix;
+
+	private ApiHelper presenter;
+
+	private boolean editable;
+
+	private int textSize;
+
+	private float lineSpacing;
+
+	public AwkwardAdapter(ArrayList items, BaseFragment fragment) {
+		super(items, fragment);
+		// suffix is appended to the up count, so an up of 5 shows as 5 followed by this string.
+		suffix = fragment.getString(2131034220);
+		presenter = new ApiHelper(fragment);
+		presenter.setObjectListener(this);
+
+		// Edit mode is on whenever the fragment's query has an isEdit parameter, whatever its
+		// value.
+		editable = (fragment.getQueryParameter("isEdit") != null);
+
+		textSize = ApiHelper.getListFontSizeValue(fragment.getResources());
+		// The spacing setting counts tenths, so a value of 5 gives a multiplier of 1.5.
+		lineSpacing = 1f + ApiHelper.getLineSpacingValue(fragment
+				.getResources()) / 10f;
+	}
+
+	@Override
+	public final View bindView(final Object object,
+			final LayoutInflater inflater, final int position,
+			final View convertView, final ViewGroup parent) {
+		final Awkward entity = (Awkward) object;
+		final AwkwardViewHolder holder;
+		View convertTmp = convertView;
+		if (convertTmp == null) {
+			convertTmp = inflater.inflate(2130903090, null);
+			holder = new AwkwardViewHolder(this);
+			holder.avatarView = (MNetImageView) convertTmp
+					.findViewById(2131165331);
+			holder.nameView = (TextView) convertTmp.findViewById(2131165332);
+			holder.contentView = (ExpandableTextView) convertTmp
+					.findViewById(2131165334);
+			holder.sideIconView = (MNetImageView) convertTmp
+					.findViewById(2131165335);
+			holder.closeView = (ImageView) convertTmp.findViewById(2131165338);
+			holder.saveView = (ImageView) convertTmp.findViewById(2131165339);
+			holder.deleteView = (ImageView) convertTmp
+					.findViewById(2131165340);
+			// looked up, but the result is not kept
+			convertTmp.findViewById(2131165330);
+			holder.upView = (TextView) convertTmp.findViewById(2131165333);
+
+			holder.closeView.setOnClickListener(this);
+			holder.saveView.setOnClickListener(this);
+			holder.deleteView.setOnClickListener(this);
+			holder.sideIconView.setOnClickListener(this);
+			holder.avatarView.setOnClickListener(this);
+			convertTmp.setTag(holder);
+		} else {
+			holder = (AwkwardViewHolder) convertTmp.getTag();
+		}
+
+		holder.nameView.setText(entity.niceName);
+		holder.avatarView.loadImage(entity.icon, true);
+		holder.sideIconView.loadImageWithPlaceholder(entity.sicon,
+				2130837679);
+
+		// Tags are reset on every bind so a recycled row's buttons act on the entity it shows now.
+		holder.closeView.setTag(holder.contentView);
+		holder.saveView.setTag(entity);
+		holder.contentView.setTag(entity);
+		holder.deleteView.setTag(entity);
+		holder.sideIconView.setTag(entity);
+		holder.avatarView.setTag(entity);
+		holder.upView.setText(entity.up + suffix);
+
+		// A size of zero or less keeps the layout's own text size and line spacing.
+		if (textSize > 0) {
+			holder.contentView.setTextSize(textSize);
+
+			holder.contentView.setLineSpacing(1.0f, lineSpacing);
+		}
+
+		// collapsed is copied from the entity before the text is set, so the expand state survives
+		// row recycling.
+		holder.contentView.collapsed = entity.isClose;
+		holder.contentView.setTextWithLimit(entity.content);
+
+		// Only a saved entry in edit mode gets the other icon. Outside edit mode the icon never
+		// changes.
+		if (editable && entity.isSave) {
+			holder.saveView.setImageResource(2130837854);
+		} else {
+			holder.saveView.setImageResource(2130837708);
+		}
+
+		// the expand button is only shown while the text is collapsed
+		if (!holder.contentView.collapsed) {
+			holder.closeView.setVisibility(View.GONE);
+		} else {
+			holder.closeView.setVisibility(View.VISIBLE);
+		}
+
+		return convertTmp;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		switch (v.getId()) {
+		case 2131165335:
+			// Opens the large image page. Note that "" + turns a null micon or sicon into the text
+			// "null".
+			final Awkward awkward = (Awkward) v.getTag();
+			if (awkward != null) {
+				final Map<String, Object> params = new HashMap<String, Object>();
+				params.put("url", "" + awkward.micon);
+				params.put("sicon", "" + awkward.sicon);
+				activity.openUrl(UriBuilder.buildUri("image_big", params));
+			}
+			break;
+
+		case 2131165339: {
+			final Awkward entity = (Awkward) v.getTag();
+			// Saving needs a session. Without one the click does nothing. In edit mode a saved
+			// entry is unsaved and redrawn at once. Otherwise isSave is only set.
+			if (entity != null && activity != null) {
+				final CookieData session = SessionManager.getInstance(
+						activity.getActivity()).getSession();
+				if (session != null) {
+					if (editable && entity.isSave) {
+						presenter.markSavedByUser(session.userId,
+								"" + entity.id);
+						entity.isSave = false;
+						notifyDataSetChanged();
+					} else {
+						entity.isSave = true;
+						presenter.markSaved("" + entity.id);
+					}
+				}
+			}
+			break;
+		}
+		case 2131165340: {
+			final Awkward entity = (Awkward) v.getTag();
+			if (entity != null && activity != null) {
+				presenter.addFavorite("" + entity.id, entity);
+			}
+			break;
+		}
+		case 2131165338: {
+			final ExpandableTextView contentView = (ExpandableTextView) v
+					.getTag();
+			// The expand button holds the content view, whose tag holds the entity. Both are
+			// updated so a later rebind keeps the row open.
+			if (contentView != null) {
+				final Awkward entity = (Awkward) contentView.getTag();
+				if (entity != null) {
+					entity.isClose = false;
+					contentView.collapsed = false;
+					contentView.refresh();
+				}
+				v.setVisibility(View.GONE);
+			}
+			break;
+		}
+		case 2131165331: {
+			final Awkward entity = (Awkward) v.getTag();
+			// Only a positive user id opens a profile.
+			if (entity != null && entity.userId > 0) {
+				final Map<String, Object> params = new HashMap<String, Object>();
+				params.put("friendId", "" + entity.userId);
+				params.put("fname", "" + entity.niceName);
+				activity.openUrl(UriBuilder.buildUri("friendinfo", params));
+			}
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void onObjectResult(final Object object) {
+		// Any Awkward result raises its up count by one and redraws. The toast shows only while
+		// the fragment passes checkFragment.
+		if (object != null && object instanceof Awkward) {
+			if (DataUtils.checkFragment(activity)) {
+				Toast.makeText(activity.getActivity(), "+1", 500).show();
+			}
+			((Awkward) object).up = ((Awkward) object).up + 1;
+			notifyDataSetChanged();
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.lin.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lin.view.ExpandableTextView;
+import com.lin.view.MNetImageView;
+
+/**
+ * Child views of one awkward row, found once for each inflated view.
+ */
+final class AwkwardViewHolder {
+	MNetImageView avatarView, sideIconView;
+	TextView nameView, upView;
+	ImageView closeView, saveView, deleteView;
+	ExpandableTextView contentView;
+
+	AwkwardViewHolder(AwkwardAdapter adapter) {
+	}
+}

@@ -1,0 +1,17 @@
+package com.lin.adapter;
+
+import android.widget.TextView;
+
+import com.lin.view.MNetImageView;
+
+/**
+ * Caches the child views of one comment row. The adapter argument is not kept.
+ */
+final class CommentViewHolder {
+	TextView nameView;
+	MNetImageView avatarView;
+	TextView contentView, timeView;
+
+	CommentViewHolder(CommentAdapter adapter) {
+	}
+}

@@ -1,0 +1,14 @@
+package com.lin.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Holds the title and count views of one date row. The adapter is not kept.
+ */
+final class DateViewHolder {
+	TextView titleView;
+	TextView countView;
+
+	DateViewHolder(DateAdapter adapter) {
+	}
+}

@@ -1,0 +1,63 @@
+package com.lin.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lin.entity.MsgEntity;
+import com.lin.ui.BaseFragment;
+import com.lin.view.MNetImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists MsgEntity rows with avatar, sender name, time and content.
+ */
+public final class MessageAdapter extends BaseEntityAdapter {
+
+	public MessageAdapter(ArrayList items, BaseFragment fragment) {
+		super(items, fragment);
+	}
+
+	@Override
+	public final View bindView(final Object object,
+			final LayoutInflater inflater, final int position,
+			final View convertView, final ViewGroup parent) {
+		final MsgEntity entity = (MsgEntity) object;
+		final MessageViewHolder holder;
+		View convertTmp = convertView;
+		if (convertTmp == null) {
+			convertTmp = inflater.inflate(2130903091, null);
+			holder = new MessageViewHolder(this);
+			holder.avatarView = (MNetImageView) convertTmp
+					.findViewById(2131165296);
+			holder.nameView = (TextView) convertTmp.findViewById(2131165343);
+			holder.timeView = (TextView) convertTmp.findViewById(2131165342);
+			holder.contentView = (TextView) convertTmp
+					.findViewById(2131165344);
+			holder.stateView = (TextView) convertTmp
+					.findViewById(2131165341);
+			convertTmp.setTag(holder);
+		} else {
+			holder = (MessageViewHolder) convertTmp.getTag();
+		}
+
+		// Every field is rebound on each call, since a recycled row still shows the previous
+		// message.
+		holder.avatarView.loadImage(entity.icon, true);
+		holder.nameView.setText(entity.fname);
+		holder.timeView.setText(entity.addtime);
+		holder.contentView.setText(entity.content);
+
+		// state 1 means the message has been read
+		if (entity.state == 1) {
+			holder.stateView.setVisibility(View.GONE);
+		} else {
+			holder.stateView.setVisibility(View.VISIBLE);
+		}
+
+		return convertTmp;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.lin.adapter;
+
+import android.widget.TextView;
+
+import com.lin.view.MNetImageView;
+
+/**
+ * Views of one message row. The adapter argument is not kept.
+ */
+final class MessageViewHolder {
+
+	TextView nameView, timeView, contentView, stateView;
+
+	MNetImageView avatarView;
+
+	MessageViewHolder(MessageAdapter adapter) {
+	}
+}

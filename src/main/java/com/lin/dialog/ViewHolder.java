@@ -1,0 +1,13 @@
+package com.lin.dialog;
+
+import android.widget.TextView;
+
+/**
+ * Caches a row's label view for reuse by StringListAdapter.
+ */
+final class ViewHolder {
+	TextView label;
+
+	ViewHolder(StringListAdapter adapter) {
+	}
+}

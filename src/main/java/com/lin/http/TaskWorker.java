@@ -1,0 +1,16 @@
+package com.lin.http;
+
+final class TaskWorker extends ParamsCallable {
+    private BackgroundTask task;
+    TaskWorker(BackgroundTask task) {
+        this.task = task;
+    }
+    @Override
+    public final Object call() {
+        // Marks the task as started before the work runs.
+        task.taskInvoked.set(true);
+        // The value 10 matches Process.THREAD_PRIORITY_BACKGROUND.
+        android.os.Process.setThreadPriority(10);
+        return task.postResult(task.doInBackground(params));
+    }
+}

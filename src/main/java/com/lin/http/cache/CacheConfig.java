@@ -1,0 +1,14 @@
+package com.lin.http.cache;
+
+import android.graphics.Bitmap;
+
+public final class CacheConfig {
+    /**
+     * Cache limit in kilobytes; 5120 KB is 5 MB.
+     */
+    public int maxSizeKb = 5120;
+
+    public CacheConfig() {
+        Bitmap.CompressFormat compressFormat = BitmapCache.compressFormat;
+    }
+}

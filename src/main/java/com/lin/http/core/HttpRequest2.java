@@ -1,0 +1,17 @@
+package com.lin.http.core;
+
+import java.io.InputStream;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Request as seen by the task layer: method, body, parameters and URL.
+ */
+public interface HttpRequest2 extends UrlSource {
+    String getMethod();
+
+    InputStream getBodyStream();
+
+    List<NameValuePair> getParams();
+}

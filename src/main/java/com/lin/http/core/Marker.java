@@ -1,0 +1,7 @@
+package com.lin.http.core;
+
+/**
+ * Tag interface with no members; DefaultImageService implements it.
+ */
+public interface Marker {
+}

@@ -1,0 +1,119 @@
+package com.lin.http.image.service;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpResponse;
+import com.lin.http.core.RequestListener;
+import com.lin.http.util.HttpLogger;
+
+/**
+ * Bridges task callbacks to the caller's listener, which is looked up in activeRequests by request
+ * instance.
+ */
+final class ServiceListener
+        implements
+        RequestListener<HttpRequest2, HttpResponse> {
+    private DefaultImageService service;
+
+    ServiceListener(DefaultImageService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void onRequestFailed(HttpRequest2 httpRequest,
+            HttpResponse httpResponse) {
+    	HttpRequest2 request = httpRequest;
+    	HttpResponse response = httpResponse;
+        PendingRequest pendingRequest = (PendingRequest) this.service.activeRequests
+                .get(request);
+        PendingRequest pendingRequest2 = (PendingRequest) this.service.delayedRequests
+                .get(request);
+        
+        ImageRequest imageRequest = (ImageRequest) request;
+        
+        // Rewrapped so the caller always receives an ImageResponse.
+        HttpResponse imageResponse = new ImageResponse(
+                response.getStatusCode(),
+                response.result(),
+                response.getHeaders(),
+                response.error());
+        
+        pendingRequest.listener.onRequestFailed(imageRequest,
+        		imageResponse);
+        // Removes the entry only if it still maps to this same PendingRequest.
+        this.service.activeRequests.remove(request, pendingRequest);
+
+    }
+
+    @Override
+    public final void onRequestFinish(HttpRequest2 request,
+            HttpResponse httpResponse) {
+    	HttpRequest2 request2 = request;
+    	HttpResponse response = httpResponse;
+        PendingRequest pendingRequest = (PendingRequest) this.service.activeRequests
+                .get(request2);
+        PendingRequest pendingRequest2 = (PendingRequest) this.service.delayedRequests
+                .get(request2);
+        // No entry means the request was cancelled, so the result is dropped.
+        if (pendingRequest != null) {
+        	ImageRequest imageRequest = (ImageRequest) request2;
+            try {
+                // The task delivers the downloaded body as a byte array.
+                byte[] decodeStream = (byte[]) response.result();
+                // Raw-bytes callers get the body undecoded, and nothing goes into the memory
+                // cache.
+                if (imageRequest.isRawBytes()) {
+                    ImageResponse imageResponse = new ImageResponse(response.getStatusCode(),
+                    		decodeStream, response.getHeaders(),
+                            response.error());
+                    pendingRequest.listener.onRequestFinish(imageRequest,
+                            imageResponse);
+                } else {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // decodeByteArray yields null for undecodable data; that null reaches the
+                    // listener and put ignores it.
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(decodeStream,
+                                    0, decodeStream.length, options);
+                    int outWidth = options.outWidth;
+                    int outHeight = options.outHeight;
+                    ImageResponse imageResponse = new ImageResponse(response.getStatusCode(),
+                            bitmap, response.getHeaders(),
+                            response.error());
+                    pendingRequest.listener.onRequestFinish(imageRequest,
+                            imageResponse);
+                    // Removed only after notifying, so progress and cancel still find the entry
+                    // during the callback.
+                    this.service.activeRequests.remove(request2, pendingRequest);
+                    if (imageRequest.isUseCache()) {
+                        this.service.bitmapCache.put(request2.url(), bitmap);
+                    }
+                }
+            } catch (Throwable th) {
+                HttpLogger.error("image", "unable to decode image " + request2.url());
+            }
+        }
+    }
+
+    @Override
+    public final void onRequestProgress(HttpRequest2 request2, int written,
+            int total) {
+    	HttpRequest2 request = request2;
+        PendingRequest pendingRequest = (PendingRequest) this.service.activeRequests
+                .get(request);
+        ImageRequest imageRequest = (ImageRequest) request;
+        // Progress is forwarded only while the request is still active.
+        if (pendingRequest != null && pendingRequest.listener != null) {
+            pendingRequest.listener.onRequestProgress(imageRequest,
+                    written, total);
+        }
+    }
+
+    /**
+     * Start is already reported by DefaultImageService.execute.
+     */
+    @Override
+    public final void onRequestStart(HttpRequest2 request) {
+    }
+}

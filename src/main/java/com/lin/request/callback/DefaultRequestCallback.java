@@ -1,0 +1,68 @@
+package com.lin.request.callback;
+
+import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpResponse;
+import com.lin.http.core.RequestListener;
+import com.lin.http.core.ResultHolder;
+import com.lin.http.core.UrlSource;
+import com.lin.http.util.HttpLogger;
+
+/**
+ * 默认请求回调(请求进度不显示在UI上)
+ */
+public class DefaultRequestCallback implements RequestListener {
+
+    @Override
+    public void onRequestFailed(UrlSource request, ResultHolder result) {
+        // Each callback casts to HttpRequest2 and HttpResponse and forwards to an overridable
+        // handler; other types throw ClassCastException.
+        handleFailed((HttpRequest2) request, (HttpResponse) result);
+    }
+
+    @Override
+    public void onRequestFinish(UrlSource request, ResultHolder result) {
+        handleFinish((HttpRequest2) request, (HttpResponse) result);
+    }
+
+    @Override
+    public void onRequestProgress(UrlSource request, int received, int total) {
+        handleProgress((HttpRequest2) request, received, total);
+    }
+
+    @Override
+    public void onRequestStart(UrlSource request) {
+        handleStart((HttpRequest2) request);
+    }
+
+    /**
+     * 开始请求
+     */
+    public void handleStart(HttpRequest2 request) {
+
+    }
+
+    /**
+     * @param received 请求进度
+     */
+    public void handleProgress(HttpRequest2 request, int received, int total) {
+
+    }
+
+    /**
+     * 请求完成
+     */
+    public void handleFinish(HttpRequest2 request, HttpResponse response) {
+        // Only logs the body; a null result is skipped and nothing else is done.
+        if (response.result() != null) {
+            HttpLogger.error("lin", "result=" + response.result().toString());
+        }
+    }
+
+    /**
+     * 请求失败
+     */
+    public void handleFailed(HttpRequest2 request, HttpResponse response) {
+
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.lin.settings;
+
+import android.widget.TextView;
+
+/**
+ * Header row title view, cached as the row tag for reuse.
+ */
+final class GroupViewHolder extends TypeOneHolder {
+	TextView titleView;
+
+	GroupViewHolder(SettingsAdapter adapter) {
+		super(adapter);
+	}
+}

@@ -1,0 +1,14 @@
+package com.lin.settings;
+
+/**
+ * Marks a holder's row as a group header, so getView reuses it only for headers.
+ */
+public abstract class TypeOneHolder implements ViewTypeProvider {
+	protected TypeOneHolder(SettingsListAdapter adapter) {
+	}
+
+	@Override
+	public final int getViewType() {
+		return VIEW_TYPE_GROUP;
+	}
+}

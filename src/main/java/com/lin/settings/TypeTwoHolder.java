@@ -1,0 +1,14 @@
+package com.lin.settings;
+
+/**
+ * Marks a holder's row as a child row, so getView reuses it only for children.
+ */
+public abstract class TypeTwoHolder implements ViewTypeProvider {
+	protected TypeTwoHolder(SettingsListAdapter adapter) {
+	}
+
+	@Override
+	public final int getViewType() {
+		return VIEW_TYPE_CHILD;
+	}
+}

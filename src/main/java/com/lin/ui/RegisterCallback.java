@@ -1,0 +1,56 @@
+package com.lin.ui;
+
+import android.widget.Toast;
+
+import com.lin.db.UserDao;
+import com.lin.entity.CookieData;
+import com.lin.entity.User;
+import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpResponse;
+import com.lin.request.callback.DefaultRequestCallback;
+import com.lin.session.SessionManager;
+import com.lin.utils.DataUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class RegisterCallback extends DefaultRequestCallback {
+    private RegisterFragment fragment;
+
+    RegisterCallback(RegisterFragment registerFragment) {
+        super();
+        this.fragment = registerFragment;
+    }
+
+    @Override
+    public final void onRequestFinish(HttpRequest2 request, HttpResponse response) {
+        super.onRequestFinish(request, response);
+        this.fragment.loadingDialog.dismiss();
+        if (response.result() != null) {
+            try {
+                JSONObject json = new JSONObject(response.result().toString());
+                if (json.optInt("result") == 1) {
+                    User user = DataUtils.getGson().fromJson(json.getJSONObject("data").toString(), User.class);
+                    CookieData cookieData = new CookieData(user.userId, user.sessionId);
+                    SessionManager.getInstance(this.fragment.getActivity()).saveSession(cookieData);
+                    if (DataUtils.checkActivity(this.fragment.getActivity())) {
+                        UserDao.getInstance(this.fragment.getActivity());
+                        UserDao.saveUser(user);
+                        this.fragment.getActivity().finish();
+                    }
+                } else if (DataUtils.checkActivity(this.fragment.getActivity())) {
+                	Toast.makeText(this.fragment.getActivity(), json.optString("msg"), 500).show();
+				}
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    @Override
+    public final void onRequestFailed(HttpRequest2 request, HttpResponse response) {
+        super.onRequestFailed(request, response);
+        this.fragment.loadingDialog.dismiss();
+    }
+}

@@ -1,0 +1,41 @@
+package com.lin.ui;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
+
+import com.lin.entity.BaseMsgEntity;
+import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpResponse;
+import com.lin.request.callback.BaseRequestCallback;
+import com.lin.utils.DataUtils;
+
+/**
+ * 修改密码请求的回调
+ *
+ */
+final class UserInfoCallback extends BaseRequestCallback {
+    private UserProfileFragment owner;
+    UserInfoCallback(UserProfileFragment fragment, BaseFragment fragment2) {
+        super(fragment2);
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void onSuccess(BaseMsgEntity entity) {
+        final FragmentActivity activity = owner.getActivity();
+        if (DataUtils.checkActivity(activity)) {
+            // 关闭读取等待对话框
+            owner.loadingDialog.dismiss();
+            Toast.makeText(activity, entity.data, 500).show();
+        }
+    }
+
+    @Override
+    public final void handleFailure(HttpRequest2 formRequest2, HttpResponse response) {
+        super.handleResult(response);
+        if (DataUtils.checkActivity(owner.getActivity())) {
+            // 关闭读取等待对话框
+            owner.loadingDialog.dismiss();
+        }
+    }
+}
