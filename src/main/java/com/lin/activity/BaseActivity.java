@@ -25,9 +25,9 @@ public class BaseActivity extends ActionBarActivity {
 
 	@Override
 	public void startActivityForResult(Intent intent,
-			int requestCode) {
+			int requestCode, Bundle options) {
 		intent = urlMap(intent);
-		super.startActivityForResult(intent, requestCode);
+		super.startActivityForResult(intent, requestCode, options);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.lin.http.util.NetworkUtils;
 import com.lin.service.provider.ServiceFactory;
 import com.lin.service.provider.ServiceType;
 import com.lin.session.SessionManager;
+import com.lin.utils.AppDirectories;
 
 import java.io.File;
 
@@ -48,6 +49,7 @@ public class MApplication extends Application {
             file2.mkdir();
         }
         instance = this;
+        AppDirectories.initDirectories(this);
     }
 
     public static MApplication getInstance() {

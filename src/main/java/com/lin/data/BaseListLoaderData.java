@@ -127,7 +127,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 				lastPostion = 0;
 
 			// With a header view, selecting 1 skips past the header at position 0.
-			if (lastPostion == 0 && pullLayout.getListView().hasHeaderView()) {
+			if (lastPostion == 0 && pullLayout.getListView().isPullEnabled()) {
 				pullLayout.getListView().setSelection(1);
 			} else
 				pullLayout.getListView().setSelectionFromTop(lastPostion,
@@ -159,7 +159,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 	@Override
 	public void onDestroyView() {
 		if (req != null) {
-			mFragment.getApiClient().cancelRequest(req);
+			mFragment.getApiClient().cancel(req);
 			req = null;
 		}
 
@@ -184,7 +184,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 		}
 		// Only one request at a time: the previous one is cancelled before req is replaced.
 		if (req != null) {
-			mFragment.getApiClient().cancelRequest(req);
+			mFragment.getApiClient().cancel(req);
 			req = null;
 		}
 		isLoading = true;
@@ -200,7 +200,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 		if (model.cacheKey != null && model.pageNo <= model.cacheMax) {
 			key = model.cacheKey + "_" + model.pageNo;
 		}
-		mFragment.getApiClient().executeCached(key, model.cacheTime, req,
+		mFragment.getApiClient().executeWithCache(key, model.cacheTime, req,
 				new DefaultRequestCallback() {
 
 					@Override
@@ -238,7 +238,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 							}
 							if (model.isFirst) {
 								if (model.isShowLoading) {
-									if (pullLayout.getListView().hasHeaderView())
+									if (pullLayout.getListView().isPullEnabled())
 										pullLayout.getListView().setSelection(1);
 									else
 										pullLayout.getListView().setSelection(
@@ -250,13 +250,13 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 									if (result != null && result.result == 1 && list.size()==0) {
 										pullLayout.showEmpty();
 									}
-								} else if (pullLayout.getListView().hasHeaderView()) {
+								} else if (pullLayout.getListView().isPullEnabled()) {
 									pullLayout.getListView().setSelection(1);
 								}
 
 							} else if (model.isRefrensh) {
 								model.isRefrensh = false;
-								pullLayout.getListView().stopRefresh();
+								pullLayout.getListView().finishRefresh();
 							}
 
 							if (hasMore() && !dataModel.isLastPage) {
@@ -291,7 +291,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 								// against the current list size.
 								checkMore(list);
 								model.isRefrensh = false;
-								pullLayout.getListView().stopRefresh();
+								pullLayout.getListView().finishRefresh();
 							} else {
 								pullLayout.showNoMore();
 								onLoaderError(request, response);

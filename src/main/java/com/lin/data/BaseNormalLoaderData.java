@@ -58,7 +58,7 @@ public abstract class BaseNormalLoaderData<V> extends DataLoaderManager<V> {
 	public void onStop() {
 		// The request is cancelled on stop, so a later onStart starts fresh.
 		if (req != null) {
-			mFragment.getApiClient().cancelRequest(req);
+			mFragment.getApiClient().cancel(req);
 			req = null;
 		}
 
@@ -73,7 +73,7 @@ public abstract class BaseNormalLoaderData<V> extends DataLoaderManager<V> {
 	public void loadData(final LoaderModel model) {
 		// At most one request is in flight; an older one is cancelled.
 		if (req != null) {
-			mFragment.getApiClient().cancelRequest(req);
+			mFragment.getApiClient().cancel(req);
 			req = null;
 		}
 		req = ApiHelper.buildRequest(model.url, model.params, null);

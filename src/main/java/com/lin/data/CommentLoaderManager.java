@@ -41,7 +41,7 @@ public class CommentLoaderManager extends BaseListLoaderData<Comment> implements
 		pullLayout.getListView().setAdapter(mAdapter);
 		pullLayout.getListView().setDividerHeight(0);
 		// Pull-to-refresh is turned off; only paging and retry load data.
-		pullLayout.getListView().setPullRefreshEnable(false);
+		pullLayout.getListView().disablePullHeader(false);
 		pullLayout.getListView().setVerticalScrollBarEnabled(false);
 		pullLayout.getListView().setOnItemClickListener(this);
 	}

@@ -37,7 +37,7 @@ public final class ImagePicker {
 	private ImageCallback callback;
 
 	private String tempPath = null;
-	private Uri tempUri;
+	Uri tempUri;
 
 	public ImagePicker(BaseFragment fragment) {
 		this.context = fragment.getActivity();

@@ -41,7 +41,7 @@ public final class InputDialog extends TimedDialogFragment implements OnClickLis
 	public final void configureWithHint(String title, String initialText, Object tag, int hintResId) {
 		configure(title, null, tag);
 
-		this.hintResId = R.string.change_niceName_hint;
+		this.hintResId = hintResId;
 	}
 
 	@Override

@@ -26,7 +26,8 @@ final class HeaderCollapseRunnable implements Runnable {
 				togoPaddingTop = (int) listView.overScroll;
 			}
 			int remainingPaddingTop = currentPaddingTop - togoPaddingTop;
-			listView.setHeaderPadding(remainingPaddingTop);
+			listView.headerView.setPadding(listView.headerView.getPaddingLeft(), remainingPaddingTop,
+					listView.headerView.getPaddingRight(), listView.headerView.getPaddingBottom());
 			// Reposts itself every 10 ms until the padding reaches initialPaddingTop.
 			listView.handler.postDelayed(this, 10);
 		} else {

@@ -2,6 +2,8 @@ package com.lin.pull;
 
 import android.widget.AbsListView;
 
+import com.lin.R;
+
 final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
 	private PullListLayout listLayout;

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.lin.R;
+
 /**
  * Switches among the loading, error, empty and content panes of one inflated layout. Subclasses
  * supply a body through createBodyView and look up views in onViewCreated.

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lin.R;
+
 /**
  * Adds only addFullView. The content view it creates is the same layout the base class inflates.
  */

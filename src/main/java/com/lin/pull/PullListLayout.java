@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lin.R;
+
 /**
  * Wraps a PullToRefreshListView with a clickable load-more footer. Refresh, retry and load-more
  * all go to one PullRefreshListener.

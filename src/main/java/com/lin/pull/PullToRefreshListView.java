@@ -20,6 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lin.R;
+
 /**
  * ListView with a pull-down header at position 0, so setSelection(1) hides it. States move from
  * TAP_TO_REFRESH (idle) to PULL_TO_REFRESH, then RELEASE_TO_REFRESH, then REFRESHING, and

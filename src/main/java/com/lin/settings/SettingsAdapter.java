@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lin.R;
 import com.lin.dialog.ListDialog;
 import com.lin.social.ApiHelper;
 import com.lin.utils.LoadingDialog;

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
+import com.lin.R;
 import com.lin.social.ApiHelper;
 import com.lin.ui.BaseFragment;
 import com.lin.utils.LoadingDialog;

@@ -1,5 +1,6 @@
 package com.lin.settings;
 
+import com.lin.R;
 import com.lin.dialog.ItemCallback;
 import com.lin.social.ApiHelper;
 

@@ -232,7 +232,7 @@ public class AwkwardDetailFragment extends BaseListFragment<Comment> implements 
 		case R.id.dNetImageViewT:{
 			map.put("url", awkward.micon+"");
 			map.put("sicon",awkward.sicon+"");
-			navigate(UriBuilder.buildUri("image_big", map));
+			openUrl(UriBuilder.buildUri("image_big", map));
 		}
 			break;
 		case R.id.dRelativeLayout2:
@@ -245,7 +245,7 @@ public class AwkwardDetailFragment extends BaseListFragment<Comment> implements 
 		case R.id.dRelativeLayout4:
 			map.put("friendId", awkward.userId + "");
 			map.put("fname", awkward.niceName+"");
-			navigate(UriBuilder.buildUri("friendinfo", map));
+			openUrl(UriBuilder.buildUri("friendinfo", map));
 			break;
 		}
 	}

@@ -229,7 +229,7 @@ public class FriendInfoFragment extends BasePullFragment implements
 		// Without a session, every action leads to the login page.
 		if (cookie == null) {
 			Toast.makeText(getActivity(), R.string.awkward_need_login, 500).show();
-			navigate(UriBuilder.buildUri("loginfragment", null));
+			openUrl(UriBuilder.buildUri("loginfragment", null));
 			return;
 			
 		}
@@ -247,7 +247,7 @@ public class FriendInfoFragment extends BasePullFragment implements
 			map.put("typeName", this.user.niceName);
 			map.put("flag", "3");
 			map.put("friendId", user.userId);
-			navigate(UriBuilder.buildUri("typeawkward", map));
+			openUrl(UriBuilder.buildUri("typeawkward", map));
 			break;
 		// 好友列表
 		case R.id.finfoRelativeLayout4:
@@ -255,7 +255,7 @@ public class FriendInfoFragment extends BasePullFragment implements
 			map.put("type", "306");
 			map.put("typeName", this.user.niceName);
 			map.put("friendId", user.userId);
-			navigate(UriBuilder.buildUri("friendlist", map));
+			openUrl(UriBuilder.buildUri("friendlist", map));
 			break;
 		// 对方主题
 		case R.id.finfoRelativeLayout6:
@@ -263,13 +263,13 @@ public class FriendInfoFragment extends BasePullFragment implements
 			map.put("typeName", this.user.niceName);
 			map.put("flag", "2");
 			map.put("friendId", user.userId);
-			navigate(UriBuilder.buildUri("typeawkward", map));
+			openUrl(UriBuilder.buildUri("typeawkward", map));
 			break;
 		// 聊天
 		case R.id.finfoRelativeLayout8: {
 			map.put("fname", user.niceName);
 			map.put("friendId", user.userId);
-			navigate(UriBuilder.buildUri("msgdetail",map));
+			openUrl(UriBuilder.buildUri("msgdetail",map));
 		}
 			break;
 		// 加为好友
@@ -299,7 +299,7 @@ public class FriendInfoFragment extends BasePullFragment implements
 			if (user != null && user.icon != null) {
 				map.put("url", user.micon + "");
 				map.put("sicon", user.icon + "");
-				navigate(UriBuilder.buildUri("image_big", map));
+				openUrl(UriBuilder.buildUri("image_big", map));
 
 			}
 			break;

@@ -31,7 +31,7 @@ import com.lin.utils.CommonUtils;
 import com.lin.utils.DataUtils;
 import com.lin.utils.DisplayUtils;
 import com.lin.utils.MenuConfig;
-import com.lin.utils.MenuItem2;
+import com.lin.utils.SettingType;
 import com.lin.utils.UriBuilder;
 import com.lin.view.MNetImageView;
 import com.lin.view.MyHeadView;
@@ -186,7 +186,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
 		if(DataUtils.checkActivity(act)){
 			if(v.getTag() != null && v.getTag() instanceof SetModel){
 				SetModel model=(SetModel) v.getTag();
-				if(model.id == MenuItem2.MARKET){
+				if(model.id == SettingType.MARKET){
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					try {
 						intent.setData(Uri.parse("market://details?id="
@@ -204,11 +204,11 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
 								this.getString(R.string.about_market_err), 500)
 								.show();
 					}
-				} else if(model.id == MenuItem2.THEME){
+				} else if(model.id == SettingType.THEME){
 					// the theme entry has no action
-				} else if(model.id == MenuItem2.SETTING){
+				} else if(model.id == SettingType.SETTING){
 					openUrl(UriBuilder.buildUri("readsetting", null));
-				} else if(model.id == MenuItem2.REBACK){
+				} else if(model.id == SettingType.REBACK){
 					int id=v.getId();
 					if(inputDialog==null){
 						inputDialog=new InputDialog();
@@ -216,12 +216,12 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
 					inputDialog.configure(getString(R.string.suggest), "", id);
 					inputDialog.setCallback(this);
 					inputDialog.show(getActivity().getSupportFragmentManager(), "inputDialog");
-				} else if(model.id == MenuItem2.HELP){
+				} else if(model.id == SettingType.HELP){
 					HashMap<String, Object> param=new HashMap<String, Object>();
 					param.put("url", "http://www.app.example//help.html");
 					param.put("title", getString(R.string.help));
 					openUrl(UriBuilder.buildUri("webview", param));
-				} else if(model.id == MenuItem2.UPDATE){
+				} else if(model.id == SettingType.UPDATE){
 					UmengUpdateAgent.setUpdateOnlyWifi(false);
 					UmengUpdateAgent.update(getActivity());
 				}

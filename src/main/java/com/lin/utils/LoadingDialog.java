@@ -3,7 +3,7 @@ package com.lin.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import com.lin.idea.R;
+import com.lin.R;
 
 /**
  * 显示和关闭加载中的进度对话框

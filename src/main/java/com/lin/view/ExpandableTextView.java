@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.lin.idea.R;
+import com.lin.R;
 import com.lin.utils.MenuConfig;
 
 /**

@@ -12,7 +12,7 @@ import com.lin.http.image.service.DefaultImageService;
 import com.lin.http.image.service.ImageRequest;
 import com.lin.http.image.service.SimpleImageRequest;
 import com.lin.http.util.NetworkUtils;
-import com.lin.idea.R;
+import com.lin.R;
 import com.lin.social.ApiHelper;
 
 /**

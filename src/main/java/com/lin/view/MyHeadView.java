@@ -9,12 +9,13 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lin.idea.R;
+import com.lin.R;
 import com.lin.utils.DisplayUtils;
 
 /**
@@ -77,8 +78,8 @@ public class MyHeadView extends RelativeLayout implements OnClickListener {
 
 		// Creation order fixes the child indexes 0, 1 and 2, which selectTab, onClick and the
 		// badge methods rely on.
-		firstTab = createTab(tabContainer, R.string.menu_tab_categories);
-		secondTab = createTab(tabContainer, R.string.menu_tab_hotmenu);
+		firstTab = createTab(tabContainer, R.string.menu_tab_hotmenu);
+		secondTab = createTab(tabContainer, R.string.menu_tab_categories);
 		thirdTab = createTab(tabContainer, R.string.menu_tab_badmenu);
 
 	}

@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.lin.idea.R;
+import com.lin.R;
 import com.lin.utils.DisplayUtils;
 
 /**

@@ -5,13 +5,14 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lin.entity.TypeBaseEntity;
 import com.lin.entity.TypeEntity;
-import com.lin.idea.R;
+import com.lin.R;
 import com.lin.utils.DisplayUtils;
 
 import java.util.ArrayList;

@@ -3,34 +3,32 @@ package com.lin.request.callback;
 import com.lin.http.core.HttpRequest2;
 import com.lin.http.core.HttpResponse;
 import com.lin.http.core.RequestListener;
-import com.lin.http.core.ResultHolder;
-import com.lin.http.core.UrlSource;
 import com.lin.http.util.HttpLogger;
 
 /**
  * 默认请求回调(请求进度不显示在UI上)
  */
-public class DefaultRequestCallback implements RequestListener {
+public class DefaultRequestCallback implements RequestListener<HttpRequest2, HttpResponse> {
 
     @Override
-    public void onRequestFailed(UrlSource request, ResultHolder result) {
+    public void onRequestFailed(HttpRequest2 request, HttpResponse result) {
         // Each callback casts to HttpRequest2 and HttpResponse and forwards to an overridable
         // handler; other types throw ClassCastException.
         handleFailed((HttpRequest2) request, (HttpResponse) result);
     }
 
     @Override
-    public void onRequestFinish(UrlSource request, ResultHolder result) {
+    public void onRequestFinish(HttpRequest2 request, HttpResponse result) {
         handleFinish((HttpRequest2) request, (HttpResponse) result);
     }
 
     @Override
-    public void onRequestProgress(UrlSource request, int received, int total) {
+    public void onRequestProgress(HttpRequest2 request, int received, int total) {
         handleProgress((HttpRequest2) request, received, total);
     }
 
     @Override
-    public void onRequestStart(UrlSource request) {
+    public void onRequestStart(HttpRequest2 request) {
         handleStart((HttpRequest2) request);
     }
 

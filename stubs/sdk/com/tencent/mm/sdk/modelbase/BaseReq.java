@@ -1,0 +1,7 @@
+package com.tencent.mm.sdk.modelbase;
+
+/**
+ * Stand-in for the WeChat SDK, which can't be had here.
+ */
+public abstract class BaseReq {
+}
