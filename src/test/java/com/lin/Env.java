@@ -1,17 +1,22 @@
 package com.lin;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -21,14 +26,20 @@ import com.lin.cachedb.CacheStore;
 import com.lin.db.UserDao;
 import com.lin.entity.CookieData;
 import com.lin.entity.User;
+import com.lin.http.HttpTaskManager;
+import com.lin.http.apache.RequestManager;
 import com.lin.http.cache.BitmapCache;
+import com.lin.http.image.service.DefaultImageService;
 import com.lin.http.util.HashUtils;
+import com.lin.http.util.MultipartUtils;
 import com.lin.pull.PullToRefreshListView;
 import com.lin.service.provider.ServiceFactory;
 import com.lin.session.PrefStore;
 import com.lin.session.SessionManager;
 import com.lin.utils.MenuConfig;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -38,8 +49,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
@@ -59,6 +74,7 @@ final class Env {
     /** Call first in each test: starts the server once and forgets the last test's app state. */
     static void fresh() throws Exception {
         ApiServer.start(80);
+        settle();
         clear(SessionManager.class, "instance", "sessionData");
         clear(PrefStore.class, "instance");
         clear(CacheStore.class, "instance", "dbManager");
@@ -67,6 +83,38 @@ final class Env {
         clear(BitmapCache.class, "instance");
         MenuConfig.cachedCount = 0;
         MenuConfig.nameSet.clear();
+    }
+
+    /** Lets the requests that the last test left running finish while its app state is still there. */
+    private static void settle() throws Exception {
+        Object factory = field(ServiceFactory.class, null, "instance");
+        if (factory == null) {
+            return;
+        }
+        List<ThreadPoolExecutor> pools = new ArrayList<ThreadPoolExecutor>();
+        Object api = field(ServiceFactory.class, factory, "apiService");
+        Object client = api == null ? null : field(RequestManager.class, api, "client");
+        Object images = field(ServiceFactory.class, factory, "imageService");
+        Object imageClient = images == null ? null : field(DefaultImageService.class, images, "requestService");
+        for (Object manager : new Object[] {client, imageClient}) {
+            if (manager != null) {
+                pools.add((ThreadPoolExecutor) field(HttpTaskManager.class, manager, "executor"));
+            }
+        }
+        long end = System.currentTimeMillis() + 10000;
+        for (ThreadPoolExecutor pool : pools) {
+            while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                idle();
+                Thread.sleep(20);
+            }
+        }
+        idle();
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static void clear(Class<?> type, String... fields) throws Exception {
@@ -166,7 +214,26 @@ final class Env {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.findViewById(id));
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Taps the row of a list that shows the text, as a finger would. */
+    static void clickListRow(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** The view of the main screen's fragment of this class. */
@@ -184,6 +251,19 @@ final class Env {
         PullToRefreshListView list = (PullToRefreshListView) root.findViewById(R.id.list_view);
         list.setSelection(list.getCount() - 1);
         idle();
+    }
+
+    /** The rows the first pull list under root holds, headers and footers left out. */
+    static List<Object> rows(View root) {
+        ListAdapter adapter = ((PullToRefreshListView) root.findViewById(R.id.list_view)).getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        List<Object> rows = new ArrayList<Object>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add(adapter.getItem(i));
+        }
+        return rows;
     }
 
     /** The action bar title. */
@@ -212,6 +292,41 @@ final class Env {
         }
         try (InputStream in = c.getInputStream()) {
             return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        }
+    }
+
+    /** A PNG file of one colour. */
+    static File picture(int color, int size) throws Exception {
+        File file = new File(MApplication.getInstance().getCacheDir(), "picture" + names.incrementAndGet() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Publishes a post on the server the way the publish screen sends it. */
+    static void publish(User author, int typeId, String content, File picture) throws Exception {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("type", "1002");
+        params.put("typeId", String.valueOf(typeId));
+        params.put("content", content);
+        params.put("userId", author.userId);
+        String boundary = UUID.randomUUID().toString();
+        String path = picture == null ? null : picture.getAbsolutePath();
+        InputStream body = MultipartUtils.buildMultipartStream(params, path, path == null ? null : "photo", boundary);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.api.example/napi.action?m=saveImage").openConnection();
+        c.setDoOutput(true);
+        for (Map.Entry<String, String> header : MultipartUtils.createHeaders(boundary).entrySet()) {
+            c.setRequestProperty(header.getKey(), header.getValue());
+        }
+        c.setRequestProperty("sessionId", author.sessionId);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.readAllBytes());
+        }
+        try (InputStream in = c.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"result\":1"));
         }
     }
 

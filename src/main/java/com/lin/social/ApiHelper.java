@@ -214,6 +214,29 @@ public class ApiHelper {
 		return PrefStore.getInstance(MApplication.getInstance()).getInt("setting_cache_page", 1);
 	}
 
+	/**
+	 * The character limit at the stored max_num_index entry; a bad index picks entry 0, and an
+	 * empty array gives 140.
+	 */
+	public static int getMaxNumValue(Resources res) {
+		return valueAt(res.getStringArray(R.array.max_num_index), getMaxNum(), 140);
+	}
+
+	/**
+	 * The page count at the stored cache_page_count entry; a bad index picks entry 0, and an
+	 * empty array gives 3.
+	 */
+	public static int getCachePageCountValue(Resources res) {
+		return valueAt(res.getStringArray(R.array.cache_page_count), getCachePageCount(), 3);
+	}
+
+	private static int valueAt(String[] values, int index, int otherwise) {
+		if (values.length == 0) {
+			return otherwise;
+		}
+		return Integer.valueOf(values[index >= values.length || index < 0 ? 0 : index]);
+	}
+
 	public static void setCachePageCount(int value) {
 		PrefStore.getInstance(MApplication.getInstance()).putInt2("setting_cache_page", value);
 	}

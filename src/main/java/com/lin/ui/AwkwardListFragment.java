@@ -56,7 +56,7 @@ public class AwkwardListFragment extends BaseListFragment<Awkward> {
             + getQueryParameter("typeId") + "_" + "flag" + getQueryParameter("flag");
         // 缓存失效时间为0
         loaderModel.cacheTime = 0;
-        loaderModel.cacheMax = ApiHelper.getCachePageCount();
+        loaderModel.cacheMax = ApiHelper.getCachePageCountValue(getResources());
       }
     }
     params.put("byte", "1");

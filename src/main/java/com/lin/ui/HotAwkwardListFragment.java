@@ -48,7 +48,7 @@ public final class HotAwkwardListFragment extends BaseListFragment<Awkward> {
 		// user's cache setting.
 		model.cacheKey = "awkward_hot";
 		model.cacheTime = 0;
-		model.cacheMax = ApiHelper.getCachePageCount();
+		model.cacheMax = ApiHelper.getCachePageCountValue(getResources());
 
 		return new ListLoaderManager(this, model);
 	}

@@ -3,6 +3,7 @@ package com.lin.utils;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.lin.app.MApplication;
 import com.lin.entity.SetModel;
 import com.lin.entity.TypeBaseEntity;
 import com.lin.entity.TypeEntity;
@@ -76,14 +77,14 @@ public final class MenuConfig {
     }
 
     /**
-     * Values of 10 or less are never kept: each call asks ApiHelper.getMaxNum() again until it
+     * Values of 10 or less are never kept: each call asks ApiHelper.getMaxNumValue() again until it
      * returns more than 10. For example, 5 is returned and fetched again next time, 300 is cached
      * for the process, and 1500 becomes Integer.MAX_VALUE. There is no locking, so two threads may
      * both fetch.
      */
     public static int getCachedCount() {
         if (cachedCount <= 10) {
-            cachedCount = ApiHelper.getMaxNum();
+            cachedCount = ApiHelper.getMaxNumValue(MApplication.getInstance().getResources());
             // values above 1000 are treated as unlimited
             if (cachedCount > 1000) {
                 cachedCount = Integer.MAX_VALUE;
