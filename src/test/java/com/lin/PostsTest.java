@@ -9,25 +9,50 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.support.v7.app.ActionBarActivity;
+import android.text.ClipboardManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lin.activity.MainActivity;
 import com.lin.entity.User;
 import com.lin.app.MApplication;
 import com.lin.entity.Awkward;
+import com.lin.entity.Comment;
 import com.lin.pull.PullToRefreshListView;
+import com.lin.session.SessionManager;
+import com.lin.ui.FriendInfoFragment;
 import com.lin.ui.HotAwkwardListFragment;
+import com.lin.ui.MineFragment;
+import com.lin.ui.RegisterFragment;
 import com.lin.ui.TypeListFragment;
+import com.lin.utils.EmojiResourceMap;
 
+import com.google.gson.JsonArray;
+
+import java.io.File;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -38,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
@@ -151,6 +177,258 @@ public class PostsTest {
         hot.findViewById(R.id.load_button).performClick();
         Env.waitFor(() -> contents(hot).contains("after the retry"));
         assertEquals(View.VISIBLE, hot.findViewById(R.id.load_content).getVisibility());
+    }
+
+    /** Publishes a post in the Family category and opens it from that list, as a reader does. */
+    private Activity openNewPost(User author, String content, File picture) throws Exception {
+        Env.publish(author, 5, content, picture);
+        startMain();
+        Activity family = openCategory("Family");
+        View root = family.getWindow().getDecorView();
+        Env.waitFor(() -> Env.find(root, content) != null);
+        Env.clickListRow((ListView) root.findViewById(R.id.list_view), content);
+        return Env.follow(family);
+    }
+
+    @Test
+    public void detailShowsCommentsAndTakesAReplyWithASticker() throws Exception {
+        User author = Env.login(Env.name("jo"));
+        String content = "Called my teacher mum " + Env.name("");
+        Env.publish(author, 5, content, null);
+        JsonArray found = Env.post(null, "type", "202", "flag", "4", "searchKey", content,
+                "pageNo", "1", "pageSize", "5").getAsJsonArray("data");
+        String postId = found.get(0).getAsJsonObject().get("id").getAsString();
+        Env.post(author.sessionId, "type", "204", "awkwardId", postId, "content", "first!");
+        Env.login(Env.name("kim"));
+        startMain();
+        Activity family = openCategory("Family");
+        View list = family.getWindow().getDecorView();
+        Env.waitFor(() -> Env.find(list, content) != null);
+        Env.clickListRow((ListView) list.findViewById(R.id.list_view), content);
+        Activity detail = Env.follow(family);
+        View root = detail.getWindow().getDecorView();
+        assertEquals(author.niceName, Env.title(detail));
+        assertEquals(content, Env.text(detail, R.id.dhTextView1));
+        Env.waitFor(() -> Env.rows(root).size() == 1);
+        assertEquals("first!", ((Comment) Env.rows(root).get(0)).content);
+
+        detail.findViewById(R.id.dRelativeLayout1).performClick();
+        Env.idle();
+        Dialog comment = ShadowDialog.getLatestDialog();
+        comment.findViewById(R.id.tabSticker).performClick();
+        assertTrue(comment.findViewById(R.id.tabSticker).isSelected());
+        GridView stickers = (GridView) comment.findViewById(R.id.emojiGrid);
+        assertEquals(EmojiResourceMap.extraStickerNames.size(), stickers.getAdapter().getCount());
+        stickers.performItemClick(null, 0, 0);
+        EditText input = (EditText) comment.findViewById(R.id.input);
+        input.append(" so awkward");
+        String sent = "[" + EmojiResourceMap.extraStickerNames.valueAt(0) + "] so awkward";
+        assertEquals(sent, input.getText().toString());
+        comment.findViewById(R.id.send).performClick();
+        Env.waitFor(() -> "Comment sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, Env.rows(root).size());
+        assertEquals(sent, ((Comment) Env.rows(root).get(0)).content);
+        Env.idle();
+        TextView shown = (TextView) Env.find(root, sent);
+        assertEquals(1, ((Spanned) shown.getText()).getSpans(0, sent.length(), ImageSpan.class).length);
+        assertEquals(2, Env.post(null, "type", "203", "awkwardId", postId, "pageNo", "1", "pageSize", "5")
+                .getAsJsonArray("data").size());
+    }
+
+    private static int centre(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    public void detailSavesUpsOnceAndOpensAuthorAndBigPicture() throws Exception {
+        User author = Env.login(Env.name("lou"));
+        User reader = Env.login(Env.name("max"));
+        String content = "Laughed at a sad scene " + Env.name("");
+        Activity detail = openNewPost(author, content, Env.picture(Color.GREEN, 120));
+
+        detail.findViewById(R.id.dRelativeLayout2).performClick();
+        Env.waitFor(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Ups: 0", Env.text(detail, R.id.dBottomTextView1));
+        detail.findViewById(R.id.dRelativeLayout3).performClick();
+        Env.waitFor(() -> "Ups: 1".equals(Env.text(detail, R.id.dBottomTextView1)));
+        detail.findViewById(R.id.dRelativeLayout3).performClick();
+        assertEquals("You have upped this already", ShadowToast.getTextOfLatestToast());
+        assertEquals("Ups: 1", Env.text(detail, R.id.dBottomTextView1));
+
+        detail.findViewById(R.id.dRelativeLayout4).performClick();
+        Intent info = shadowOf(detail).getNextStartedActivity();
+        assertEquals(author.userId, info.getData().getQueryParameter("friendId"));
+        assertEquals(FriendInfoFragment.class.getName(), info.getStringExtra("_fragment"));
+
+        ImageView thumb = (ImageView) detail.findViewById(R.id.dNetImageViewT);
+        Env.waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable && centre(thumb) == Color.GREEN);
+        thumb.performClick();
+        Activity big = Env.follow(detail);
+        ImageView large = (ImageView) big.findViewById(R.id.big_image);
+        ImageView small = (ImageView) big.findViewById(R.id.big_image_thumb);
+        Env.waitFor(() -> large.getDrawable() instanceof BitmapDrawable && small.getDrawable() instanceof BitmapDrawable);
+        assertEquals(Color.GREEN, centre(large));
+
+        Env.clickText(Env.page(main.get(), MineFragment.class), "My saves");
+        Activity saves = Env.follow(main.get());
+        View root = saves.getWindow().getDecorView();
+        Env.waitFor(() -> Env.find(root, content) != null);
+        View row = (View) Env.find(root, content).getParent();
+        ImageView save = (ImageView) row.findViewById(R.id.hot_save);
+        int saved = centre(save);
+        save.performClick();
+        Env.waitFor(() -> "Removed from your saves".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(saved != centre(save));
+        assertEquals(0, Env.post(reader.sessionId, "type", "201", "flag", "3", "pageNo", "1", "pageSize", "5")
+                .getAsJsonArray("data").size());
+    }
+
+    private static void share(Activity detail, String target) {
+        shadowOf(detail).clickMenuItem(R.id.menuDel);
+        Env.idle();
+        Env.clickListRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), target);
+        Env.idle();
+    }
+
+    @Test
+    public void shareMenuCopiesAndHandsToOtherApps() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        ResolveInfo notes = new ResolveInfo();
+        notes.activityInfo = new ActivityInfo();
+        notes.activityInfo.packageName = "org.example.notes";
+        notes.activityInfo.name = "org.example.notes.ShareActivity";
+        notes.nonLocalizedLabel = "Notes";
+        shadowOf(MApplication.getInstance().getPackageManager()).addResolveInfoForIntent(send, notes);
+        String content = "Held the door for nobody " + Env.name("");
+        Activity detail = openNewPost(Env.login(Env.name("ned")), content, null);
+
+        share(detail, "Copy the text");
+        assertEquals("Copied to the clipboard", ShadowToast.getTextOfLatestToast());
+        assertEquals(content, ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        share(detail, "QQ");
+        assertEquals("onError: QQ is not installed", ShadowToast.getTextOfLatestToast());
+        share(detail, "Qzone");
+        Env.waitFor(() -> "onError: Qzone is not installed".equals(ShadowToast.getTextOfLatestToast()));
+        share(detail, "WeChat");
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+
+        share(detail, "Notes");
+        Intent handed = shadowOf(detail).getNextStartedActivity();
+        assertEquals("org.example.notes.ShareActivity", handed.getComponent().getClassName());
+        assertEquals(content, handed.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("image/*", handed.getType());
+    }
+
+    @Test
+    public void categoriesTabOpensEachListWithItsQuery() throws Exception {
+        User author = Env.login(Env.name("olga"));
+        String school = "Slept in class " + Env.name("");
+        String work = "Replied all " + Env.name("");
+        Env.publish(author, 2, school, null);
+        Env.publish(author, 3, work, null);
+        String[][] entries = {
+            {"School", "typeawkward", "type=202", "typeId=2", "flag=1"},
+            {"Top 48 hours", "typeawkward", "type=202", "typeId=1", "flag=2"},
+            {"Top this month", "typeawkward", "type=202", "typeId=3", "flag=2"},
+            {"Top of all time", "typeawkward", "type=202", "typeId=4", "flag=2"},
+            {"Random", "typeawkward", "type=202", "flag=3"},
+            {"Newest", "typeawkward", "type=202", "flag=7"},
+            {"New users", "friendlist", "type=301", "flag=1"},
+            {"Most posts", "friendlist", "type=301", "flag=2"},
+            {"Most saved", "friendlist", "type=301", "flag=3"},
+            {"Posts by date", "datelist"},
+            {"Search posts", "searchawkward"},
+            {"Find users", "searchuser"},
+        };
+        startMain();
+        View categories = Env.page(main.get(), TypeListFragment.class);
+        Env.waitFor(() -> Env.find(categories, "School") != null);
+        for (String[] entry : entries) {
+            if (Env.find(categories, entry[0]) == null) {
+                Env.scrollDown(categories);
+            }
+            Env.clickText(categories, entry[0]);
+            Uri link = shadowOf(main.get()).getNextStartedActivity().getData();
+            assertEquals(entry[0], entry[1], link.getHost());
+            for (int i = 2; i < entry.length; i++) {
+                String[] pair = entry[i].split("=");
+                assertEquals(entry[0], pair[1], link.getQueryParameter(pair[0]));
+            }
+        }
+        ((ListView) categories.findViewById(R.id.list_view)).setSelection(0);
+        Env.idle();
+        Activity list = openCategory("School");
+        assertEquals("School", Env.title(list));
+        View root = list.getWindow().getDecorView();
+        Env.waitFor(() -> contents(root).contains(school));
+        assertTrue(!contents(root).contains(work));
+    }
+
+    @Test
+    public void searchFindsPostsAndAnEmptyKeySendsNothing() throws Exception {
+        String key = Env.name("zebra");
+        Env.publish(Env.login(Env.name("pam")), 1, "A " + key + " in the office", null);
+        startMain();
+        Activity search = openCategory("Search posts");
+        View root = search.getWindow().getDecorView();
+        EditText input = (EditText) ((ActionBarActivity) search).getSupportActionBar().getCustomView()
+                .findViewById(R.id.edit_search);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Env.idle();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.load_layout_empty).getVisibility());
+
+        input.setText("no such words " + key);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Env.waitFor(() -> root.findViewById(R.id.load_layout_empty).getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.load_layout_loading).getVisibility() != View.VISIBLE);
+        input.setText(key);
+        shadowOf(search).clickMenuItem(R.id.search_do);
+        Env.waitFor(() -> contents(root).equals(Collections.singletonList("A " + key + " in the office")));
+    }
+
+    @Test
+    public void dateListOpensThePostsOfADay() throws Exception {
+        String content = "Wished a happy birthday on the wrong day " + Env.name("");
+        Env.publish(Env.login(Env.name("quin")), 4, content, null);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        startMain();
+        Activity dates = openCategory("Posts by date");
+        View root = dates.getWindow().getDecorView();
+        Env.waitFor(() -> Env.find(root, today) != null);
+        Env.clickListRow((ListView) root.findViewById(R.id.list_view), today);
+        Activity day = Env.follow(dates);
+        assertEquals(today, Env.title(day));
+        View list = day.getWindow().getDecorView();
+        Env.waitFor(() -> contents(list).contains(content));
+    }
+
+    @Test
+    public void withoutASessionReplyAndSaveAskForLogin() throws Exception {
+        String content = "Fell asleep on the bus " + Env.name("");
+        User author = Env.login(Env.name("rex"));
+        Env.publish(author, 5, content, null);
+        SessionManager.getInstance(MApplication.getInstance()).clearSession();
+        Activity detail = openNewPost(author, "and missed my stop " + Env.name(""), null);
+
+        detail.findViewById(R.id.dRelativeLayout1).performClick();
+        assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
+        assertEquals(RegisterFragment.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getStringExtra("_fragment"));
+        detail.findViewById(R.id.dRelativeLayout2).performClick();
+        Env.waitFor(() -> "Please log in first".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity family = openCategory("Family");
+        View root = family.getWindow().getDecorView();
+        Env.waitFor(() -> Env.find(root, content) != null);
+        View row = (View) Env.find(root, content).getParent();
+        ShadowToast.reset();
+        row.findViewById(R.id.hot_save).performClick();
+        Env.idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.hot_love).performClick();
+        Env.waitFor(() -> "+1".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1 ups", Env.text(row.findViewById(R.id.hot_up)));
     }
 
     @Test

@@ -45,8 +45,9 @@ public class BaseRequestTask extends BackgroundTask<Void, Integer, HttpResponse>
             return new ParamsResponse(0, null, null, "network unavailable");
         }
         HttpClient client = manager.obtainClient();
+        HttpUriRequest httpRequest = null;
         try {
-            HttpUriRequest httpRequest = createRequest();
+            httpRequest = createRequest();
             httpRequest.setParams(manager.createParams());
             org.apache.http.HttpResponse response = client.execute(httpRequest);
             int code = response.getStatusLine().getStatusCode();
@@ -58,6 +59,10 @@ public class BaseRequestTask extends BackgroundTask<Void, Integer, HttpResponse>
             return new ParamsResponse(code, body, headers,
                     code >= 200 && code < 300 ? null : response.getStatusLine().toString());
         } catch (Exception e) {
+            if (httpRequest != null) {
+                // frees the client's connection for its next request
+                httpRequest.abort();
+            }
             return new ParamsResponse(0, null, null, e);
         } finally {
             manager.releaseClient(client);
