@@ -341,7 +341,11 @@ final class Env {
 
     /** Registers a user on the server and keeps the session the way RegisterCallback does. */
     static User login(String name) throws Exception {
-        User user = register(name, "secret1");
+        return use(register(name, "secret1"));
+    }
+
+    /** Makes this user the one logged in. */
+    static User use(User user) {
         SessionManager.getInstance(MApplication.getInstance()).saveSession(new CookieData(user.userId, user.sessionId));
         UserDao.getInstance(MApplication.getInstance());
         UserDao.saveUser(user);
