@@ -1,14 +1,18 @@
 package stub;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,6 +34,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 /**
  * Replacement of the app's HTTP server, which can't be had here. It answers POST
  * /napi.action?m=index (form field "type" picks the call) and ?m=saveImage (multipart) the way the
@@ -39,6 +45,7 @@ import java.util.regex.Pattern;
  */
 public final class ApiServer {
     private static final String HOST = "http://www.app.example";
+    private static final int THUMB = 200;
     private static final String[] SEXES = {"Secret", "Male", "Female"};
     private static final Path HERE = Paths.get(System.getProperty("stub.dir", "stubs/server"));
 
@@ -53,7 +60,6 @@ public final class ApiServer {
     private final List<String> feedback = new ArrayList<String>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
     private int nextId = 1;
-    private HttpServer server;
 
     static final class User {
         int id;
@@ -104,17 +110,19 @@ public final class ApiServer {
         if (running == null) {
             ApiServer s = new ApiServer();
             s.loadCategories();
-            s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            s.server.createContext("/", s::handle);
-            s.server.start();
+            ServerSocket socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+            Thread accept = new Thread(() -> s.accept(socket), "stub-server");
+            accept.setDaemon(true);
+            accept.start();
             running = s;
         }
         return running;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
         System.out.println("replacement server on 127.0.0.1:" + (args.length > 0 ? args[0] : "80"));
+        Thread.currentThread().join();
     }
 
     private void loadCategories() throws IOException {
@@ -133,70 +141,135 @@ public final class ApiServer {
 
     // ---------------------------------------------------------------- transport
 
-    private void handle(HttpExchange ex) throws IOException {
+    private void accept(ServerSocket socket) {
+        while (true) {
+            try {
+                Socket connection = socket.accept();
+                Thread worker = new Thread(() -> serve(connection), "stub-connection");
+                worker.setDaemon(true);
+                worker.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** HTTP/1.1 requests one after another on one connection, until the client closes it. */
+    private void serve(Socket connection) {
+        try (Socket s = connection) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
+                String[] request = line.split(" ");
+                Map<String, String> headers = new HashMap<String, String>();
+                for (String h = readLine(in); h != null && !h.isEmpty(); h = readLine(in)) {
+                    headers.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(), h.substring(h.indexOf(':') + 1).trim());
+                }
+                if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+                    out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    out.flush();
+                }
+                byte[] body = "chunked".equalsIgnoreCase(headers.get("transfer-encoding")) ? readChunked(in)
+                        : in.readNBytes(intOf(headers.get("content-length"), 0));
+                Reply reply = respond(request[0], request[1], headers, body);
+                out.write(("HTTP/1.1 " + reply.status + "\r\nContent-Type: " + reply.type
+                        + "\r\nContent-Length: " + reply.body.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                out.write(reply.body);
+                out.flush();
+                if ("close".equalsIgnoreCase(headers.get("connection"))) {
+                    return;
+                }
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c == -1) {
+                return sb.length() == 0 ? null : sb.toString();
+            }
+            if (c != '\r') {
+                sb.append((char) c);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static byte[] readChunked(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16); size > 0;
+                size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) {
+            out.write(in.readNBytes(size));
+            readLine(in);
+        }
+        for (String trailer = readLine(in); trailer != null && !trailer.isEmpty(); trailer = readLine(in)) {
+            // trailers are not used
+        }
+        return out.toByteArray();
+    }
+
+    static final class Reply {
+        final String status;
+        final String type;
+        final byte[] body;
+
+        Reply(String status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    private Reply respond(String method, String target, Map<String, String> headers, byte[] body) {
+        // the target as sent: the help page's "//help.html" is no URI path
+        String path = target.split("\\?")[0];
+        String query = target.contains("?") ? target.substring(target.indexOf('?') + 1) : "";
         try {
-            String path = ex.getRequestURI().getPath();
             if (path.endsWith("/help.html")) {
-                send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(HERE.resolve("help.html")));
-            } else if (path.startsWith("/upload/")) {
+                return new Reply("200 OK", "text/html; charset=utf-8", Files.readAllBytes(HERE.resolve("help.html")));
+            }
+            if (path.startsWith("/upload/")) {
                 byte[] image;
                 synchronized (this) {
                     image = images.get(path.substring("/upload/".length()));
                 }
-                if (image == null) {
-                    send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                } else {
-                    send(ex, 200, "image/png", image);
-                }
-            } else if (path.endsWith("/napi.action") && "POST".equals(ex.getRequestMethod())) {
-                String query = ex.getRequestURI().getQuery();
-                byte[] body = readAll(ex.getRequestBody());
-                Map<String, String> form;
-                byte[] photo = null;
-                if (query != null && query.contains("m=saveImage")) {
-                    Map<String, byte[]> parts = multipart(ex.getRequestHeaders().getFirst("Content-Type"), body);
-                    form = new HashMap<String, String>();
-                    for (Map.Entry<String, byte[]> part : parts.entrySet()) {
-                        form.put(part.getKey(), new String(part.getValue(), StandardCharsets.UTF_8));
-                    }
-                    photo = parts.get("photo");
-                } else {
-                    form = formFields(new String(body, StandardCharsets.UTF_8));
-                }
-                Object answer;
-                synchronized (this) {
-                    try {
-                        answer = ok(call(form, caller(ex, form), photo));
-                    } catch (Refused r) {
-                        answer = refused(r.getMessage());
-                    }
-                }
-                send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
-            } else {
-                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                return image == null ? notFound() : new Reply("200 OK", "image/png", image);
             }
-        } catch (RuntimeException e) {
+            if (!path.endsWith("/napi.action") || !"POST".equals(method)) {
+                return notFound();
+            }
+            Map<String, String> form;
+            byte[] photo = null;
+            if (query.contains("m=saveImage")) {
+                Map<String, byte[]> parts = multipart(headers.get("content-type"), body);
+                form = new HashMap<String, String>();
+                for (Map.Entry<String, byte[]> part : parts.entrySet()) {
+                    form.put(part.getKey(), new String(part.getValue(), StandardCharsets.UTF_8));
+                }
+                photo = parts.get("photo");
+            } else {
+                form = formFields(new String(body, StandardCharsets.UTF_8));
+            }
+            Object answer;
+            synchronized (this) {
+                try {
+                    answer = ok(call(form, caller(headers.get("sessionid"), form), photo));
+                } catch (Refused r) {
+                    answer = refused(r.getMessage());
+                }
+            }
+            return new Reply("200 OK", "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            return new Reply("500 Internal Server Error", "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(body);
-        out.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+    private static Reply notFound() {
+        return new Reply("404 Not Found", "text/plain", new byte[0]);
     }
 
     /** The first value of each name wins; the app may repeat userId. */
@@ -247,8 +320,8 @@ public final class ApiServer {
     }
 
     /** The user of the sessionId header, or else of the form's userId. */
-    private synchronized User caller(HttpExchange ex, Map<String, String> form) {
-        Integer id = sessions.get(ex.getRequestHeaders().getFirst("sessionId"));
+    private User caller(String sessionId, Map<String, String> form) {
+        Integer id = sessionId == null ? null : sessions.get(sessionId);
         if (id == null) {
             id = intOf(form.get("userId"), 0);
         }
@@ -488,8 +561,8 @@ public final class ApiServer {
             me.sex = sex >= 0 && sex < SEXES.length ? sex : 0;
         }
         if (photo != null && photo.length > 0) {
-            me.icon = store(photo);
-            me.micon = me.icon;
+            me.icon = store(thumbnail(photo));
+            me.micon = store(photo);
         }
         return userJson(me, me, false);
     }
@@ -505,11 +578,31 @@ public final class ApiServer {
         p.typeId = intOf(f.get("typeId"), 0);
         p.content = content;
         if (photo != null && photo.length > 0) {
-            p.sicon = store(photo);
-            p.micon = p.sicon;
+            p.sicon = store(thumbnail(photo));
+            p.micon = store(photo);
         }
         posts.put(p.id, p);
         return "Published";
+    }
+
+    /** The picture scaled down to THUMB pixels wide, or as it is when it is no wider. */
+    private static byte[] thumbnail(byte[] image) {
+        try {
+            BufferedImage big = ImageIO.read(new ByteArrayInputStream(image));
+            if (big == null || big.getWidth() <= THUMB) {
+                return image;
+            }
+            int height = Math.max(1, big.getHeight() * THUMB / big.getWidth());
+            BufferedImage small = new BufferedImage(THUMB, height, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = small.createGraphics();
+            g.drawImage(big, 0, 0, THUMB, height, null);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(small, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            return image;
+        }
     }
 
     private String store(byte[] image) {
