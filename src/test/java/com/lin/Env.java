@@ -143,6 +143,11 @@ final class Env {
         fail("timed out waiting");
     }
 
+    /** A dialog shown again within 500 ms of its last showing stays hidden, as against a double tap. */
+    static void pastDoubleTapGuard() throws InterruptedException {
+        Thread.sleep(600);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
@@ -223,19 +228,31 @@ final class Env {
 
     /** Taps the row of a list that shows the text, as a finger would. */
     static void clickListRow(ListView list, String text) {
-        if (list.getChildCount() == 0) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 480, list.getMeasuredHeight());
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-                return;
+        View row = rowView(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The row of a list that shows the text, scrolled into view. */
+    static View rowView(ListView list, String text) {
+        while (true) {
+            idle();
+            if (list.getWidth() == 0) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+                list.layout(0, 0, 480, list.getMeasuredHeight());
             }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (find(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+            int next = list.getFirstVisiblePosition() + Math.max(1, list.getChildCount() - 1);
+            if (list.getLastVisiblePosition() >= list.getCount() - 1) {
+                throw new AssertionError("no row shows " + text);
+            }
+            list.setSelection(next);
         }
-        throw new AssertionError("no row shows " + text);
     }
 
     /** The view of the main screen's fragment of this class. */

@@ -150,8 +150,8 @@ public class PostsTest {
             Env.waitFor(() -> Env.rows(hot).size() > before);
         }
         Env.scrollDown(hot);
+        Env.waitFor(() -> Env.find(hot, "Loading…") == null);
         assertEquals(total, Env.rows(hot).size());
-        assertEquals(null, Env.find(hot, "Loading…"));
 
         Env.publish(author, 1, "fresh one", null);
         PullToRefreshListView list = (PullToRefreshListView) hot.findViewById(R.id.list_view);
@@ -284,7 +284,8 @@ public class PostsTest {
                 .getAsJsonArray("data").size());
     }
 
-    private static void share(Activity detail, String target) {
+    private static void share(Activity detail, String target) throws Exception {
+        Env.pastDoubleTapGuard();
         shadowOf(detail).clickMenuItem(R.id.menuDel);
         Env.idle();
         Env.clickListRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), target);
