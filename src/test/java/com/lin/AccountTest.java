@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -18,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.gson.JsonObject;
 import com.lin.activity.BaseLoaderActivity;
 import com.lin.activity.InputLoadActivity;
 import com.lin.activity.MainActivity;
@@ -26,9 +26,6 @@ import com.lin.session.SessionManager;
 import com.lin.ui.RegisterFragment;
 import com.lin.ui.ShareFragment;
 import com.lin.ui.TypeListFragment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.google.gson.JsonObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -148,13 +143,7 @@ public class AccountTest {
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.input_layout)).getChildAt(2).performClick();
         assertEquals("Female", Env.text(edit, R.id.tv_sex));
 
-        File picture = new File(edit.getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.path = picture.getAbsolutePath();
+        Gallery.path = Env.picture(Color.BLUE, 300).getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, "media");
         edit.findViewById(R.id.btn_avatar).performClick();
         Env.idle();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.lin.app.MApplication;
 import com.lin.cachedb.CacheStore;
 import com.lin.db.UserDao;
+import com.lin.entity.Awkward;
 import com.lin.entity.CookieData;
 import com.lin.entity.User;
 import com.lin.http.HttpTaskManager;
@@ -36,6 +39,7 @@ import com.lin.pull.PullToRefreshListView;
 import com.lin.service.provider.ServiceFactory;
 import com.lin.session.PrefStore;
 import com.lin.session.SessionManager;
+import com.lin.ui.TypeListFragment;
 import com.lin.utils.MenuConfig;
 
 import java.io.File;
@@ -283,6 +287,34 @@ final class Env {
             rows.add(adapter.getItem(i));
         }
         return rows;
+    }
+
+    /** The text of each post the first pull list under root holds. */
+    static List<String> contents(View root) {
+        List<String> out = new ArrayList<String>();
+        for (Object row : rows(root)) {
+            out.add(((Awkward) row).content);
+        }
+        return out;
+    }
+
+    /** Opens an entry of the main screen's Categories tab by its label. */
+    static Activity openCategory(FragmentActivity main, String label) throws Exception {
+        View categories = page(main, TypeListFragment.class);
+        waitFor(() -> find(categories, label) != null);
+        clickText(categories, label);
+        return follow(main);
+    }
+
+    /** An app on the device that takes shared text: Notes. */
+    static void addShareApp() {
+        ResolveInfo notes = new ResolveInfo();
+        notes.activityInfo = new ActivityInfo();
+        notes.activityInfo.packageName = "org.example.notes";
+        notes.activityInfo.name = "org.example.notes.ShareActivity";
+        notes.nonLocalizedLabel = "Notes";
+        shadowOf(MApplication.getInstance().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), notes);
     }
 
     /** The action bar title. */

@@ -2,25 +2,20 @@ package com.lin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lin.activity.MainActivity;
 import com.lin.app.MApplication;
-import com.lin.entity.Awkward;
 import com.lin.entity.Friend;
 import com.lin.entity.MsgEntity;
 import com.lin.entity.User;
@@ -73,14 +68,6 @@ public class PeopleTest {
         List<String> out = new ArrayList<String>();
         for (Object row : Env.rows(root)) {
             out.add(row instanceof Friend ? ((Friend) row).niceName : ((MsgEntity) row).content);
-        }
-        return out;
-    }
-
-    private static List<String> contents(View root) {
-        List<String> out = new ArrayList<String>();
-        for (Object row : Env.rows(root)) {
-            out.add(((Awkward) row).content);
         }
         return out;
     }
@@ -171,11 +158,11 @@ public class PeopleTest {
         click(info, R.id.finfoRelativeLayout2);
         Activity activity = Env.follow(info);
         View all = activity.getWindow().getDecorView();
-        Env.waitFor(() -> contents(all).size() == 2);
+        Env.waitFor(() -> Env.contents(all).size() == 2);
         click(info, R.id.finfoRelativeLayout6);
         Activity topics = Env.follow(info);
         View own = topics.getWindow().getDecorView();
-        Env.waitFor(() -> contents(own).equals(Collections.singletonList("ann's own post")));
+        Env.waitFor(() -> Env.contents(own).equals(Collections.singletonList("ann's own post")));
 
         click(info, R.id.finfoRelativeLayout8);
         Intent chat = shadowOf(info).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package com.lin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,23 +16,23 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.app.ActionBarActivity;
 import android.text.ClipboardManager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.text.Spanned;
-import android.text.style.ImageSpan;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.lin.activity.MainActivity;
-import com.lin.entity.User;
 import com.lin.app.MApplication;
-import com.lin.entity.Awkward;
 import com.lin.entity.Comment;
+import com.lin.entity.User;
 import com.lin.pull.PullToRefreshListView;
 import com.lin.session.SessionManager;
 import com.lin.ui.FriendInfoFragment;
@@ -45,15 +42,10 @@ import com.lin.ui.RegisterFragment;
 import com.lin.ui.TypeListFragment;
 import com.lin.utils.EmojiResourceMap;
 
-import com.google.gson.JsonArray;
-
 import java.io.File;
-
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,14 +68,6 @@ public class PostsTest {
 
     private void startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
-    /** Opens a category of the Categories tab by its label. */
-    private Activity openCategory(String label) throws Exception {
-        View categories = Env.page(main.get(), TypeListFragment.class);
-        Env.waitFor(() -> Env.find(categories, label) != null);
-        Env.clickText(categories, label);
-        return Env.follow(main.get());
     }
 
     @Test
@@ -112,7 +96,7 @@ public class PostsTest {
         Env.clickListRow((ListView) types.findViewById(R.id.listView), "Love");
         assertTrue(publish.isFinishing());
 
-        Activity love = openCategory("Love");
+        Activity love = Env.openCategory(main.get(), "Love");
         Env.waitFor(() -> Env.find(love.getWindow().getDecorView(), text) != null);
         View row = (View) Env.find(love.getWindow().getDecorView(), text).getParent();
         ImageView picture = (ImageView) row.findViewById(R.id.hot_icon);
@@ -123,14 +107,6 @@ public class PostsTest {
     private static int hotCount() throws Exception {
         return Env.post(null, "type", "202", "flag", "6", "pageNo", "1", "pageSize", "100000")
                 .getAsJsonArray("data").size();
-    }
-
-    private static List<String> contents(View root) {
-        List<String> out = new ArrayList<String>();
-        for (Object row : Env.rows(root)) {
-            out.add(((Awkward) row).content);
-        }
-        return out;
     }
 
     @Test
@@ -158,7 +134,7 @@ public class PostsTest {
         list.setSelection(0);
         Env.idle();
         list.notifyRefresh();
-        Env.waitFor(() -> contents(hot).contains("fresh one"));
+        Env.waitFor(() -> Env.contents(hot).contains("fresh one"));
         assertEquals(10, Env.rows(hot).size());
     }
 
@@ -175,7 +151,7 @@ public class PostsTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         hot.findViewById(R.id.load_button).performClick();
-        Env.waitFor(() -> contents(hot).contains("after the retry"));
+        Env.waitFor(() -> Env.contents(hot).contains("after the retry"));
         assertEquals(View.VISIBLE, hot.findViewById(R.id.load_content).getVisibility());
     }
 
@@ -183,7 +159,7 @@ public class PostsTest {
     private Activity openNewPost(User author, String content, File picture) throws Exception {
         Env.publish(author, 5, content, picture);
         startMain();
-        Activity family = openCategory("Family");
+        Activity family = Env.openCategory(main.get(), "Family");
         View root = family.getWindow().getDecorView();
         Env.waitFor(() -> Env.find(root, content) != null);
         Env.clickListRow((ListView) root.findViewById(R.id.list_view), content);
@@ -201,7 +177,7 @@ public class PostsTest {
         Env.post(author.sessionId, "type", "204", "awkwardId", postId, "content", "first!");
         Env.login(Env.name("kim"));
         startMain();
-        Activity family = openCategory("Family");
+        Activity family = Env.openCategory(main.get(), "Family");
         View list = family.getWindow().getDecorView();
         Env.waitFor(() -> Env.find(list, content) != null);
         Env.clickListRow((ListView) list.findViewById(R.id.list_view), content);
@@ -294,13 +270,7 @@ public class PostsTest {
 
     @Test
     public void shareMenuCopiesAndHandsToOtherApps() throws Exception {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
-        ResolveInfo notes = new ResolveInfo();
-        notes.activityInfo = new ActivityInfo();
-        notes.activityInfo.packageName = "org.example.notes";
-        notes.activityInfo.name = "org.example.notes.ShareActivity";
-        notes.nonLocalizedLabel = "Notes";
-        shadowOf(MApplication.getInstance().getPackageManager()).addResolveInfoForIntent(send, notes);
+        Env.addShareApp();
         String content = "Held the door for nobody " + Env.name("");
         Activity detail = openNewPost(Env.login(Env.name("ned")), content, null);
 
@@ -359,11 +329,11 @@ public class PostsTest {
         }
         ((ListView) categories.findViewById(R.id.list_view)).setSelection(0);
         Env.idle();
-        Activity list = openCategory("School");
+        Activity list = Env.openCategory(main.get(), "School");
         assertEquals("School", Env.title(list));
         View root = list.getWindow().getDecorView();
-        Env.waitFor(() -> contents(root).contains(school));
-        assertTrue(!contents(root).contains(work));
+        Env.waitFor(() -> Env.contents(root).contains(school));
+        assertTrue(!Env.contents(root).contains(work));
     }
 
     @Test
@@ -371,7 +341,7 @@ public class PostsTest {
         String key = Env.name("zebra");
         Env.publish(Env.login(Env.name("pam")), 1, "A " + key + " in the office", null);
         startMain();
-        Activity search = openCategory("Search posts");
+        Activity search = Env.openCategory(main.get(), "Search posts");
         View root = search.getWindow().getDecorView();
         EditText input = (EditText) ((ActionBarActivity) search).getSupportActionBar().getCustomView()
                 .findViewById(R.id.edit_search);
@@ -385,7 +355,7 @@ public class PostsTest {
                 && root.findViewById(R.id.load_layout_loading).getVisibility() != View.VISIBLE);
         input.setText(key);
         shadowOf(search).clickMenuItem(R.id.search_do);
-        Env.waitFor(() -> contents(root).equals(Collections.singletonList("A " + key + " in the office")));
+        Env.waitFor(() -> Env.contents(root).equals(Collections.singletonList("A " + key + " in the office")));
     }
 
     @Test
@@ -394,14 +364,14 @@ public class PostsTest {
         Env.publish(Env.login(Env.name("quin")), 4, content, null);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         startMain();
-        Activity dates = openCategory("Posts by date");
+        Activity dates = Env.openCategory(main.get(), "Posts by date");
         View root = dates.getWindow().getDecorView();
         Env.waitFor(() -> Env.find(root, today) != null);
         Env.clickListRow((ListView) root.findViewById(R.id.list_view), today);
         Activity day = Env.follow(dates);
         assertEquals(today, Env.title(day));
         View list = day.getWindow().getDecorView();
-        Env.waitFor(() -> contents(list).contains(content));
+        Env.waitFor(() -> Env.contents(list).contains(content));
     }
 
     @Test
@@ -419,7 +389,7 @@ public class PostsTest {
         detail.findViewById(R.id.dRelativeLayout2).performClick();
         Env.waitFor(() -> "Please log in first".equals(ShadowToast.getTextOfLatestToast()));
 
-        Activity family = openCategory("Family");
+        Activity family = Env.openCategory(main.get(), "Family");
         View root = family.getWindow().getDecorView();
         Env.waitFor(() -> Env.find(root, content) != null);
         View row = (View) Env.find(root, content).getParent();

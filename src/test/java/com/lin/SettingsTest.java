@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -22,13 +20,11 @@ import android.widget.TextView;
 import com.lin.activity.MainActivity;
 import com.lin.app.MApplication;
 import com.lin.cachedb.CacheStore;
-import com.lin.entity.Comment;
 import com.lin.entity.User;
 import com.lin.http.util.HashUtils;
 import com.lin.http.util.NetworkUtils;
 import com.lin.ui.HotAwkwardListFragment;
 import com.lin.ui.MineFragment;
-import com.lin.ui.TypeListFragment;
 
 import java.io.File;
 
@@ -87,10 +83,7 @@ public class SettingsTest {
 
     private Activity openInFamily(String content) throws Exception {
         startMain();
-        View categories = Env.page(main.get(), TypeListFragment.class);
-        Env.waitFor(() -> Env.find(categories, "Family") != null);
-        Env.clickText(categories, "Family");
-        Activity family = Env.follow(main.get());
+        Activity family = Env.openCategory(main.get(), "Family");
         Env.waitFor(() -> Env.find(family.getWindow().getDecorView(), content) != null);
         return family;
     }
@@ -224,13 +217,7 @@ public class SettingsTest {
 
     @Test
     public void otherRowsDecideSharedImageBadgeUpdateAndClearing() throws Exception {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
-        ResolveInfo notes = new ResolveInfo();
-        notes.activityInfo = new ActivityInfo();
-        notes.activityInfo.packageName = "org.example.notes";
-        notes.activityInfo.name = "org.example.notes.ShareActivity";
-        notes.nonLocalizedLabel = "Notes";
-        shadowOf(MApplication.getInstance().getPackageManager()).addResolveInfoForIntent(send, notes);
+        Env.addShareApp();
         User tia = Env.login(Env.name("tia"));
         User ugo = Env.login(Env.name("ugo"));
         Env.post(ugo.sessionId, "type", "502", "friendId", tia.userId, "content", "hey");
