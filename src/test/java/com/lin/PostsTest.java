@@ -29,8 +29,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.lin.activity.InputLoadActivity;
 import com.lin.activity.MainActivity;
 import com.lin.app.MApplication;
+import com.lin.cachedb.CacheStore;
 import com.lin.entity.Comment;
 import com.lin.entity.User;
 import com.lin.pull.PullToRefreshListView;
@@ -388,6 +390,11 @@ public class PostsTest {
                 shadowOf(detail).getNextStartedActivity().getStringExtra("_fragment"));
         detail.findViewById(R.id.dRelativeLayout2).performClick();
         Env.waitFor(() -> "Please log in first".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Activity mine = Env.open(MApplication.getInstance().resolveIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("xphai://typeawkward?type=201&flag=2"))));
+        Env.waitFor(() -> "Please log in first".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Env.rows(mine.getWindow().getDecorView()).size());
 
         Activity family = Env.openCategory(main.get(), "Family");
         View root = family.getWindow().getDecorView();
@@ -400,6 +407,30 @@ public class PostsTest {
         row.findViewById(R.id.hot_love).performClick();
         Env.waitFor(() -> "+1".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1 ups", Env.text(row.findViewById(R.id.hot_up)));
+    }
+
+    @Test
+    public void textAndPictureSharedByAnotherAppArePublished() throws Exception {
+        Env.login(Env.name("sia"));
+        String text = "Shared from my notes " + Env.name("");
+        Intent shared = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_TEXT, text)
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(Env.picture(Color.MAGENTA, 90)));
+        Activity publish = Robolectric.buildActivity(InputLoadActivity.class, shared).setup().get();
+        assertEquals(text, Env.text(publish, R.id.input_view));
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.page_clear).getVisibility());
+
+        startMain();
+        Env.waitFor(() -> CacheStore.load("awkward_type_1") != null);
+        shadowOf(publish).clickMenuItem(R.id.select_type);
+        Env.idle();
+        Env.clickListRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), "Work");
+        assertTrue(publish.isFinishing());
+        Activity work = Env.openCategory(main.get(), "Work");
+        View root = work.getWindow().getDecorView();
+        Env.waitFor(() -> Env.find(root, text) != null);
+        ImageView picture = (ImageView) ((View) Env.find(root, text).getParent()).findViewById(R.id.hot_icon);
+        Env.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && centre(picture) == Color.MAGENTA);
     }
 
     @Test
