@@ -25,7 +25,6 @@ import com.lin.app.MApplication;
 import com.lin.session.SessionManager;
 import com.lin.ui.RegisterFragment;
 import com.lin.ui.ShareFragment;
-import com.lin.ui.TypeListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -197,16 +196,13 @@ public class AccountTest {
 
     @Test
     public void publishingFromAnyScreenAsksForLoginFirst() throws Exception {
-        View categories = Env.page(main.get(), TypeListFragment.class);
-        Env.waitFor(() -> Env.find(categories, "Categories") != null);
-        Env.scrollDown(categories);
-        Env.clickText(categories, "Post a picture");
+        Env.clickCategory(main.get(), "Post a picture");
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(BaseLoaderActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(RegisterFragment.class.getName(), intent.getStringExtra("_fragment"));
 
         Env.login(Env.name("gus"));
-        Env.clickText(categories, "Post a picture");
+        Env.clickCategory(main.get(), "Post a picture");
         intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(InputLoadActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(ShareFragment.class.getName(), intent.getStringExtra("_fragment"));

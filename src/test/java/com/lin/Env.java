@@ -239,6 +239,7 @@ final class Env {
 
     /** The row of a list that shows the text, scrolled into view. */
     static View rowView(ListView list, String text) {
+        list.setSelection(0);
         while (true) {
             idle();
             if (list.getWidth() == 0) {
@@ -300,10 +301,15 @@ final class Env {
 
     /** Opens an entry of the main screen's Categories tab by its label. */
     static Activity openCategory(FragmentActivity main, String label) throws Exception {
-        View categories = page(main, TypeListFragment.class);
-        waitFor(() -> find(categories, label) != null);
-        clickText(categories, label);
+        clickCategory(main, label);
         return follow(main);
+    }
+
+    /** Taps an entry of the main screen's Categories tab, once the tab has loaded. */
+    static void clickCategory(FragmentActivity main, String label) throws Exception {
+        View categories = page(main, TypeListFragment.class);
+        waitFor(() -> !rows(categories).isEmpty());
+        clickText(rowView((ListView) categories.findViewById(R.id.list_view), label), label);
     }
 
     /** An app on the device that takes shared text: Notes. */

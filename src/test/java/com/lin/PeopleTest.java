@@ -22,7 +22,6 @@ import com.lin.entity.User;
 import com.lin.session.SessionManager;
 import com.lin.ui.MineFragment;
 import com.lin.ui.RegisterFragment;
-import com.lin.ui.TypeListFragment;
 import com.lin.utils.UriBuilder;
 
 import java.util.ArrayList;
@@ -77,17 +76,12 @@ public class PeopleTest {
         String name = Env.name("uma");
         Env.login(name);
         startMain();
-        View categories = Env.page(main.get(), TypeListFragment.class);
-        Env.waitFor(() -> Env.find(categories, "New users") != null);
-        Env.clickText(categories, "New users");
-        Activity newest = Env.follow(main.get());
+        Activity newest = Env.openCategory(main.get(), "New users");
         View list = newest.getWindow().getDecorView();
         Env.waitFor(() -> !Env.rows(list).isEmpty());
         assertEquals(name, labels(list).get(0));
 
-        Env.scrollDown(categories);
-        Env.clickText(categories, "Find users");
-        Activity search = Env.follow(main.get());
+        Activity search = Env.openCategory(main.get(), "Find users");
         View found = search.getWindow().getDecorView();
         EditText key = (EditText) ((ActionBarActivity) search).getSupportActionBar().getCustomView()
                 .findViewById(R.id.search_edit);

@@ -41,7 +41,6 @@ import com.lin.ui.FriendInfoFragment;
 import com.lin.ui.HotAwkwardListFragment;
 import com.lin.ui.MineFragment;
 import com.lin.ui.RegisterFragment;
-import com.lin.ui.TypeListFragment;
 import com.lin.utils.EmojiResourceMap;
 
 import java.io.File;
@@ -76,8 +75,7 @@ public class PostsTest {
     public void publishPostWithPictureInChosenCategory() throws Exception {
         Env.login(Env.name("pia"));
         startMain();
-        View categories = Env.page(main.get(), TypeListFragment.class);
-        Env.waitFor(() -> Env.find(categories, "Love") != null);
+        Env.waitFor(() -> CacheStore.load("awkward_type_1") != null);
         shadowOf(main.get()).clickMenuItem(R.id.action_option_input);
         Activity publish = Env.follow(main.get());
         assertEquals("Publish", Env.title(publish));
@@ -315,13 +313,8 @@ public class PostsTest {
             {"Find users", "searchuser"},
         };
         startMain();
-        View categories = Env.page(main.get(), TypeListFragment.class);
-        Env.waitFor(() -> Env.find(categories, "School") != null);
         for (String[] entry : entries) {
-            if (Env.find(categories, entry[0]) == null) {
-                Env.scrollDown(categories);
-            }
-            Env.clickText(categories, entry[0]);
+            Env.clickCategory(main.get(), entry[0]);
             Uri link = shadowOf(main.get()).getNextStartedActivity().getData();
             assertEquals(entry[0], entry[1], link.getHost());
             for (int i = 2; i < entry.length; i++) {
@@ -329,8 +322,6 @@ public class PostsTest {
                 assertEquals(entry[0], pair[1], link.getQueryParameter(pair[0]));
             }
         }
-        ((ListView) categories.findViewById(R.id.list_view)).setSelection(0);
-        Env.idle();
         Activity list = Env.openCategory(main.get(), "School");
         assertEquals("School", Env.title(list));
         View root = list.getWindow().getDecorView();
