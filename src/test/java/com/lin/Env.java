@@ -28,6 +28,8 @@ import com.lin.cachedb.CacheStore;
 import com.lin.db.UserDao;
 import com.lin.entity.Awkward;
 import com.lin.entity.CookieData;
+import com.lin.entity.Friend;
+import com.lin.entity.MsgEntity;
 import com.lin.entity.User;
 import com.lin.http.HttpTaskManager;
 import com.lin.http.apache.RequestManager;
@@ -290,11 +292,12 @@ final class Env {
         return rows;
     }
 
-    /** The text of each post the first pull list under root holds. */
-    static List<String> contents(View root) {
+    /** What each row of the first pull list under root shows first: a post's or message's text, a user's name. */
+    static List<String> labels(View root) {
         List<String> out = new ArrayList<String>();
         for (Object row : rows(root)) {
-            out.add(((Awkward) row).content);
+            out.add(row instanceof Awkward ? ((Awkward) row).content
+                    : row instanceof Friend ? ((Friend) row).niceName : ((MsgEntity) row).content);
         }
         return out;
     }

@@ -17,15 +17,12 @@ import android.widget.ProgressBar;
 
 import com.lin.activity.MainActivity;
 import com.lin.app.MApplication;
-import com.lin.entity.Awkward;
-import com.lin.entity.Friend;
 import com.lin.entity.User;
 import com.lin.ui.MineFragment;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -62,11 +59,7 @@ public class MineTest {
     private static List<String> labels(Activity list) throws Exception {
         View root = list.getWindow().getDecorView();
         Env.waitFor(() -> root.findViewById(R.id.load_layout_loading).getVisibility() != View.VISIBLE);
-        List<String> out = new ArrayList<String>();
-        for (Object row : Env.rows(root)) {
-            out.add(row instanceof Awkward ? ((Awkward) row).content : ((Friend) row).niceName);
-        }
-        return out;
+        return Env.labels(root);
     }
 
     @Test

@@ -16,19 +16,15 @@ import android.widget.ListView;
 
 import com.lin.activity.MainActivity;
 import com.lin.app.MApplication;
-import com.lin.entity.Friend;
-import com.lin.entity.MsgEntity;
 import com.lin.entity.User;
 import com.lin.session.SessionManager;
 import com.lin.ui.MineFragment;
 import com.lin.ui.RegisterFragment;
 import com.lin.utils.UriBuilder;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -63,14 +59,6 @@ public class PeopleTest {
         return Env.open(((MApplication) MApplication.getInstance()).resolveIntent(intent));
     }
 
-    private static List<String> labels(View root) {
-        List<String> out = new ArrayList<String>();
-        for (Object row : Env.rows(root)) {
-            out.add(row instanceof Friend ? ((Friend) row).niceName : ((MsgEntity) row).content);
-        }
-        return out;
-    }
-
     @Test
     public void userListsAndUserSearchOpenUserInfo() throws Exception {
         String name = Env.name("uma");
@@ -79,7 +67,7 @@ public class PeopleTest {
         Activity newest = Env.openCategory(main.get(), "New users");
         View list = newest.getWindow().getDecorView();
         Env.waitFor(() -> !Env.rows(list).isEmpty());
-        assertEquals(name, labels(list).get(0));
+        assertEquals(name, Env.labels(list).get(0));
 
         Activity search = Env.openCategory(main.get(), "Find users");
         View found = search.getWindow().getDecorView();
@@ -90,7 +78,7 @@ public class PeopleTest {
         assertEquals(View.VISIBLE, found.findViewById(R.id.load_layout_empty).getVisibility());
         key.setText(name);
         shadowOf(search).clickMenuItem(R.id.action_search);
-        Env.waitFor(() -> labels(found).size() == 1);
+        Env.waitFor(() -> Env.labels(found).size() == 1);
         Env.clickListRow((ListView) found.findViewById(R.id.list_view), name);
         Activity info = Env.follow(search);
         assertEquals(name, Env.title(info));
@@ -125,7 +113,7 @@ public class PeopleTest {
         click(info, R.id.finfoRelativeLayout4);
         Activity fans = Env.follow(info);
         View fansList = fans.getWindow().getDecorView();
-        Env.waitFor(() -> labels(fansList).size() == 1);
+        Env.waitFor(() -> Env.labels(fansList).size() == 1);
 
         click(info, R.id.finfoRelativeLayout10);
         Env.waitFor(() -> info.findViewById(R.id.finfoRelativeLayout9).getVisibility() == View.VISIBLE);
@@ -152,11 +140,11 @@ public class PeopleTest {
         click(info, R.id.finfoRelativeLayout2);
         Activity activity = Env.follow(info);
         View all = activity.getWindow().getDecorView();
-        Env.waitFor(() -> Env.contents(all).size() == 2);
+        Env.waitFor(() -> Env.labels(all).size() == 2);
         click(info, R.id.finfoRelativeLayout6);
         Activity topics = Env.follow(info);
         View own = topics.getWindow().getDecorView();
-        Env.waitFor(() -> Env.contents(own).equals(Collections.singletonList("ann's own post")));
+        Env.waitFor(() -> Env.labels(own).equals(Collections.singletonList("ann's own post")));
 
         click(info, R.id.finfoRelativeLayout8);
         Intent chat = shadowOf(info).getNextStartedActivity();
@@ -183,23 +171,23 @@ public class PeopleTest {
         toEva.findViewById(R.id.send_msg).performClick();
         Env.type(toEva, R.id.edit_msg, "are you there");
         toEva.findViewById(R.id.send_msg).performClick();
-        assertEquals(Collections.singletonList("hello eva"), labels(sent));
+        assertEquals(Collections.singletonList("hello eva"), Env.labels(sent));
         Env.waitFor(() -> Env.post(eva.sessionId, "type", "501", "pageNo", "1", "pageSize", "5")
                 .getAsJsonArray("data").size() == 1);
 
         Env.use(eva);
         Activity threads = open("msglist");
         View rows = threads.getWindow().getDecorView();
-        Env.waitFor(() -> labels(rows).equals(Collections.singletonList("hello eva")));
+        Env.waitFor(() -> Env.labels(rows).equals(Collections.singletonList("hello eva")));
         assertEquals(View.VISIBLE, Env.find(rows, "Unread").getVisibility());
         Env.clickListRow((ListView) rows.findViewById(R.id.list_view), "hello eva");
         Activity toFin = Env.follow(threads);
         assertEquals(fin.niceName, Env.title(toFin));
         View both = toFin.getWindow().getDecorView();
-        Env.waitFor(() -> labels(both).size() == 1);
+        Env.waitFor(() -> Env.labels(both).size() == 1);
         Env.type(toFin, R.id.edit_msg, "hi fin");
         toFin.findViewById(R.id.send_msg).performClick();
-        assertEquals(Arrays.asList("hi fin", "hello eva"), labels(both));
+        assertEquals(Arrays.asList("hi fin", "hello eva"), Env.labels(both));
         Env.idle();
         View finsBubble = (View) Env.find(both, "hello eva").getParent();
         assertEquals(R.id.chatRightLayout, finsBubble.getId());
@@ -238,7 +226,7 @@ public class PeopleTest {
         assertNotNull(Env.find(mine, "Messages(1)"));
 
         Activity conversation = chat(hal);
-        Env.waitFor(() -> labels(conversation.getWindow().getDecorView()).size() == 1);
+        Env.waitFor(() -> Env.labels(conversation.getWindow().getDecorView()).size() == 1);
         assertEquals(0, Env.post(gia.sessionId, "type", "105").getAsJsonObject("data").get("unnum").getAsInt());
     }
 }

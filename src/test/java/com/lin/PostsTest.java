@@ -134,7 +134,7 @@ public class PostsTest {
         list.setSelection(0);
         Env.idle();
         list.notifyRefresh();
-        Env.waitFor(() -> Env.contents(hot).contains("fresh one"));
+        Env.waitFor(() -> Env.labels(hot).contains("fresh one"));
         assertEquals(10, Env.rows(hot).size());
     }
 
@@ -151,7 +151,7 @@ public class PostsTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         hot.findViewById(R.id.load_button).performClick();
-        Env.waitFor(() -> Env.contents(hot).contains("after the retry"));
+        Env.waitFor(() -> Env.labels(hot).contains("after the retry"));
         assertEquals(View.VISIBLE, hot.findViewById(R.id.load_content).getVisibility());
     }
 
@@ -325,8 +325,8 @@ public class PostsTest {
         Activity list = Env.openCategory(main.get(), "School");
         assertEquals("School", Env.title(list));
         View root = list.getWindow().getDecorView();
-        Env.waitFor(() -> Env.contents(root).contains(school));
-        assertTrue(!Env.contents(root).contains(work));
+        Env.waitFor(() -> Env.labels(root).contains(school));
+        assertTrue(!Env.labels(root).contains(work));
     }
 
     @Test
@@ -348,7 +348,7 @@ public class PostsTest {
                 && root.findViewById(R.id.load_layout_loading).getVisibility() != View.VISIBLE);
         input.setText(key);
         shadowOf(search).clickMenuItem(R.id.search_do);
-        Env.waitFor(() -> Env.contents(root).equals(Collections.singletonList("A " + key + " in the office")));
+        Env.waitFor(() -> Env.labels(root).equals(Collections.singletonList("A " + key + " in the office")));
     }
 
     @Test
@@ -364,7 +364,7 @@ public class PostsTest {
         Activity day = Env.follow(dates);
         assertEquals(today, Env.title(day));
         View list = day.getWindow().getDecorView();
-        Env.waitFor(() -> Env.contents(list).contains(content));
+        Env.waitFor(() -> Env.labels(list).contains(content));
     }
 
     @Test
