@@ -59,6 +59,8 @@ public final class ApiServer {
     private final List<Message> messages = new ArrayList<Message>();
     private final List<String> feedback = new ArrayList<String>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+    /** The form fields of each call, in the order they came. */
+    public final List<Map<String, String>> forms = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private int nextId = 1;
 
     static final class User {
@@ -254,6 +256,7 @@ public final class ApiServer {
                 form = formFields(new String(body, StandardCharsets.UTF_8));
             }
             Object answer;
+            forms.add(form);
             synchronized (this) {
                 try {
                     answer = ok(call(form, caller(headers.get("sessionid"), form), photo));

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,9 +23,13 @@ import com.lin.activity.BaseLoaderActivity;
 import com.lin.activity.InputLoadActivity;
 import com.lin.activity.MainActivity;
 import com.lin.app.MApplication;
+import com.lin.entity.User;
 import com.lin.session.SessionManager;
 import com.lin.ui.RegisterFragment;
 import com.lin.ui.ShareFragment;
+
+import java.util.ArrayList;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -174,7 +181,8 @@ public class AccountTest {
     @Test
     public void newPasswordWorksAndLogOutForgetsTheSession() throws Exception {
         String name = Env.name("fay");
-        Env.login(name);
+        User fay = Env.login(name);
+        Env.post(Env.register(Env.name("gil"), "secret1").sessionId, "type", "502", "friendId", fay.userId, "content", "hi");
         main.pause().stop().restart().start().resume();
         main.get().findViewById(R.id.user_layout).performClick();
         Activity edit = Env.follow(main.get());
@@ -192,6 +200,18 @@ public class AccountTest {
         assertNull(session().getSession());
         main.pause().stop().restart().start().resume();
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.user_login_layout).getVisibility());
+
+        ApiServer server = ApiServer.start(80);
+        int sent = server.forms.size();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Env.waitFor(() -> new ArrayList<Map<String, String>>(server.forms).stream().skip(sent)
+                .anyMatch(form -> "105".equals(form.get("type"))));
+        Env.idle();
+        for (Map<String, String> form : new ArrayList<Map<String, String>>(server.forms).subList(sent, server.forms.size())) {
+            assertNull(form.get("userId"));
+        }
+        View mineTab = ((ViewGroup) again.findViewById(R.id.menu_tabContainer)).getChildAt(2);
+        assertEquals(View.GONE, mineTab.findViewById(R.id.tabBadge).getVisibility());
     }
 
     @Test

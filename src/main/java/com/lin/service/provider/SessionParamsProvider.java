@@ -17,8 +17,6 @@ import org.apache.http.message.BasicNameValuePair;
  */
 final class SessionParamsProvider implements ParamsHolder {
 
-    private List<NameValuePair> params = new ArrayList<NameValuePair>();
-
     /**
      * The factory argument is accepted but not stored.
      */
@@ -27,6 +25,7 @@ final class SessionParamsProvider implements ParamsHolder {
 
     @Override
     public final List<NameValuePair> getParams() {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         // The session is read on every call, so a userId pair is added only while one exists.
         CookieData session = SessionManager.getInstance(MApplication
