@@ -430,9 +430,12 @@ public class PostsTest {
         startMain();
         shadowOf(main.get()).clickMenuItem(R.id.action_option_input);
         Activity publish = Env.follow(main.get());
+        assertTrue(publish.findViewById(R.id.input_view).requestFocus());
         Env.type(publish, R.id.input_view, "half a story");
-        publish.getWindow().getDecorView().findFocus().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Env.idle();
+        assertTrue(!publish.isFinishing());
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Leave and drop this post?", Env.text(confirm.findViewById(R.id.title)));
         confirm.findViewById(R.id.confirm).performClick();

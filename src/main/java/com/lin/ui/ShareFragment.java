@@ -57,6 +57,7 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
     public final void bindView(View view) {
         view.findViewById(R.id.edit_image).setOnClickListener(this);
         view.findViewById(R.id.page_clear).setOnClickListener(this);
+        this.inputText.setOnKeyListener(new BackKeyListener(this));
     }
 
     @Override
