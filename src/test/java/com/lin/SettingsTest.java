@@ -69,6 +69,7 @@ public class SettingsTest {
         Env.idle();
         Env.clickListRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), option);
         Env.idle();
+        assertEquals(option, shown(settings, row));
     }
 
     /** What the row shows under its title. */
@@ -101,14 +102,14 @@ public class SettingsTest {
         choose(settings, "Font size", "22");
         choose(settings, "List font size", "20");
         choose(settings, "Max text length in lists", "50");
-        choose(settings, "Line spacing", "1.6×");
+        choose(settings, "Line spacing", "6");
 
         restart();
         Activity again = settings();
         assertEquals("22", shown(again, "Font size"));
         assertEquals("20", shown(again, "List font size"));
         assertEquals("50", shown(again, "Max text length in lists"));
-        assertEquals("1.6×", shown(again, "Line spacing"));
+        assertEquals("6", shown(again, "Line spacing"));
 
         Activity family = openInFamily(content.substring(0, 51) + "...");
         TextView row = (TextView) Env.find(family.getWindow().getDecorView(), content.substring(0, 51) + "...");
