@@ -37,6 +37,7 @@ import com.lin.entity.Comment;
 import com.lin.entity.User;
 import com.lin.pull.PullToRefreshListView;
 import com.lin.session.SessionManager;
+import com.lin.social.ApiHelper;
 import com.lin.ui.FriendInfoFragment;
 import com.lin.ui.HotAwkwardListFragment;
 import com.lin.ui.MineFragment;
@@ -209,6 +210,36 @@ public class PostsTest {
         assertEquals(1, ((Spanned) shown.getText()).getSpans(0, sent.length(), ImageSpan.class).length);
         assertEquals(2, Env.post(null, "type", "203", "awkwardId", postId, "pageNo", "1", "pageSize", "5")
                 .getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void withoutPreloadLoadMoreStartsAtTheNewestComments() throws Exception {
+        User author = Env.login(Env.name("lou"));
+        String content = "Laughed before the punchline " + Env.name("");
+        Env.publish(author, 5, content, null);
+        String postId = Env.post(null, "type", "202", "flag", "4", "searchKey", content, "pageNo", "1", "pageSize", "5")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        for (int i = 1; i <= 7; i++) {
+            Env.post(author.sessionId, "type", "204", "awkwardId", postId, "content", "comment " + i);
+        }
+        ApiHelper.setLoadComment(false);
+        startMain();
+        Activity family = Env.openCategory(main.get(), "Family");
+        View list = family.getWindow().getDecorView();
+        Env.waitFor(() -> Env.find(list, content) != null);
+        Env.clickListRow((ListView) list.findViewById(R.id.list_view), content);
+        View root = Env.follow(family).getWindow().getDecorView();
+        Env.idle();
+        assertEquals(0, Env.rows(root).size());
+
+        Env.scrollDown(root);
+        Env.clickText(root, "Load more");
+        Env.waitFor(() -> Env.rows(root).size() == 5);
+        assertEquals("comment 7", ((Comment) Env.rows(root).get(0)).content);
+        Env.scrollDown(root);
+        Env.clickText(root, "Load more");
+        Env.waitFor(() -> Env.rows(root).size() == 7);
+        assertEquals("comment 1", ((Comment) Env.rows(root).get(6)).content);
     }
 
     private static int centre(ImageView view) {

@@ -59,8 +59,8 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 
 			@Override
 			public boolean onMoreClick() {
-				// Loading more needs existing rows or isReturn true; in the latter case loadData
-				// shows "no more" and sends nothing.
+				// Loading more needs existing rows or isReturn true; in the latter case the first
+				// load was skipped, so page 1 is fetched now.
 				boolean canLoad = (list.size() != 0 || isReturn(dataModel));
 
 				boolean isloading = isLoading;
@@ -70,7 +70,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 					dataModel.isFirst = false;
 					// pageNo is advanced before the request and stays advanced if the request
 					// fails.
-					dataModel.pageNo = dataModel.pageNo + 1;
+					dataModel.pageNo = list.size() == 0 ? 1 : dataModel.pageNo + 1;
 					loadData(dataModel);
 					// false means a request was started; true means nothing was loaded.
 					return false;
