@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.lin.R;
+
 public class DialogAbout extends Activity {
 
 	@Override
