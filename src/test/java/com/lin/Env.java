@@ -355,6 +355,12 @@ final class Env {
         }
     }
 
+    /** The id of the user's newest post, as the server lists it. */
+    static String newestPostId(User author) throws Exception {
+        return post(null, "type", "209", "flag", "2", "friendId", author.userId, "pageNo", "1", "pageSize", "1")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
     /** A PNG file of one colour. */
     static File picture(int color, int size) throws Exception {
         File file = new File(MApplication.getInstance().getCacheDir(), "picture" + names.incrementAndGet() + ".png");

@@ -68,8 +68,7 @@ public class MineTest {
         Env.publish(kay, 1, "kay's post", null);
         User lee = Env.login(Env.name("lee"));
         Env.publish(lee, 1, "lee's post", null);
-        String kaysPost = Env.post(null, "type", "209", "flag", "2", "friendId", kay.userId, "pageNo", "1", "pageSize", "5")
-                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        String kaysPost = Env.newestPostId(kay);
         Env.post(lee.sessionId, "type", "204", "awkwardId", kaysPost, "content", "nice");
         Env.post(lee.sessionId, "type", "402", "friendId", kay.userId, "flag", "1");
         Env.post(kay.sessionId, "type", "402", "friendId", lee.userId, "flag", "1");

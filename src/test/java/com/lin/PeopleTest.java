@@ -96,8 +96,7 @@ public class PeopleTest {
         Env.publish(ann, 1, "ann's own post", null);
         User bob = Env.login(Env.name("bob"));
         Env.publish(bob, 1, "bob's post", null);
-        String bobsPost = Env.post(null, "type", "209", "flag", "2", "friendId", bob.userId, "pageNo", "1", "pageSize", "5")
-                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        String bobsPost = Env.newestPostId(bob);
         Env.post(ann.sessionId, "type", "204", "awkwardId", bobsPost, "content", "ha");
         Env.login(Env.name("cat"));
         Activity info = open("friendinfo", "friendId", ann.userId, "fname", ann.niceName);

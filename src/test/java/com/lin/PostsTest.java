@@ -28,7 +28,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.lin.activity.InputLoadActivity;
 import com.lin.activity.MainActivity;
 import com.lin.app.MApplication;
@@ -172,9 +171,7 @@ public class PostsTest {
         User author = Env.login(Env.name("jo"));
         String content = "Called my teacher mum " + Env.name("");
         Env.publish(author, 5, content, null);
-        JsonArray found = Env.post(null, "type", "202", "flag", "4", "searchKey", content,
-                "pageNo", "1", "pageSize", "5").getAsJsonArray("data");
-        String postId = found.get(0).getAsJsonObject().get("id").getAsString();
+        String postId = Env.newestPostId(author);
         Env.post(author.sessionId, "type", "204", "awkwardId", postId, "content", "first!");
         Env.login(Env.name("kim"));
         startMain();
@@ -216,19 +213,12 @@ public class PostsTest {
     public void withoutPreloadLoadMoreStartsAtTheNewestComments() throws Exception {
         User author = Env.login(Env.name("lou"));
         String content = "Laughed before the punchline " + Env.name("");
-        Env.publish(author, 5, content, null);
-        String postId = Env.post(null, "type", "202", "flag", "4", "searchKey", content, "pageNo", "1", "pageSize", "5")
-                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        ApiHelper.setLoadComment(false);
+        View root = openNewPost(author, content, null).getWindow().getDecorView();
+        String postId = Env.newestPostId(author);
         for (int i = 1; i <= 7; i++) {
             Env.post(author.sessionId, "type", "204", "awkwardId", postId, "content", "comment " + i);
         }
-        ApiHelper.setLoadComment(false);
-        startMain();
-        Activity family = Env.openCategory(main.get(), "Family");
-        View list = family.getWindow().getDecorView();
-        Env.waitFor(() -> Env.find(list, content) != null);
-        Env.clickListRow((ListView) list.findViewById(R.id.list_view), content);
-        View root = Env.follow(family).getWindow().getDecorView();
         Env.idle();
         assertEquals(0, Env.rows(root).size());
 

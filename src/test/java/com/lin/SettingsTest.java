@@ -165,8 +165,7 @@ public class SettingsTest {
         }
         String content = "Clapped when the plane landed " + Env.name("");
         Env.publish(author, 5, content, Env.picture(Color.RED, 80));
-        String postId = Env.post(null, "type", "209", "flag", "2", "friendId", author.userId, "pageNo", "1",
-                "pageSize", "1").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        String postId = Env.newestPostId(author);
         Env.post(author.sessionId, "type", "204", "awkwardId", postId, "content", "same");
         String picture = Env.post(null, "type", "209", "flag", "2", "friendId", author.userId, "pageNo", "1",
                 "pageSize", "1").getAsJsonArray("data").get(0).getAsJsonObject().get("sicon").getAsString();
