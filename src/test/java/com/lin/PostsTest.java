@@ -120,6 +120,15 @@ public class PostsTest {
         View hot = Env.page(main.get(), HotAwkwardListFragment.class);
         Env.waitFor(() -> Env.rows(hot).size() == 10);
         assertEquals("Loading…", Env.text(hot.findViewById(R.id.load_more_text_view)));
+        ConnectivityManager connectivity = (ConnectivityManager) MApplication.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Env.scrollDown(hot);
+        Env.waitFor(() -> Env.find(hot, "Load more") != null);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Env.clickText(hot, "Load more");
+        Env.waitFor(() -> Env.rows(hot).size() > 10);
         while (Env.rows(hot).size() < total) {
             int before = Env.rows(hot).size();
             Env.scrollDown(hot);

@@ -68,8 +68,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 				if (canLoad && !isLoading && hasMore() && !isLastPage()) {
 					Log.e("dev", "onMoreClick" + dataModel.pageNo);
 					dataModel.isFirst = false;
-					// pageNo is advanced before the request and stays advanced if the request
-					// fails.
+					// pageNo is advanced before the request and stepped back if the request fails.
 					dataModel.pageNo = list.size() == 0 ? 1 : dataModel.pageNo + 1;
 					loadData(dataModel);
 					// false means a request was started; true means nothing was loaded.
@@ -121,7 +120,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 	public void onCreateView(boolean isAnimated) {
 
 		if (list
-				.size() > 0 && isAnimated && mFragment != null && !mFragment.isActivityAlive()) {
+				.size() > 0 && isAnimated && mFragment != null && mFragment.isActivityAlive()) {
 			isLoading = false;
 			if (lastPostion < 0)
 				lastPostion = 0;
@@ -209,7 +208,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 						super.onRequestFinish(request, response);
 						try {
 							if (mFragment == null
-									|| mFragment.isActivityAlive())
+									|| !mFragment.isActivityAlive())
 								return;
 							// The list is cleared here, not before the request, on first loads and
 							// refreshes.
@@ -280,7 +279,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 					public void onRequestFailed(HttpRequest2 request,
 							HttpResponse response) {
 						super.onRequestFailed(request, response);
-						if (mFragment == null || mFragment.isActivityAlive())
+						if (mFragment == null || !mFragment.isActivityAlive())
 							return;
 						isLoading = false;
 						if (model.isFirst && model.isShowLoading) {
@@ -293,6 +292,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 								model.isRefrensh = false;
 								pullLayout.getListView().finishRefresh();
 							} else {
+								model.pageNo--;
 								pullLayout.showNoMore();
 								onLoaderError(request, response);
 							}

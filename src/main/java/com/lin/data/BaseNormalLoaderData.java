@@ -83,7 +83,7 @@ public abstract class BaseNormalLoaderData<V> extends DataLoaderManager<V> {
 			public void onRequestFinish(HttpRequest2 request,
 					HttpResponse response) {
 				super.onRequestFinish(request, response);
-				if (mFragment == null || mFragment.isActivityAlive())
+				if (mFragment == null || !mFragment.isActivityAlive())
 					return;
 
 				final MBaseMsgEntity<V> result = (MBaseMsgEntity<V>) DataUtils.getGson().fromJson(response.result().toString(),getTokenType());
@@ -107,7 +107,7 @@ public abstract class BaseNormalLoaderData<V> extends DataLoaderManager<V> {
 			public void onRequestFailed(HttpRequest2 request,
 					HttpResponse response) {
 				super.onRequestFailed(request, response);
-				if (mFragment == null || mFragment.isActivityAlive())
+				if (mFragment == null || !mFragment.isActivityAlive())
 					return;
 				// The error view appears only on a first load, but onLoaderError is always called.
 				if (model.isFirst)

@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment implements ViewBinder{
 	 
 	 public final boolean isActivityAlive(){
 		 Activity act=getActivity();
-		 return act==null || act.isFinishing() || act.isRestricted();
+		 return act!=null && !act.isFinishing() && !act.isRestricted();
 	 }
 	 
 	 @Override
