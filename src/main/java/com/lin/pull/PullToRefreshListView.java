@@ -133,16 +133,18 @@ public class PullToRefreshListView extends ListView implements
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// Scrolls past the header so the list starts with it hidden.
-		setSelection(1);
+		// Scrolls past the header, if there is one, so the list starts with it hidden.
+		if (pullEnabled) {
+			setSelection(1);
+		}
 	}
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter);
-		// The adapter must be non-null. With an empty adapter, the header is left in view.
+		// The adapter must be non-null. With an empty adapter or no header, nothing is skipped.
 		boolean empty = (adapter.getCount() == 0);
-		if (!empty) {
+		if (!empty && pullEnabled) {
 			setSelection(1);
 		}
 	}
