@@ -61,6 +61,8 @@ public final class ApiServer {
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
     /** The form fields of each call, in the order they came. */
     public final List<Map<String, String>> forms = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** When set, the next napi call is answered with this text in place of JSON, as a server in trouble does. */
+    public volatile String nextBody;
     private int nextId = 1;
 
     static final class User {
@@ -257,6 +259,11 @@ public final class ApiServer {
             }
             Object answer;
             forms.add(form);
+            String raw = nextBody;
+            if (raw != null) {
+                nextBody = null;
+                return new Reply("200 OK", "text/html; charset=utf-8", raw.getBytes(StandardCharsets.UTF_8));
+            }
             synchronized (this) {
                 try {
                     answer = ok(call(form, caller(headers.get("sessionid"), form), photo));

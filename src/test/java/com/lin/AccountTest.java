@@ -98,6 +98,9 @@ public class AccountTest {
         login.findViewById(R.id.register).performClick();
         Env.waitFor(() -> "Wrong name or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(session().getSession());
+        ApiServer.start(80).nextBody = "<html>Service unavailable</html>";
+        login.findViewById(R.id.register).performClick();
+        Env.waitFor(() -> "The request failed".equals(ShadowToast.getTextOfLatestToast()));
 
         Env.type(login, R.id.input_2, "secret1");
         login.findViewById(R.id.register).performClick();

@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if ((System.currentTimeMillis() - first) >= 3 * 1000) {
                 // 记住上一次按键时间
                 first = System.currentTimeMillis();
-                Toast.makeText(this, R.string.toast_exit, 500).show();
+                Toast.makeText(this, R.string.toast_exit, Toast.LENGTH_SHORT).show();
                 return false;
             }
             super.onKeyDown(keyCode, event);

@@ -230,7 +230,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 								} else {
 									if (DataUtils.checkFragment(mFragment))
 										Toast.makeText(mFragment.getActivity(),
-												result.msg, 500).show();
+												result.msg, Toast.LENGTH_SHORT).show();
 									onLoaderFail(new MBaseMsgEntity<V>(0,
 											result.msg, result.msg));
 								}

@@ -26,7 +26,7 @@ final class FriendActionCallback extends BaseRequestCallback {
 	@Override
 	public final void onSuccess(BaseMsgEntity result) {
 		if (DataUtils.checkFragment(owner.fragment)) {
-			Toast.makeText(owner.fragment.getActivity(), result.data, 500).show();
+			Toast.makeText(owner.fragment.getActivity(), result.data, Toast.LENGTH_SHORT).show();
 			if (callback != null && result.result == 1) {
 				callback.onIntResult(position);
 			}

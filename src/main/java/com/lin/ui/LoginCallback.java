@@ -2,6 +2,7 @@ package com.lin.ui;
 
 import android.widget.Toast;
 
+import com.lin.R;
 import com.lin.db.UserDao;
 import com.lin.entity.CookieData;
 import com.lin.entity.User;
@@ -40,10 +41,13 @@ final class LoginCallback extends DefaultRequestCallback {
                         UserDao.saveUser(user);
                     }
                 } else if (DataUtils.checkActivity(this.fragment.getActivity())) {
-                	Toast.makeText(this.fragment.getActivity(), json.optString("msg"), 500).show();
+                	Toast.makeText(this.fragment.getActivity(), json.optString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (DataUtils.checkActivity(this.fragment.getActivity())) {
+                    Toast.makeText(this.fragment.getActivity(), R.string.request_failure, Toast.LENGTH_SHORT).show();
+                }
             }
         }
 

@@ -2,6 +2,7 @@ package com.lin.ui;
 
 import android.widget.Toast;
 
+import com.lin.R;
 import com.lin.db.UserDao;
 import com.lin.entity.CookieData;
 import com.lin.entity.User;
@@ -39,10 +40,13 @@ final class RegisterCallback extends DefaultRequestCallback {
                         this.fragment.getActivity().finish();
                     }
                 } else if (DataUtils.checkActivity(this.fragment.getActivity())) {
-                	Toast.makeText(this.fragment.getActivity(), json.optString("msg"), 500).show();
+                	Toast.makeText(this.fragment.getActivity(), json.optString("msg"), Toast.LENGTH_SHORT).show();
 				}
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (DataUtils.checkActivity(this.fragment.getActivity())) {
+                    Toast.makeText(this.fragment.getActivity(), R.string.request_failure, Toast.LENGTH_SHORT).show();
+                }
             }
         }
 

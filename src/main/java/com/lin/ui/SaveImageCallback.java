@@ -55,7 +55,7 @@ final class SaveImageCallback extends DefaultRequestCallback {
 
     private void showToast(BaseMsgEntity baseMsgEntity) {
         if (DataUtils.checkActivity(this.fragment.getActivity())) {
-            Toast.makeText(this.fragment.getActivity(), baseMsgEntity.msg, 500).show();
+            Toast.makeText(this.fragment.getActivity(), baseMsgEntity.msg, Toast.LENGTH_SHORT).show();
         }
 
     }
