@@ -117,7 +117,7 @@ final class Env {
         idle();
     }
 
-    private static Object field(Class<?> type, Object owner, String name) throws Exception {
+    static Object field(Class<?> type, Object owner, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);

@@ -58,6 +58,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
     private ActivityController<MainActivity> main;
@@ -95,6 +97,7 @@ public class PostsTest {
         Dialog types = ShadowDialog.getLatestDialog();
         Env.clickListRow((ListView) types.findViewById(R.id.listView), "Love");
         assertTrue(publish.isFinishing());
+        Env.waitFor(() -> "Published".equals(ShadowToast.getTextOfLatestToast()));
 
         Activity love = Env.openCategory(main.get(), "Love");
         Env.waitFor(() -> Env.find(love.getWindow().getDecorView(), text) != null);
@@ -445,8 +448,10 @@ public class PostsTest {
         Env.waitFor(() -> CacheStore.load("awkward_type_1") != null);
         shadowOf(publish).clickMenuItem(R.id.select_type);
         Env.idle();
+        ApiServer.start(80).nextBody.put("1002", "<html>Bad gateway</html>");
         Env.clickListRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), "Work");
         assertTrue(publish.isFinishing());
+        Env.waitFor(() -> "The request failed".equals(ShadowToast.getTextOfLatestToast()));
         Activity work = Env.openCategory(main.get(), "Work");
         View root = work.getWindow().getDecorView();
         Env.waitFor(() -> Env.find(root, text) != null);

@@ -29,6 +29,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -385,6 +386,13 @@ public class ApiHelper {
 		} catch (Exception e) {
 			path = "";
 			e.printStackTrace();
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException closeFailed) {
+					closeFailed.printStackTrace();
+				}
+			}
 		}
 		return path;
 	}
@@ -461,6 +469,9 @@ public class ApiHelper {
 					MultipartUtils.createHeaders(boundary));
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (DataUtils.checkFragment(fragment)) {
+				Toast.makeText(fragment.getActivity(), R.string.request_failure, Toast.LENGTH_SHORT).show();
+			}
 		}
 		if (request != null) {
 			BaseFragment.getApiClient().execute(request, new UploadImageCallback(this, successMessage));

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.lin.R;
 import com.lin.app.MApplication;
@@ -32,7 +33,7 @@ import com.lin.social.ApiHelper;
 import com.lin.utils.CommonUtils;
 import com.lin.utils.DataUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.UUID;
@@ -78,16 +79,20 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
                     Options options = new Options();
                     options.inJustDecodeBounds = true;
                     options.inPreferredConfig = Config.RGB_565;
-                    BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, options);
+                    InputStream bounds = contentResolver.openInputStream(uri);
+                    BitmapFactory.decodeStream(bounds, null, options);
+                    bounds.close();
                     options.inJustDecodeBounds = false;
                     options.inSampleSize = CommonUtils.calcLevel(options.outWidth, options.outHeight, 2);
                     options.inPurgeable = true;
                     options.inPreferredConfig = Config.RGB_565;
-                    Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, options);
+                    InputStream picture = contentResolver.openInputStream(uri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(picture, null, options);
+                    picture.close();
                     new MultipartUtils();
                     this.imagePath = ApiHelper.saveBitmap(bitmap, "cacheImage");
                     this.previewView.setImageBitmap(bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     Log.e("Exception", e.getMessage(), e);
                 }
 
@@ -149,6 +154,7 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
             formRequest = ApiHelper.buildPostRequest("http://www.api.example/napi.action?m=saveImage", inputStream, MultipartUtils.createHeaders(boundary));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.getActivity(), R.string.request_failure, Toast.LENGTH_SHORT).show();
         }
 
         if (formRequest != null) {

@@ -164,7 +164,7 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_save) {
 			if (cookie == null) { // 没有登录
-				return super.onContextItemSelected(item);
+				return super.onOptionsItemSelected(item);
 			}
 			loadingDialog.show(getResources().getString(R.string.update_user_loading));
 			final HashMap<String, String> updateParams = buildUpdateParams();
@@ -172,8 +172,9 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 			apiHelper.setObjectListener(new SaveCallback(this));
 			apiHelper.uploadImage(updateParams, getString(R.string.update_user),
 					avatarUrl);
+			return true;
 		}
-		return super.onContextItemSelected(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -236,7 +237,7 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 			}
 		}
 		updateParams.put("type", "1001");
-		updateParams.put("userId", cookie.userId + "");
+		updateParams.put("userId", cookie != null ? cookie.userId + "" : "0");
 		return updateParams;
 	}
 
@@ -298,6 +299,9 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (DataUtils.checkActivity(getActivity())) {
+					Toast.makeText(getActivity(), R.string.request_failure, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}

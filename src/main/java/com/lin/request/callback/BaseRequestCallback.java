@@ -57,8 +57,7 @@ public abstract class BaseRequestCallback implements RequestListener {
     public final void handleResult(HttpResponse response) {
         // A null result does nothing: no success callback and no toast.
         if (response.result() != null) {
-            // Parse errors are printed and swallowed, so onSuccess never runs for an unreadable
-            // body.
+            // For an unreadable body onSuccess never runs; the failure text is shown instead.
             try {
                 Gson gson = DataUtils.getGson();
                 BaseMsgEntity entity = gson.fromJson(response.result().toString(),
@@ -73,6 +72,7 @@ public abstract class BaseRequestCallback implements RequestListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast(new BaseMsgEntity(0, defaultMessage, null));
             }
         }
 
