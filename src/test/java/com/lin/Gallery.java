@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 
 /** The device's picture gallery: every picture it lists is the file at {@link #path}. */
 public class Gallery extends ContentProvider {
@@ -22,6 +23,12 @@ public class Gallery extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
         cursor.addRow(new Object[] {path});
         return cursor;
+    }
+
+    /** A picture file handed to the camera is scanned in as it is. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        return new Bundle();
     }
 
     @Override

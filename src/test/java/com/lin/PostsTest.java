@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -41,6 +43,7 @@ import com.lin.ui.FriendInfoFragment;
 import com.lin.ui.HotAwkwardListFragment;
 import com.lin.ui.MineFragment;
 import com.lin.ui.RegisterFragment;
+import com.lin.utils.AppDirectories;
 import com.lin.utils.EmojiResourceMap;
 
 import java.io.File;
@@ -457,6 +460,41 @@ public class PostsTest {
         Env.waitFor(() -> Env.find(root, text) != null);
         ImageView picture = (ImageView) ((View) Env.find(root, text).getParent()).findViewById(R.id.hot_icon);
         Env.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && centre(picture) == Color.MAGENTA);
+    }
+
+    /** Takes a photo of one colour on the publish screen: the camera writes it where the app asked. */
+    private static void takePhoto(Activity publish, int color) throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        publish.findViewById(R.id.edit_image).performClick();
+        Env.idle();
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.input_layout)).getChildAt(1).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(publish).getNextStartedActivityForResult();
+        assertTrue(Env.picture(color, 300).renameTo(new File(AppDirectories.cacheDir + "temp.jpg")));
+        shadowOf(publish).receiveResult(capture.intent, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void photosFromTheCameraArePickedWithOrWithoutACropApp() throws Exception {
+        Env.login(Env.name("cam"));
+        startMain();
+        shadowOf(main.get()).clickMenuItem(R.id.action_option_input);
+        Activity publish = Env.follow(main.get());
+        ImageView preview = (ImageView) publish.findViewById(R.id.preview_view);
+        takePhoto(publish, Color.RED);
+        assertEquals(Color.RED, centre(preview));
+
+        ResolveInfo cropper = new ResolveInfo();
+        cropper.activityInfo = new ActivityInfo();
+        cropper.activityInfo.packageName = "org.example.crop";
+        cropper.activityInfo.name = "org.example.crop.CropActivity";
+        shadowOf(publish.getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.android.camera.action.CROP").setType("image/*"), cropper);
+        takePhoto(publish, Color.BLUE);
+        ShadowActivity.IntentForResult crop = shadowOf(publish).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra("output");
+        assertTrue(Env.picture(Color.YELLOW, 480).renameTo(new File(output.getPath())));
+        shadowOf(publish).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertEquals(Color.YELLOW, centre(preview));
     }
 
     @Test

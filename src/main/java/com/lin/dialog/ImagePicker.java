@@ -21,7 +21,8 @@ import com.lin.utils.DataUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.List;
 
@@ -76,7 +77,8 @@ public final class ImagePicker {
 				cropImage(Uri.fromFile(new File(tempPath)));
 			}
 
-			if (data != null) {
+			// The crop writes to tempUri and may return no data, so request 4 does not need it.
+			if (data != null || requestCode == 4) {
 				if (requestCode == 2) {
 					cropImage(data.getData());
 				}
@@ -84,9 +86,11 @@ public final class ImagePicker {
 				if (requestCode == 4) {
 					Bitmap bitmap = null;
 					try {
-						bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(tempUri));
+						InputStream in = context.getContentResolver().openInputStream(tempUri);
+						bitmap = BitmapFactory.decodeStream(in);
+						in.close();
 					}
-					catch (FileNotFoundException e) {
+					catch (IOException e) {
 						e.printStackTrace();
 					}
 
@@ -123,7 +127,8 @@ public final class ImagePicker {
 				cursor.moveToFirst();
 				path = cursor.getString(max_colum_index);
 			} else {
-				path = null;
+				// A camera photo comes as a file uri, which MediaStore does not answer for.
+				path = "file".equals(uri.getScheme()) ? uri.getPath() : null;
 			}
 
 			if (path != null) {
@@ -131,15 +136,17 @@ public final class ImagePicker {
 				Bitmap original = null;
 				Bitmap bitmap = null;
 				try {
-					original = BitmapFactory.decodeStream(new FileInputStream(f));
-					bitmap = Bitmap.createScaledBitmap(original, 200, 200, false);
+					InputStream in = new FileInputStream(f);
+					original = BitmapFactory.decodeStream(in);
+					in.close();
+					bitmap = original == null ? null : Bitmap.createScaledBitmap(original, 200, 200, false);
 					// createScaledBitmap can return the same instance when the size already
 					// matches, so the original is recycled only when the width differs.
 					if (bitmap != null && original != null && bitmap.getWidth() != original.getWidth()
 							&& !original.isRecycled()) {
 						original.recycle();
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
