@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lin.activity.BaseFActivity;
 import com.lin.activity.MainActivity;
 import com.lin.app.MApplication;
 import com.lin.cachedb.CacheStore;
@@ -87,6 +88,19 @@ public class SettingsTest {
         Activity family = Env.openCategory(main.get(), "Family");
         Env.waitFor(() -> Env.find(family.getWindow().getDecorView(), content) != null);
         return family;
+    }
+
+    @Test
+    public void anOpenChoiceComesBackEmptyAfterARotation() throws Exception {
+        startMain();
+        shadowOf(main.get()).clickMenuItem(R.id.action_option_read);
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        ActivityController<BaseFActivity> settings = Robolectric.buildActivity(BaseFActivity.class, intent).setup();
+        Env.clickListRow(rows(settings.get()), "Font size");
+        Env.idle();
+        settings.recreate();
+        Env.idle();
+        assertEquals(0, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getCount());
     }
 
     @Test

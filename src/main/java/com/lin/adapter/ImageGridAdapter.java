@@ -28,9 +28,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		// get looks up by key, not index, so this returns the string stored under a key equal to
-		// position, or null if there is none.
-		return resIds.get(position);
+		return resIds.valueAt(position);
 	}
 
 	@Override

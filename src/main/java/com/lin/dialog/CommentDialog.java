@@ -136,7 +136,7 @@ public final class CommentDialog extends TimedDialogFragment
 			String content = input.getText().toString().trim();
 			if (content.length() == 0) {
 				if (DataUtils.checkActivity(getActivity())) {
-					Toast.makeText(getActivity(), R.string.input_null_alert, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), R.string.input_null_alert, 500).show();
 				}
 				break;
 			} else {

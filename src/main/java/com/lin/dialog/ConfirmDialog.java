@@ -28,7 +28,7 @@ public final class ConfirmDialog extends TimedDialogFragment implements OnClickL
 	 */
 	public final void setMessage(String message, Object tag) {
 		this.message = message;
-		this.tag = null;
+		this.tag = tag;
 	}
 
 	@Override

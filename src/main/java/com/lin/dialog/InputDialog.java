@@ -39,7 +39,7 @@ public final class InputDialog extends TimedDialogFragment implements OnClickLis
 	}
 
 	public final void configureWithHint(String title, String initialText, Object tag, int hintResId) {
-		configure(title, null, tag);
+		configure(title, initialText, tag);
 
 		this.hintResId = hintResId;
 	}

@@ -32,6 +32,14 @@ public final class ListDialog extends TimedDialogFragment implements OnItemClick
 	private String title;
 
 	/**
+	 * For the system, which recreates a shown dialog after a rotation: its items are not kept, so it
+	 * comes back empty.
+	 */
+	public ListDialog() {
+		this(null, null, new String[0], null, null);
+	}
+
+	/**
 	 * The arguments are stored and only read later in onCreateDialog.
 	 */
 	public ListDialog(Context context, String title, String[] items, ItemCallback callback, Object set) {
@@ -39,7 +47,7 @@ public final class ListDialog extends TimedDialogFragment implements OnItemClick
 		this.items = items;
 		this.callback = callback;
 		this.context = context;
-		this.set = null;
+		this.set = set;
 	}
 
 	@Override
@@ -51,7 +59,10 @@ public final class ListDialog extends TimedDialogFragment implements OnItemClick
 		TextView viewTitle = (TextView) dialogView.findViewById(R.id.listTitle);
 		viewTitle.setText(title);
 
-		// The adapter uses the context given to the constructor, not getActivity().
+		// The adapter uses the context given to the constructor, or getActivity() for a recreated dialog.
+		if (context == null) {
+			context = getActivity();
+		}
 		StringListAdapter adapter = new StringListAdapter(context, items);
 		listView.setAdapter(adapter);
 

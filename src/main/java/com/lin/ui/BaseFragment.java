@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.lin.activity.MainActivity;
 import com.lin.app.MApplication;
@@ -58,7 +59,7 @@ public abstract class BaseFragment extends Fragment implements ViewBinder{
 	 @Override
 		public void onDestroyView() {
 			View view = getView();
-			if ( view != null && view instanceof ViewGroup) {
+			if ( view != null && view instanceof ViewGroup && !(view instanceof AdapterView)) {
 				((ViewGroup) view).removeAllViews();
 			}
 			super.onDestroyView();
