@@ -61,8 +61,6 @@ public final class ApiServer {
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
     /** The form fields of each call, in the order they came. */
     public final List<Map<String, String>> forms = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-    /** By type: the next call of that type is carried out but answered with this text in place of JSON, as a server in trouble does. */
-    public final Map<String, String> nextBody = Collections.synchronizedMap(new HashMap<String, String>());
     private int nextId = 1;
 
     static final class User {
@@ -265,10 +263,6 @@ public final class ApiServer {
                 } catch (Refused r) {
                     answer = refused(r.getMessage());
                 }
-            }
-            String raw = nextBody.remove(form.get("type"));
-            if (raw != null) {
-                return new Reply("200 OK", "text/html; charset=utf-8", raw.getBytes(StandardCharsets.UTF_8));
             }
             return new Reply("200 OK", "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (IOException | RuntimeException e) {

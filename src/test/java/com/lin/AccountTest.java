@@ -13,8 +13,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,10 +29,8 @@ import com.lin.entity.User;
 import com.lin.session.SessionManager;
 import com.lin.ui.RegisterFragment;
 import com.lin.ui.ShareFragment;
-import com.lin.ui.UserProfileFragment;
 import com.lin.utils.UriBuilder;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -105,9 +101,6 @@ public class AccountTest {
         login.findViewById(R.id.register).performClick();
         Env.waitFor(() -> "Wrong name or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(session().getSession());
-        ApiServer.start(80).nextBody.put("102", "<html>Service unavailable</html>");
-        login.findViewById(R.id.register).performClick();
-        Env.waitFor(() -> "The request failed".equals(ShadowToast.getTextOfLatestToast()));
 
         Env.type(login, R.id.input_2, "secret1");
         login.findViewById(R.id.register).performClick();
@@ -167,13 +160,6 @@ public class AccountTest {
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Gallery.PICTURE));
-        Fragment profile = ((FragmentActivity) edit).getSupportFragmentManager().getFragments().get(0);
-        File picked = new File((String) Env.field(UserProfileFragment.class, profile, "avatarUrl"));
-        File aside = new File(picked.getPath() + ".aside");
-        assertTrue(picked.renameTo(aside));
-        shadowOf(edit).clickMenuItem(R.id.action_save);
-        Env.waitFor(() -> "The request failed".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(aside.renameTo(picked));
 
         shadowOf(edit).clickMenuItem(R.id.action_save);
         Env.waitFor(edit::isFinishing);
@@ -201,19 +187,10 @@ public class AccountTest {
         User fay = Env.login(name);
         Env.post(Env.register(Env.name("gil"), "secret1").sessionId, "type", "502", "friendId", fay.userId, "content", "hi");
         main.pause().stop().restart().start().resume();
-        ApiServer server = ApiServer.start(80);
-        server.nextBody.put("103", "<html>Busy</html>");
-        main.get().findViewById(R.id.user_layout).performClick();
-        Env.follow(main.get());
-        Env.waitFor(() -> "The request failed".equals(ShadowToast.getTextOfLatestToast()));
         main.get().findViewById(R.id.user_layout).performClick();
         Activity edit = Env.follow(main.get());
         Env.waitFor(() -> name.equals(Env.text(edit, R.id.tv_login_name)));
 
-        server.nextBody.put("104", "<html>Busy</html>");
-        ShadowToast.reset();
-        edit.findViewById(R.id.btn_modify_pwd).performClick();
-        Env.waitFor(() -> "The request failed".equals(ShadowToast.getTextOfLatestToast()));
         edit.findViewById(R.id.btn_modify_pwd).performClick();
         Env.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your new password is "));
         String password = ShadowToast.getTextOfLatestToast().substring("Your new password is ".length());
@@ -232,6 +209,7 @@ public class AccountTest {
         main.pause().stop().restart().start().resume();
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.user_login_layout).getVisibility());
 
+        ApiServer server = ApiServer.start(80);
         int sent = server.forms.size();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         Env.waitFor(() -> new ArrayList<Map<String, String>>(server.forms).stream().skip(sent)

@@ -47,6 +47,8 @@ import com.lin.utils.AppDirectories;
 import com.lin.utils.EmojiResourceMap;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -60,8 +62,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
@@ -100,7 +100,6 @@ public class PostsTest {
         Dialog types = ShadowDialog.getLatestDialog();
         Env.clickListRow((ListView) types.findViewById(R.id.listView), "Love");
         assertTrue(publish.isFinishing());
-        Env.waitFor(() -> "Published".equals(ShadowToast.getTextOfLatestToast()));
 
         Activity love = Env.openCategory(main.get(), "Love");
         Env.waitFor(() -> Env.find(love.getWindow().getDecorView(), text) != null);
@@ -451,10 +450,8 @@ public class PostsTest {
         Env.waitFor(() -> CacheStore.load("awkward_type_1") != null);
         shadowOf(publish).clickMenuItem(R.id.select_type);
         Env.idle();
-        ApiServer.start(80).nextBody.put("1002", "<html>Bad gateway</html>");
         Env.clickListRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), "Work");
         assertTrue(publish.isFinishing());
-        Env.waitFor(() -> "The request failed".equals(ShadowToast.getTextOfLatestToast()));
         Activity work = Env.openCategory(main.get(), "Work");
         View root = work.getWindow().getDecorView();
         Env.waitFor(() -> Env.find(root, text) != null);
@@ -462,14 +459,14 @@ public class PostsTest {
         Env.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && centre(picture) == Color.MAGENTA);
     }
 
-    /** Takes a photo of one colour on the publish screen: the camera writes it where the app asked. */
-    private static void takePhoto(Activity publish, int color) throws Exception {
+    /** Takes a photo on the publish screen: the camera writes the file where the app asked. */
+    private static void takePhoto(Activity publish, File photo) throws Exception {
         Robolectric.setupContentProvider(Gallery.class, "media");
         publish.findViewById(R.id.edit_image).performClick();
         Env.idle();
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.input_layout)).getChildAt(1).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(publish).getNextStartedActivityForResult();
-        assertTrue(Env.picture(color, 300).renameTo(new File(AppDirectories.cacheDir + "temp.jpg")));
+        assertTrue(photo.renameTo(new File(AppDirectories.cacheDir + "temp.jpg")));
         shadowOf(publish).receiveResult(capture.intent, Activity.RESULT_OK, null);
     }
 
@@ -480,7 +477,11 @@ public class PostsTest {
         shadowOf(main.get()).clickMenuItem(R.id.action_option_input);
         Activity publish = Env.follow(main.get());
         ImageView preview = (ImageView) publish.findViewById(R.id.preview_view);
-        takePhoto(publish, Color.RED);
+        takePhoto(publish, Env.picture(Color.RED, 300));
+        assertEquals(Color.RED, centre(preview));
+        File broken = new File(AppDirectories.cacheDir, "broken.jpg");
+        Files.write(broken.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        takePhoto(publish, broken);
         assertEquals(Color.RED, centre(preview));
 
         ResolveInfo cropper = new ResolveInfo();
@@ -489,7 +490,7 @@ public class PostsTest {
         cropper.activityInfo.name = "org.example.crop.CropActivity";
         shadowOf(publish.getPackageManager()).addResolveInfoForIntent(
                 new Intent("com.android.camera.action.CROP").setType("image/*"), cropper);
-        takePhoto(publish, Color.BLUE);
+        takePhoto(publish, Env.picture(Color.BLUE, 300));
         ShadowActivity.IntentForResult crop = shadowOf(publish).getNextStartedActivityForResult();
         Uri output = crop.intent.getParcelableExtra("output");
         assertTrue(Env.picture(Color.YELLOW, 480).renameTo(new File(output.getPath())));

@@ -215,7 +215,7 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 		// the fragment passes checkFragment.
 		if (object != null && object instanceof Awkward) {
 			if (DataUtils.checkFragment(activity)) {
-				Toast.makeText(activity.getActivity(), "+1", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.getActivity(), "+1", 500).show();
 			}
 			((Awkward) object).up = ((Awkward) object).up + 1;
 			notifyDataSetChanged();

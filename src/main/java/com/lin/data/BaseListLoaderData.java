@@ -230,7 +230,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 								} else {
 									if (DataUtils.checkFragment(mFragment))
 										Toast.makeText(mFragment.getActivity(),
-												result.msg, Toast.LENGTH_SHORT).show();
+												result.msg, 500).show();
 									onLoaderFail(new MBaseMsgEntity<V>(0,
 											result.msg, result.msg));
 								}

@@ -77,7 +77,7 @@ public final class SessionManager {
 		SessionManager sm = SessionManager.getInstance(fragment.getActivity());
 
 		if ((loggedin = sm.getSession() != null) == false) {
-			Toast.makeText(fragment.getActivity(), R.string.please_login_first, Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), R.string.please_login_first, 500).show();
 			fragment.openUrl(UriBuilder.buildUri("loginfragment", null));
 		}
 

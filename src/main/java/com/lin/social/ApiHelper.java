@@ -437,7 +437,7 @@ public class ApiHelper {
 		// successful request.
 		if (MenuConfig.nameSet.contains(category)) {
 			if (DataUtils.checkFragment(fragment)) {
-				Toast.makeText(fragment.getActivity(), R.string.already_favorite, Toast.LENGTH_SHORT).show();
+				Toast.makeText(fragment.getActivity(), R.string.already_favorite, 500).show();
 			}
 			return;
 		}

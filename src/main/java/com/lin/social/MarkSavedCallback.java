@@ -24,7 +24,7 @@ final class MarkSavedCallback extends BaseRequestCallback {
 	public final void onSuccess(BaseMsgEntity result) {
 		if (DataUtils.checkFragment(owner.fragment)) {
 			Toast.makeText(owner.fragment.getActivity(), result.data,
-					Toast.LENGTH_SHORT).show();
+					500).show();
 		}
 	}
 

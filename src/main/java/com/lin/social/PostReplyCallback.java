@@ -26,7 +26,7 @@ final class PostReplyCallback extends BaseRequestCallback {
 	public final void onSuccess(BaseMsgEntity result) {
 		if (DataUtils.checkFragment(owner.fragment)) {
 			Toast.makeText(owner.fragment.getActivity(), result.data,
-					Toast.LENGTH_SHORT).show();
+					500).show();
 		}
 		if (owner.textListener != null) {
 			owner.textListener.onTextResult(text);

@@ -72,7 +72,7 @@ final class UploadImageCallback extends DefaultRequestCallback {
 	private void showMessage(BaseMsgEntity msg) {
 		if (DataUtils.checkFragment(owner.fragment)) {
 			Toast.makeText(owner.fragment.getActivity(), msg.msg,
-					Toast.LENGTH_SHORT).show();
+					500).show();
 		}
 	}
 }

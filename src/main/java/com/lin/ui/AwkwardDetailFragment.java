@@ -271,7 +271,7 @@ public class AwkwardDetailFragment extends BaseListFragment<Comment> implements 
 		if(i==0){
 			ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 			cmb.setText(awkward.content);
-			Toast.makeText(getActivity(), getString(R.string.msg_clipboard), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getString(R.string.msg_clipboard), 500).show();
 		}else if(i==1){
 			if(shareTargetA==null){
 				shareTargetA = new QqShareHelper(getActivity());

@@ -18,7 +18,7 @@ FeedbackCallback(MineFragment owner,BaseFragment fragment) {
 public void onSuccess(BaseMsgEntity entity) {
 	Activity act=owner.getActivity();
 	if(DataUtils.checkActivity(act)){
-		Toast.makeText(act, entity.data, Toast.LENGTH_SHORT).show();
+		Toast.makeText(act, entity.data, 500).show();
 	}
 	
 }

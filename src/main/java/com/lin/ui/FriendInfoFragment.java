@@ -228,7 +228,7 @@ public class FriendInfoFragment extends BasePullFragment implements
 				.getSession();
 		// Without a session, every action leads to the login page.
 		if (cookie == null) {
-			Toast.makeText(getActivity(), R.string.awkward_need_login, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.awkward_need_login, 500).show();
 			openUrl(UriBuilder.buildUri("loginfragment", null));
 			return;
 			

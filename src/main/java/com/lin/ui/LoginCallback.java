@@ -41,7 +41,7 @@ final class LoginCallback extends DefaultRequestCallback {
                         UserDao.saveUser(user);
                     }
                 } else if (DataUtils.checkActivity(this.fragment.getActivity())) {
-                	Toast.makeText(this.fragment.getActivity(), json.optString("msg"), Toast.LENGTH_SHORT).show();
+                	Toast.makeText(this.fragment.getActivity(), json.optString("msg"), 500).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -54,7 +54,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
                 if (!ApiHelper.isBlank(account) && !ApiHelper.isBlank(password)) {
                     if (password.length() < 6) {
                         Toast.makeText(this.getActivity(),
-                                2131034139, Toast.LENGTH_SHORT).show();
+                                2131034139, 500).show();
                         return;
                     }
 
@@ -73,7 +73,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
                             formRequest, new LoginCallback(this));
                 } else {
                     Toast.makeText(this.getActivity(),
-                            R.string.account_alert, Toast.LENGTH_SHORT).show();
+                            R.string.account_alert, 500).show();
                 }
             }
             default: {

@@ -197,11 +197,11 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
 						} else {
 							Toast.makeText(act,
 									this.getString(R.string.about_market_err),
-									Toast.LENGTH_SHORT).show();
+									500).show();
 						}
 					} catch (Exception e) {
 						Toast.makeText(act,
-								this.getString(R.string.about_market_err), Toast.LENGTH_SHORT)
+								this.getString(R.string.about_market_err), 500)
 								.show();
 					}
 				} else if(model.id == SettingType.THEME){

@@ -40,7 +40,7 @@ final class RegisterCallback extends DefaultRequestCallback {
                         this.fragment.getActivity().finish();
                     }
                 } else if (DataUtils.checkActivity(this.fragment.getActivity())) {
-                	Toast.makeText(this.fragment.getActivity(), json.optString("msg"), Toast.LENGTH_SHORT).show();
+                	Toast.makeText(this.fragment.getActivity(), json.optString("msg"), 500).show();
 				}
             } catch (JSONException e) {
                 e.printStackTrace();

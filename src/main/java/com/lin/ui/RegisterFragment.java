@@ -80,7 +80,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
                 if (!ApiHelper.isBlank(accountString) && !ApiHelper.isBlank(passwordString)) {
                     if (passwordString.length() < 6) {
                         Toast.makeText(this.getActivity(), R.string.password_tip,
-                                Toast.LENGTH_SHORT).show();
+                                500).show();
                         return;
                     }
                     this.loadingDialog.show(this.getResources().getString(R.string.please_waiting));
@@ -93,7 +93,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
                     FormRequest formRequest = ApiHelper.buildRequest("http://www.api.example/napi.action?m=index", params, null);
                     MApplication.getInstance().getApiService().execute(formRequest, new RegisterCallback(this));
                 } else {
-                    Toast.makeText(this.getActivity(), R.string.account_alert, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), R.string.account_alert, 500).show();
                 }
             }
             default: {

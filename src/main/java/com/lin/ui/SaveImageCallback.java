@@ -3,7 +3,6 @@ package com.lin.ui;
 import android.widget.Toast;
 
 import com.lin.R;
-import com.lin.app.MApplication;
 import com.lin.entity.BaseMsgEntity;
 import com.lin.http.core.HttpRequest2;
 import com.lin.http.core.HttpResponse;
@@ -37,7 +36,9 @@ final class SaveImageCallback extends DefaultRequestCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                this.showToast(new BaseMsgEntity(-1, MApplication.getInstance().getString(R.string.request_failure)));
+                if (DataUtils.checkActivity(this.fragment.getActivity())) {
+                    Toast.makeText(this.fragment.getActivity(), R.string.request_failure, Toast.LENGTH_SHORT).show();
+                }
             }
         }
 
@@ -48,15 +49,17 @@ final class SaveImageCallback extends DefaultRequestCallback {
         super.onRequestFailed(request, response);
 
         try {
-            this.showToast(new BaseMsgEntity(-1, MApplication.getInstance().getString(R.string.net_error)));
+            this.showToast(new BaseMsgEntity(-1, this.fragment.getString(R.string.net_error)));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
     }
 
-    // The publish screen closes as soon as it sends, so the outcome is shown through the application.
     private void showToast(BaseMsgEntity baseMsgEntity) {
-        Toast.makeText(MApplication.getInstance(), baseMsgEntity.msg, Toast.LENGTH_SHORT).show();
+        if (DataUtils.checkActivity(this.fragment.getActivity())) {
+            Toast.makeText(this.fragment.getActivity(), baseMsgEntity.msg, 500).show();
+        }
+
     }
 }

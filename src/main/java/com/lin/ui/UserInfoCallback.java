@@ -26,7 +26,7 @@ final class UserInfoCallback extends BaseRequestCallback {
         if (DataUtils.checkActivity(activity)) {
             // 关闭读取等待对话框
             owner.loadingDialog.dismiss();
-            Toast.makeText(activity, entity.data, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, entity.data, 500).show();
         }
     }
 

@@ -294,7 +294,7 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 					}
 				} else {
 					if (DataUtils.checkActivity(getActivity())) {
-						Toast.makeText(getActivity(), json.optString("msg"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), json.optString("msg"), 500).show();
 					}
 				}
 			} catch (Exception e) {

@@ -84,7 +84,7 @@ public abstract class BaseRequestCallback implements RequestListener {
 
     private void showToast(BaseMsgEntity entity) {
         if (DataUtils.checkFragment(fragment)) {
-            Toast.makeText(fragment.getActivity(), entity.msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), entity.msg, 500).show();
         }
     }
 
