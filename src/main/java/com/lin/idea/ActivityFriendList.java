@@ -101,8 +101,8 @@ public class ActivityFriendList extends BaseActivity2 implements AdapterView.OnI
 		UserInfo user =(UserInfo) adapter.getItem(position-1);
 		dialog = new CategoryDialog(getContext(), user.nickName, new String[] {msg }, this,user);
 		dialog.show();
-		// false reports the long press as not consumed.
-		return false;
+		// true consumes the long press, so the item click does not fire on release.
+		return true;
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
