@@ -59,10 +59,13 @@ public class ActivityTheme extends BaseActivity2 implements View.OnClickListener
 		navThemes =  ThemeConstants.navThemes;
 		cardThemes = ThemeConstants.cardThemes;
 				
-		// Only the stored main and nav themes are restored when the screen opens.
+		// Only the stored main and nav themes are restored when the screen opens. applyMainTheme
+		// clears the night flag, so it is read first and kept.
+		boolean nightTheme = userSession.isNightTheme();
 		this.applyMainTheme(userSession.getMainTheme());
 		this.applyNavTheme(userSession.getNavTheme());
-		if(userSession.isNightTheme()){
+		if(nightTheme){
+			 userSession.setNightTheme(true);
 			 Toast.makeText(this, R.string.s_notNightTheme, 300).show();
 		}
 	}
