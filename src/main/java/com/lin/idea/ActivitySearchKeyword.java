@@ -82,6 +82,21 @@ public class ActivitySearchKeyword extends Activity implements SensorListener,
 				SensorManager.SENSOR_DELAY_GAME);
 	}
 
+	// The shake listener runs only while the screen is visible: onRestart registers it again
+	// when a stopped screen comes back.
+	@Override
+	protected void onStop() {
+		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
+		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		((SensorManager) getSystemService(SENSOR_SERVICE)).registerListener(this,
+				SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_DELAY_GAME);
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (v == searchButton) {
