@@ -124,10 +124,11 @@ public class ActivityImageList extends BaseActivity2 implements View.OnClickList
 						Bitmap bmp = BitmapFactory.decodeFile(imageUrl, decodeOptions);
 						// Height is divided by screen width and width by screen height. A
 						// 2400x3200 image on 720x1280 gives ceil(4.44)=5 and ceil(1.88)=2, so the
-						// sample size is 5. No subsampling happens unless both ratios exceed 1.
+						// sample size is 5. The larger ratio is used once either exceeds 1, so a
+						// long strip is subsampled too.
 						int scaleX = (int) Math.ceil(decodeOptions.outHeight / (float) screenWidth);
 						int scaleY = (int) Math.ceil(decodeOptions.outWidth / (float) screenHeight);
-						if (scaleX > 1 && scaleY > 1) {
+						if (scaleX > 1 || scaleY > 1) {
 							if (scaleX > scaleY) {
 								decodeOptions.inSampleSize = scaleX;
 							} else {
