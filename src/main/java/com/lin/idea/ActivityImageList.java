@@ -222,10 +222,12 @@ public class ActivityImageList extends BaseActivity2 implements View.OnClickList
 		case R.id.download_img:
 			// A URL without a dot is not saved.
 			if(imageUrl.contains(".")){			
-				// The file name comes from toFileName plus the URL's suffix, including its dot,
-				// e.g. ".png".
-				File desFile = new File(StorageUtil.savePath + FileNameUtils.getInstance().toFileName(imageUrl)+ imageUrl.substring(imageUrl.lastIndexOf(".")));
-				String suffix = imageUrl.substring(imageUrl.lastIndexOf("."));
+				// The file name comes from toFileName plus the suffix of the URL's file name, query
+				// left out, including its dot, e.g. ".png". A file name without a dot gets ".jpg",
+				// the format such an image is saved in.
+				String urlPath = imageUrl.split("\\?")[0];
+				String suffix = urlPath.lastIndexOf(".") > urlPath.lastIndexOf("/") ? urlPath.substring(urlPath.lastIndexOf(".")) : ".jpg";
+				File desFile = new File(StorageUtil.savePath + FileNameUtils.getInstance().toFileName(imageUrl)+ suffix);
 				try {
 					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(desFile));
 					// PNG is lossless, so quality 100 has no effect. Other non-gif types are saved
