@@ -243,7 +243,6 @@ public class ActivityImageList extends BaseActivity2 implements View.OnClickList
 						String gifPath = FileNameUtils.getInstance().toCacheName(imageUrl);
 						File gifSourceFile = new File(StorageUtil.cachePath + gifPath+"g");
 						FileInputStream fis = new FileInputStream(gifSourceFile);
-						FileOutputStream fos = new FileOutputStream(desFile);
 						/** 将字节写入到流中 */
 						int read = -1;
 						byte[] gc = new byte[1024];
@@ -252,9 +251,9 @@ public class ActivityImageList extends BaseActivity2 implements View.OnClickList
 						while ((read = fis.read(gc)) != -1) {
 							byte[] gcc = new byte[read];
 							System.arraycopy(gc, 0, gcc, 0, read);
-							fos.write(gcc);
+							bos.write(gcc);
 						}
-						fos.close();
+						bos.close();
 						fis.close();
 					} else {
 						Bitmap bmp = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
