@@ -228,8 +228,9 @@ public class ActivityImageList extends BaseActivity2 implements View.OnClickList
 				String urlPath = imageUrl.split("\\?")[0];
 				String suffix = urlPath.lastIndexOf(".") > urlPath.lastIndexOf("/") ? urlPath.substring(urlPath.lastIndexOf(".")) : ".jpg";
 				File desFile = new File(StorageUtil.savePath + FileNameUtils.getInstance().toFileName(imageUrl)+ suffix);
+				BufferedOutputStream bos = null;
 				try {
-					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(desFile));
+					bos = new BufferedOutputStream(new FileOutputStream(desFile));
 					// PNG is lossless, so quality 100 has no effect. Other non-gif types are saved
 					// as JPEG at quality 90.
 					if (suffix.equals(".png")) {//如果是PNG
@@ -264,6 +265,16 @@ public class ActivityImageList extends BaseActivity2 implements View.OnClickList
 					Toast.makeText(this, "已成功保存到" + desFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A failed save closes the stream it opened, removes the partial file and
+					// says so.
+					if (bos != null) {
+						try {
+							bos.close();
+						} catch (Exception closeError) {
+						}
+						desFile.delete();
+					}
+					Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
