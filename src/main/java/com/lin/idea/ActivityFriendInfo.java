@@ -94,9 +94,9 @@ public class ActivityFriendInfo extends BaseActivity2 implements View.OnClickLis
 			}
 			break;
 		case R.id.avatar:
-			// The viewer opens only when a drawable is set and it does not equal the loading
-			// placeholder.
-			if (avatarView.getDrawable() != null && !avatarView.getDrawable().equals(getResources().getDrawable(R.drawable.loading))) {
+			// The viewer opens only when a drawable is set and it is not the loading placeholder.
+			// Drawables of one resource share its constant state, so that is what is compared.
+			if (avatarView.getDrawable() != null && !getResources().getDrawable(R.drawable.loading).getConstantState().equals(avatarView.getDrawable().getConstantState())) {
 				Intent intentShowB = new Intent(ActivityFriendInfo.this, ActivityImageList.class);
 				intentShowB.putExtra("web", true);
 				// ActivityImageList skips all loading when "url" is null. An empty string still
