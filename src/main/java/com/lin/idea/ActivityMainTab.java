@@ -281,7 +281,7 @@ public class ActivityMainTab extends BaseTabActivity implements View.OnClickList
                     Toast.makeText(ActivityMainTab.this, R.string.back_to_exit, 500).show();
                     return flag;
                 }
-                super.onKeyDown(keyCode, event);
+                return super.onKeyDown(keyCode, event);
             }
             flag = super.onKeyDown(keyCode, event);
         }
