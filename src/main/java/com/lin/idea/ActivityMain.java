@@ -171,7 +171,7 @@ public class ActivityMain extends BaseTabActivity implements View.OnClickListene
 			// Two presses within 3000 ms exit. Presses at 0 and 2500 ms exit; presses at 0 and
 			// 3500 ms show the toast again.
 			if (System.currentTimeMillis() - lastBackPressTime < 3000) {
-				super.onKeyDown(keyCode, event);
+				return super.onKeyDown(keyCode, event);
 			} else {
 				lastBackPressTime = System.currentTimeMillis();
 				Toast.makeText(this, "再按一次退出应用", 500).show();
