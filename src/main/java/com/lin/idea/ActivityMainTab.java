@@ -315,9 +315,9 @@ public class ActivityMainTab extends BaseTabActivity implements View.OnClickList
             // A non-numeric cache setting throws here; the catch below then skips the cleanup and
             // the process kill.
             int limit = Integer.valueOf(hour);
-            // This is computed in int before widening, so it holds up to 24 days (24 × 86,400,000
-            // = 2,073,600,000); 7 days gives 604,800,000 ms.
-            long interval = 1000 * 60 * 60 * 24 * limit;
+            // This is computed in long, so a setting above 24 days does not overflow; 7 days gives
+            // 604,800,000 ms.
+            long interval = 1000L * 60 * 60 * 24 * limit;
             if (System.currentTimeMillis() - interval > appSettings.getLastCleanTime()) {
                 
                 // The clean time is stored before clearing, so a failure inside clearCache does
