@@ -151,10 +151,10 @@ public class ActivityNewType extends BaseActivity2 implements
 			((View) pageViews.get(cur)).setTag(true);
 		}
 		if (currentPage != viewPager.getCurrentItem()) {
-			// The indicator slides from the old page offset plus the margin to the new page
-			// offset. From page 0 to 1 at 480px, that is 60 to 240.
+			// The indicator slides from the old page offset to the new one; its margin is already
+			// in its layout. From page 0 to 1 at 480px, that is 0 to 240.
 			TranslateAnimation animation = new TranslateAnimation(currentPage
-					* screenWidth / 2 + indicatorMargin, viewPager
+					* screenWidth / 2, viewPager
 					.getCurrentItem()
 					* screenWidth / 2, 0, 0);
 			// Fill-after keeps the indicator where the animation ends, because its layout params
