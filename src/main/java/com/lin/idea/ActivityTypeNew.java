@@ -52,28 +52,29 @@ public class ActivityTypeNew extends BaseActivity implements View.OnClickListene
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// Pressing shrinks the view to 95% around its top-left corner. fillAfter keeps it
-			// shrunk until release.
+			// shrunk until release or cancel.
 			anim = new ScaleAnimation(1, 0.95f, 1, 0.95f, 0, 0);
 			anim.setDuration(300);
 			anim.setFillAfter(true);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			int statusHeight = getWindow().findViewById(
 					android.R.id.content).getTop();
 
-			// Release scales back from 95% to full size.
+			// Release or cancel scales back from 95% to full size.
 			anim = new ScaleAnimation(0.95f, 1, 0.95f, 1, 0, 0);
 			anim.setDuration(300);
 			anim.setFillAfter(true);
 			// 手指在控件范围内抬起时才响应
-			if (event.getX() > 0 && event.getX() < v.getWidth() && event.getY() > 0 && event.getY() < v.getHeight()) {
+			if (event.getAction() == MotionEvent.ACTION_UP && event.getX() > 0 && event.getX() < v.getWidth() && event.getY() > 0 && event.getY() < v.getHeight()) {
 				// The listener is attached only for a release inside the view, so a release
-				// outside restores the size without any action.
+				// outside or a cancel restores the size without any action.
 				anim.setAnimationListener(new ScaleBackListener(this,v));
 			}
 			break;
 		default:
-			// Moves, cancels and other actions start no animation.
+			// Moves and other actions start no animation.
 			return false;
 		}
 		v.startAnimation(anim);
