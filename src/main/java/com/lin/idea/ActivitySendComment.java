@@ -25,7 +25,8 @@ import com.lin.util.FileNameUtils;
 import com.lin.util.ImageUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -214,8 +215,10 @@ public class ActivitySendComment extends BaseActivity2 implements
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			// With inJustDecodeBounds set, this call returns no bitmap and only fills outWidth and
 			// outHeight.
-			BitmapFactory.decodeStream(resolver.openInputStream(uri), null,
+			InputStream boundsStream = resolver.openInputStream(uri);
+			BitmapFactory.decodeStream(boundsStream, null,
 					options);
+			boundsStream.close();
 			options.inJustDecodeBounds = false;
 			/**
 			 * 计算图片采样率
@@ -225,8 +228,10 @@ public class ActivitySendComment extends BaseActivity2 implements
 			options.inSampleSize = nSampleSize;
 			options.inPurgeable = true;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
+			InputStream imageStream = resolver.openInputStream(uri);
 			Bitmap originalBitmap = BitmapFactory.decodeStream(
-					resolver.openInputStream(uri), null, options);
+					imageStream, null, options);
+			imageStream.close();
 			/**
 			 * 保存图片到指定路径
 			 */
@@ -236,10 +241,10 @@ public class ActivitySendComment extends BaseActivity2 implements
 			ImageView imageView = (ImageView) findViewById(R.id.sc_add_pic);
 			imageView.setImageBitmap(originalBitmap);
 			findViewById(R.id.sc_add_pic_del).setVisibility(View.VISIBLE);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 
-			// Only a Uri that cannot be opened is caught. In that case imagePath and the preview
-			// keep their previous state.
+			// Only a Uri that cannot be opened or closed is caught. In that case imagePath and the
+			// preview keep their previous state.
 			Log.e("Exception", e.getMessage(), e);
 		}
 	}
