@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -192,9 +193,11 @@ public class ActivityUserInfo extends BaseActivity2 implements View.OnClickListe
 				if (requestCode == 4) {
 					Bitmap bmp = null;
 					try {
-						bmp = BitmapFactory.decodeStream(getContentResolver()
-								.openInputStream(photoUri));
-					} catch (FileNotFoundException e) {
+						InputStream photoStream = getContentResolver()
+								.openInputStream(photoUri);
+						bmp = BitmapFactory.decodeStream(photoStream);
+						photoStream.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					// If photoUri cannot be opened or decoded, bmp stays null and nothing is
