@@ -26,7 +26,6 @@ import com.lin.util.FileNameUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
@@ -264,7 +263,8 @@ public class ActivityUserInfo extends BaseActivity2 implements View.OnClickListe
 							&& !bmp.isRecycled()) {
 						bmp.recycle();
 					}
-				} catch (FileNotFoundException e) {
+					inStream.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				if (bmp != null) {
