@@ -132,6 +132,7 @@ public class AccountTest {
 
     @Test
     public void profileChangesAndAvatarAreSavedAndShownAgain() throws Exception {
+        Env.wifi();
         Env.login(Env.name("eve"));
         main.pause().stop().restart().start().resume();
         main.get().findViewById(R.id.user_layout).performClick();

@@ -78,6 +78,7 @@ public class PostsTest {
 
     @Test
     public void publishPostWithPictureInChosenCategory() throws Exception {
+        Env.wifi();
         Env.login(Env.name("pia"));
         startMain();
         Env.waitFor(() -> CacheStore.load("awkward_type_1") != null);
@@ -253,6 +254,7 @@ public class PostsTest {
 
     @Test
     public void detailSavesUpsOnceAndOpensAuthorAndBigPicture() throws Exception {
+        Env.wifi();
         User author = Env.login(Env.name("lou"));
         User reader = Env.login(Env.name("max"));
         String content = "Laughed at a sad scene " + Env.name("");
@@ -437,6 +439,7 @@ public class PostsTest {
 
     @Test
     public void textAndPictureSharedByAnotherAppArePublished() throws Exception {
+        Env.wifi();
         Env.login(Env.name("sia"));
         String text = "Shared from my notes " + Env.name("");
         Intent shared = new Intent(Intent.ACTION_SEND).setType("image/png")

@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -230,6 +232,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void imagesSetToLoadOnWifiWaitForWifi() throws Exception {
+        String content = "Ran after a bus that was not mine " + Env.name("");
+        Env.publish(Env.login(Env.name("wyn")), 5, content, Env.picture(Color.RED, 80));
+        assertEquals("Load on Wi-Fi", shown(settings(), "Show images"));
+        ImageView offWifi = (ImageView) openDetail(content).findViewById(R.id.dNetImageViewT);
+        Env.wifi();
+        ImageView onWifi = (ImageView) openDetail(content).findViewById(R.id.dNetImageViewT);
+        Env.waitFor(() -> onWifi.getDrawable() instanceof BitmapDrawable);
+        assertTrue(!(offWifi.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
     public void otherRowsDecideSharedImageBadgeUpdateAndClearing() throws Exception {
         Env.addShareApp();
         User tia = Env.login(Env.name("tia"));
@@ -241,6 +255,7 @@ public class SettingsTest {
 
         Activity settings = settings();
         assertEquals("No update service here", ShadowToast.getTextOfLatestToast());
+        choose(settings, "Show images", "Always load");
         Env.clickListRow(rows(settings), "Message badge");
         Env.clickListRow(rows(settings), "Check for updates at start");
         ShadowToast.reset();

@@ -17,11 +17,13 @@ import com.lin.social.ApiHelper;
 
 /**
  * ImageView that loads its picture from a url through the application's shared image service. Only
- * the reply to the latest request is applied.
+ * the reply to the latest request is applied. With the image setting 0 (Wi-Fi only), a view made
+ * while not on Wi-Fi loads nothing.
  */
 public class MNetImageView extends ImageView {
 
 	private boolean cacheEnabled;
+	private boolean loadEnabled = true;
 	ImageRequest currentRequest;
 	private ImageRequestListener requestListener;
 	
@@ -47,7 +49,7 @@ public class MNetImageView extends ImageView {
 		int imageCachePolicy = ApiHelper.getImageState();
 		
 		if(imageCachePolicy == 0) 
-			NetworkUtils.isWifi(context);
+			loadEnabled = NetworkUtils.isWifi(context);
 		
 		cacheEnabled = ApiHelper.isSdcardCache();
 		
@@ -77,7 +79,7 @@ public class MNetImageView extends ImageView {
 	}
 
 	private void loadUrl(String url) {
-		if (!TextUtils.isEmpty(url)) {
+		if (!TextUtils.isEmpty(url) && loadEnabled) {
 				MApplication.getInstance();
 				imageService = MApplication.getImageService();
 				
