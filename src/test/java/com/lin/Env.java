@@ -366,10 +366,14 @@ final class Env {
         }
     }
 
-    /** The id of the user's newest post, as the server lists it. */
-    static String newestPostId(User author) throws Exception {
+    /** A field of the user's newest post, as the server lists it: its id, its picture (sicon). */
+    static String newestPost(User author, String field) throws Exception {
         return post(null, "type", "209", "flag", "2", "friendId", author.userId, "pageNo", "1", "pageSize", "1")
-                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+                .getAsJsonArray("data").get(0).getAsJsonObject().get(field).getAsString();
+    }
+
+    static String newestPostId(User author) throws Exception {
+        return newestPost(author, "id");
     }
 
     /** A PNG file of one colour. */

@@ -36,6 +36,8 @@ import com.lin.app.MApplication;
 import com.lin.cachedb.CacheStore;
 import com.lin.entity.Comment;
 import com.lin.entity.User;
+import com.lin.http.cache.BitmapCache;
+import com.lin.http.image.service.DefaultImageService;
 import com.lin.pull.PullToRefreshListView;
 import com.lin.session.SessionManager;
 import com.lin.social.ApiHelper;
@@ -45,6 +47,7 @@ import com.lin.ui.MineFragment;
 import com.lin.ui.RegisterFragment;
 import com.lin.utils.AppDirectories;
 import com.lin.utils.EmojiResourceMap;
+import com.lin.view.MNetImageView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,6 +55,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -250,6 +254,21 @@ public class PostsTest {
     private static int centre(ImageView view) {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** As a list row's view is reused for an entry with no picture while its earlier one loads. */
+    @Test
+    public void imageViewGivenAnEmptyUrlKeepsItsIconAndTheServiceLetsGo() throws Exception {
+        Env.wifi();
+        User author = Env.login(Env.name("uma"));
+        Env.publish(author, 5, "Sent a selfie to my boss " + Env.name(""), Env.picture(Color.GREEN, 120));
+        String url = Env.newestPost(author, "sicon");
+        MNetImageView view = new MNetImageView(MApplication.getInstance());
+        view.loadImage(url, true);
+        view.loadImage("", true);
+        Env.waitFor(() -> BitmapCache.getInstance(null).get(url) != null);
+        assertTrue(centre(view) != Color.GREEN);
+        assertTrue(((Map<?, ?>) Env.field(DefaultImageService.class, MApplication.getImageService(), "delayedRequests")).isEmpty());
     }
 
     @Test

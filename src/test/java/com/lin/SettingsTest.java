@@ -183,8 +183,7 @@ public class SettingsTest {
         Env.publish(author, 5, content, Env.picture(Color.RED, 80));
         String postId = Env.newestPostId(author);
         Env.post(author.sessionId, "type", "204", "awkwardId", postId, "content", "same");
-        String picture = Env.post(null, "type", "209", "flag", "2", "friendId", author.userId, "pageNo", "1",
-                "pageSize", "1").getAsJsonArray("data").get(0).getAsJsonObject().get("sicon").getAsString();
+        String picture = Env.newestPost(author, "sicon");
         File onDisk = new File(NetworkUtils.channel, HashUtils.getInstance().toFileName(picture));
 
         Activity settings = settings();

@@ -70,6 +70,8 @@ public class MNetImageView extends ImageView {
 		} else {
 			if (TextUtils.isEmpty(url)) {
 				this.setImageResource(R.drawable.icon);
+				// A reply to the view's earlier url is dropped and no longer covers the icon.
+				currentRequest = null;
 			} else {
 				this.setImageResource(R.drawable.icon);
 				this.setVisibility(View.VISIBLE);

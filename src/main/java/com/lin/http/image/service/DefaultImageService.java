@@ -100,7 +100,7 @@ public class DefaultImageService implements Marker {
 				.get(key);
 		if (key.isDelayed()) {
 			PendingRequest pendingRequest2 = (PendingRequest) this.delayedRequests
-					.get(key);
+					.remove(key);
 			if (pendingRequest2 != null) {
 				this.dispatchHandler.removeMessages(1, pendingRequest2);
 			}

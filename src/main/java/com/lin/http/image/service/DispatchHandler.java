@@ -22,6 +22,7 @@ final class DispatchHandler extends Handler {
         if (msg.what == 1) {
             PendingRequest pendingRequest = (PendingRequest) msg.obj;
             if (pendingRequest != null) {
+                this.service.delayedRequests.remove(pendingRequest.request, pendingRequest);
                 // Same duplicate-instance check as in execute.
                 if (this.service.activeRequests.putIfAbsent(
                         pendingRequest.request,
