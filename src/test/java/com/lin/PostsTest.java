@@ -1,6 +1,7 @@
 package com.lin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.lin.cachedb.CacheStore;
 import com.lin.entity.Comment;
 import com.lin.entity.User;
 import com.lin.http.cache.BitmapCache;
+import com.lin.http.cache.CacheConfig;
 import com.lin.http.image.service.DefaultImageService;
 import com.lin.pull.PullToRefreshListView;
 import com.lin.session.SessionManager;
@@ -269,6 +271,14 @@ public class PostsTest {
         Env.waitFor(() -> BitmapCache.getInstance(null).get(url) != null);
         assertTrue(centre(view) != Color.GREEN);
         assertTrue(((Map<?, ?>) Env.field(DefaultImageService.class, MApplication.getImageService(), "delayedRequests")).isEmpty());
+    }
+
+    @Test
+    public void bitmapCacheKeepsToTheSizeItIsGiven() {
+        CacheConfig config = new CacheConfig();
+        config.maxSizeKb = 1;
+        BitmapCache.getInstance(config).put("big", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        assertNull(BitmapCache.getInstance(null).get("big"));
     }
 
     @Test

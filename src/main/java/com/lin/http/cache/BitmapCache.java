@@ -43,7 +43,7 @@ public final class BitmapCache {
      */
     public static BitmapCache getInstance(final CacheConfig config) {
         if (instance == null) {
-            instance = new BitmapCache(null);
+            instance = new BitmapCache(config);
         }
         return instance;
     }
