@@ -319,13 +319,13 @@ final class Env {
         clickText(rowView((ListView) categories.findViewById(R.id.list_view), label), label);
     }
 
-    /** An app on the device that takes shared text: Notes. */
-    static void addShareApp() {
+    /** An app on the device that takes shared text, such as Notes: org.example.notes.ShareActivity. */
+    static void addShareApp(CharSequence label) {
         ResolveInfo notes = new ResolveInfo();
         notes.activityInfo = new ActivityInfo();
-        notes.activityInfo.packageName = "org.example.notes";
-        notes.activityInfo.name = "org.example.notes.ShareActivity";
-        notes.nonLocalizedLabel = "Notes";
+        notes.activityInfo.packageName = "org.example." + label.toString().toLowerCase();
+        notes.activityInfo.name = notes.activityInfo.packageName + ".ShareActivity";
+        notes.nonLocalizedLabel = label;
         shadowOf(MApplication.getInstance().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), notes);
     }

@@ -19,6 +19,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.app.ActionBarActivity;
 import android.text.ClipboardManager;
+import android.text.Html;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
@@ -336,7 +337,8 @@ public class PostsTest {
 
     @Test
     public void shareMenuCopiesAndHandsToOtherApps() throws Exception {
-        Env.addShareApp();
+        Env.addShareApp("Notes");
+        Env.addShareApp(Html.fromHtml("<b>Sketches</b>"));
         String content = "Held the door for nobody " + Env.name("");
         Activity detail = openNewPost(Env.login(Env.name("ned")), content, null);
 
@@ -355,6 +357,8 @@ public class PostsTest {
         assertEquals("org.example.notes.ShareActivity", handed.getComponent().getClassName());
         assertEquals(content, handed.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("image/*", handed.getType());
+        share(detail, "Sketches");
+        assertEquals("org.example.sketches.ShareActivity", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -244,7 +244,7 @@ public class SettingsTest {
 
     @Test
     public void otherRowsDecideSharedImageBadgeUpdateAndClearing() throws Exception {
-        Env.addShareApp();
+        Env.addShareApp("Notes");
         User tia = Env.login(Env.name("tia"));
         User ugo = Env.login(Env.name("ugo"));
         Env.post(ugo.sessionId, "type", "502", "friendId", tia.userId, "content", "hey");

@@ -30,7 +30,7 @@ public final class CommonUtils {
 		for (ResolveInfo app : appList) {
 			String className = app.activityInfo.name;
 			String pkgName = app.activityInfo.packageName;
-			String name = (String) app.loadLabel(pManager);
+			String name = app.loadLabel(pManager).toString();
 			app.loadIcon(pManager);
 			// Skips this app and the two listed packages, so they never appear in the result.
 			if (pkgName.equals(context.getPackageName())
