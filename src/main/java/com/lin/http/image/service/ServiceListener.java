@@ -40,10 +40,13 @@ final class ServiceListener
                 response.getHeaders(),
                 response.error());
         
-        pendingRequest.listener.onRequestFailed(imageRequest,
-        		imageResponse);
-        // Removes the entry only if it still maps to this same PendingRequest.
-        this.service.activeRequests.remove(request, pendingRequest);
+        // No entry means the request was cancelled, so the failure is dropped.
+        if (pendingRequest != null) {
+            pendingRequest.listener.onRequestFailed(imageRequest,
+            		imageResponse);
+            // Removes the entry only if it still maps to this same PendingRequest.
+            this.service.activeRequests.remove(request, pendingRequest);
+        }
 
     }
 
@@ -70,6 +73,7 @@ final class ServiceListener
                             response.error());
                     pendingRequest.listener.onRequestFinish(imageRequest,
                             imageResponse);
+                    this.service.activeRequests.remove(request2, pendingRequest);
                 } else {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // decodeByteArray yields null for undecodable data; that null reaches the
@@ -92,6 +96,9 @@ final class ServiceListener
                 }
             } catch (Throwable th) {
                 HttpLogger.error("image", "unable to decode image " + request2.url());
+                this.service.activeRequests.remove(request2, pendingRequest);
+                pendingRequest.listener.onRequestFailed(imageRequest, new ImageResponse(
+                        response.getStatusCode(), null, response.getHeaders(), th));
             }
         }
     }
