@@ -81,7 +81,8 @@ final class ImageLoadTask extends BaseRequestTask {
                             || !new File(cacheDir).exists())) {
                         FileOutputStream fileOutputStream = null;
                         BufferedOutputStream bufferedOutputStream = null;
-                        // Write errors are only printed; the response is returned either way.
+                        // A failed write is printed and its file removed, so it is not served
+                        // later as a hit; the response is returned either way.
                         try {
                             File file2 = new File(filePath);
                             if (!file2.exists()) {
@@ -90,8 +91,10 @@ final class ImageLoadTask extends BaseRequestTask {
                             fileOutputStream = new FileOutputStream(file2);
                             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                             bufferedOutputStream.write(data);
+                            bufferedOutputStream.flush();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new File(filePath).delete();
                         } finally {
                             // Closing the buffered stream flushes it and also closes the file
                             // stream; the second close covers a wrapper that was never created.
