@@ -75,7 +75,7 @@ public final class SimpleImageRequest implements ImageRequest {
 
     @Override
     public final void setDelayed(boolean delayed) {
-        this.delayed = true;
+        this.delayed = delayed;
     }
 
     @Override
@@ -85,6 +85,6 @@ public final class SimpleImageRequest implements ImageRequest {
 
     @Override
     public final void setRawBytes(boolean rawBytes) {
-        this.rawBytes = true;
+        this.rawBytes = rawBytes;
     }
 }
