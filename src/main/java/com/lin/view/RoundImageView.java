@@ -26,11 +26,13 @@ public class RoundImageView extends MNetImageView {
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		// 5dp unless the layout sets corner_radius.
+		initRadius();
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundImageView);
 		cornerRadius = (int) a
-				.getDimension(R.styleable.RoundImageView_corner_radius, 0);
-		initRadius();
+				.getDimension(R.styleable.RoundImageView_corner_radius, cornerRadius);
+		a.recycle();
 	}
 
 	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
