@@ -101,7 +101,7 @@ public class MNetImageView extends ImageView {
 	}
 
 	/**
-	 * Hides the view on an empty url. Otherwise shows the share placeholder drawable until the
+	 * Hides the view on an empty url. Otherwise shows the given placeholder drawable until the
 	 * image arrives.
 	 */
 	public final void loadImageWithPlaceholder(String url,
@@ -109,7 +109,7 @@ public class MNetImageView extends ImageView {
 		if (TextUtils.isEmpty(url)) {
 			setVisibility(GONE);
 		} else {
-			setImageResource(R.drawable.share_image_placeholder);
+			setImageResource(placeholder);
 			setVisibility(VISIBLE);
 			loadUrl(url);
 		}
