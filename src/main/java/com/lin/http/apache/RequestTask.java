@@ -90,20 +90,21 @@ final class RequestTask extends BaseRequestTask {
 	}
 
 	/**
-	 * Only pairs with exactly one '=' survive. "a", "a=" and "a=b=c" are all dropped. The
-	 * remaining values are encoded again as UTF-8.
+	 * The query is split before it is decoded, so an escaped '=' or '&' stays in its value. Only
+	 * pairs with exactly one '=' survive. "a", "a=" and "a=b=c" are all dropped. The remaining
+	 * values are encoded again as UTF-8.
 	 */
 	private static String buildQueryUrl(RequestManager manager, String url) {
 		//url的参数解析
 		Uri targetUri = Uri.parse(url);
-		String query = targetUri.getQuery();
+		String query = targetUri.getEncodedQuery();
 		List<NameValuePair> targets = new ArrayList<NameValuePair>();
 		if (query != null) {
 			String[] keyValues = query.split("&");
 			for (String keyValue : keyValues) {
 				String[] kv = keyValue.split("=");
 				if (kv.length == 2) {
-					targets.add(new BasicNameValuePair(kv[0], kv[1]));
+					targets.add(new BasicNameValuePair(Uri.decode(kv[0]), Uri.decode(kv[1])));
 				}
 			}
 		}
