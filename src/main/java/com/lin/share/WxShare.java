@@ -2,6 +2,7 @@ package com.lin.share;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -42,7 +43,8 @@ public final class WxShare implements IWXAPIEventHandler {
 		}
 		msg.title = title;
 		msg.description = description;
-		msg.setThumbImage(BitmapFactory.decodeFile(content.imagePath));
+		// A 150 x 150 thumbnail keeps the thumb data within the SDK's size limit.
+		msg.setThumbImage(ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(content.imagePath), 150, 150));
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The current time in milliseconds serves as the transaction id.
