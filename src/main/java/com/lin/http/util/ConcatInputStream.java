@@ -31,7 +31,7 @@ public final class ConcatInputStream extends InputStream {
             }
             count += available;
         }
-        return count - this.count;
+        return count;
     }
 
     @Override

@@ -58,9 +58,10 @@ public abstract class LazyInputStream extends InputStream {
 
     @Override
     public synchronized void reset() throws IOException {
-        // With no counted marks, drops the stream so that the next read calls createStream again
-        // from the start. Otherwise each reset uses up one mark.
+        // With no counted marks, closes and drops the stream so that the next read calls
+        // createStream again from the start. Otherwise each reset uses up one mark.
         if(this.markCount == 0) {
+            this.close();
             this.stream = null;
         } else {
             this.getStream().reset();

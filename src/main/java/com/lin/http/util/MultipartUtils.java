@@ -78,7 +78,7 @@ public final class MultipartUtils {
         // A null key gives an empty name and an empty filename.
         fileContentKey = fileContentKey == null ? "" : fileContentKey;
         bodyBuilder.append("Content-Disposition: form-data; name=\"" + fileContentKey + "\"; filename=\"" + fileContentKey + "\"");
-        bodyBuilder.append(";Content-Type: application/octet-stream; charset=");
+        bodyBuilder.append("\r\nContent-Type: application/octet-stream; charset=");
         bodyBuilder.append("UTF-8"); 
         bodyBuilder.append("\r\n").append("\r\n");
         StringBodyStream fileHeaderStream = new StringBodyStream(bodyBuilder.toString());
