@@ -100,9 +100,11 @@ public class HttpTaskManager implements Marker<HttpRequest2, HttpResponse> {
 
     /* 归还HttpClient，池中最多保留4个 */
     void releaseClient(HttpClient client) {
-        // Clients beyond the fourth are not kept.
+        // Clients beyond the fourth are not kept; their connections are shut down.
         if (clientPool.size() < 4) {
             clientPool.add(client);
+        } else {
+            client.getConnectionManager().shutdown();
         }
     }
 
