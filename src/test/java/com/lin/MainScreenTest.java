@@ -2,11 +2,15 @@ package com.lin;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lin.activity.MainActivity;
+import com.lin.app.MApplication;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,13 @@ public class MainScreenTest {
 
     @Test
     public void showsThreeTabsAndTapChangesPage() throws Exception {
+        // An install whose reply cache was made by an older version of its schema.
+        File cache = MApplication.getInstance().getDatabasePath("http_cache.db");
+        cache.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(cache, null);
+        old.execSQL("create table cache (_id integer primary key autoincrement, key text, value text)");
+        old.setVersion(3);
+        old.close();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.menu_tabContainer);
         assertEquals(3, tabs.getChildCount());

@@ -20,7 +20,7 @@ public abstract class RouteRegistry {
         final Route previous = routes.put(key, new Route(key, fragment,
                 actClass, needLogin));
         if (previous != null) {
-            throw new IllegalArgumentException("the key " + previous
+            throw new IllegalArgumentException("the key " + key
                     + " has already exist.");
         }
     }

@@ -28,6 +28,8 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// The table holds only cached replies, so an older one is dropped and made anew.
+		db.execSQL("drop table if exists cache");
 		onCreate(db);
 		System.out.println("update database");
 	}

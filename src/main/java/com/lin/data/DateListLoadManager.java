@@ -38,8 +38,8 @@ public class DateListLoadManager extends BaseListLoaderData<DateEntity>
 		super.initLayout(pullLayout);
 		pullLayout.getListView().setAdapter(mAdapter);
 		pullLayout.getListView().setOnItemClickListener(this);
-		pullLayout.getListView().setDividerHeight(4);
 		pullLayout.getListView().setDivider(null);
+		pullLayout.getListView().setDividerHeight(4);
 	}
 
 	@Override

@@ -57,6 +57,7 @@ public final class UserDao {
 				} else {// 新添加
 					manager.insert("users", values);
 				}
+				c.close();
 			}
 		}
 	}

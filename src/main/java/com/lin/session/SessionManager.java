@@ -20,7 +20,7 @@ public final class SessionManager {
 	public static SessionManager getInstance(Context context) {
 		if (instance == null) {
 			synchronized (lock) {
-				if (sessionData == null) {
+				if (instance == null) {
 					instance = new SessionManager(context);
 				}
 			}

@@ -56,7 +56,10 @@ final class ImageRequestListener implements RequestListener {
 		Bitmap shareImage = (Bitmap) ((HttpResponse) paramResultHolder)
 				.result();
 		fragment.progressDialog.dismiss();
-		
+		// A user who left the screen meanwhile shares nothing, as on failure.
+		if (!fragment.isAdded()) {
+			return;
+		}
 				// 如果下载成功
 			if (shareImage != null && !shareImage.isRecycled()) {
 				// 保存图片到本地

@@ -11,16 +11,16 @@ import com.lin.http.util.NetworkUtils;
  */
 public final class ServiceFactory {
 
-    private static ServiceFactory instance;
+    private static volatile ServiceFactory instance;
     /**
      * One lock guards the singleton and both lazily created services.
      */
     private static Object lock = new Object();
 
     // API服务（接口方式）
-    private RequestManager apiService;
+    private volatile RequestManager apiService;
 
-    private DefaultImageService imageService;
+    private volatile DefaultImageService imageService;
 
     private SessionParamsProvider cookieProvider;
 
