@@ -21,7 +21,7 @@ public class DialogAbout extends Activity {
 			// If the package lookup fails for any reason, the version text is left blank and the
 			// screen still opens.
 			packageInfo = packageManager
-					.getPackageInfo(getPackageName(), 16384);
+					.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			version.setText(packageInfo.versionName);
 		} catch (Exception e) {
 			version.setText("");
