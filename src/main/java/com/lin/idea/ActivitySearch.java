@@ -57,9 +57,9 @@ public class ActivitySearch extends BaseActivity implements OnClickListener {
 			// a toast.
 			keyword = keywordInput.getText().toString().trim();
 			if (keyword.equals("")) {
-				Toast.makeText(this, R.string.keyword_empty, 0).show();
+				Toast.makeText(this, R.string.keyword_empty, Toast.LENGTH_SHORT).show();
 			} else if (keyword.length() > 200) {
-				Toast.makeText(this, R.string.keyword_too_long, 0).show();
+				Toast.makeText(this, R.string.keyword_too_long, Toast.LENGTH_SHORT).show();
 			} else if(lastKeyword == null 
 					|| !lastKeyword.equalsIgnoreCase(keyword)){
 				search(keyword);

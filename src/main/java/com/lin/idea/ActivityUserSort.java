@@ -57,22 +57,22 @@ public class ActivityUserSort extends BaseDetailActivity implements
 		case R.id.moreSort:
 			if (frontVisible) {
 				frontVisible = false;
-				findViewById(R.id.dx_channel_labelTop).setVisibility(0);
+				findViewById(R.id.dx_channel_labelTop).setVisibility(View.VISIBLE);
 				replaceFragment(listFragment, false, false, 0);
 			} else {
 				flipCard(0.0F, 90.0F, v.getId());
 			}
 			// After either switch, only the button leading to the other view stays shown, and the
 			// title names the view now shown.
-			findViewById(R.id.moreSort).setVisibility(8);
-			findViewById(R.id.moreWall).setVisibility(0);
+			findViewById(R.id.moreSort).setVisibility(View.GONE);
+			findViewById(R.id.moreWall).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.dx_title_label))
 					.setText(R.string.allCategory);
 			break;
 		case R.id.moreWall:
 			flipCard(0.0F, 90.0F, v.getId());
-			findViewById(R.id.moreSort).setVisibility(0);
-			findViewById(R.id.moreWall).setVisibility(8);
+			findViewById(R.id.moreSort).setVisibility(View.VISIBLE);
+			findViewById(R.id.moreWall).setVisibility(View.GONE);
 			((TextView) findViewById(R.id.dx_title_label))
 					.setText(R.string.categoryDetail);
 			break;
