@@ -151,7 +151,7 @@ public class ActivityAwkwardImage extends BaseActivity implements
 			break;
 		case R.id.btn_share:
 			// Sharing always uses the page on screen and overwrites awkwardItem with it.
-			awkwardItem = (AwkwardItem) awkwardList.get(((ViewPager) viewPager)
+			awkwardItem = (AwkwardItem) awkwardList.get(viewPager
 					.getCurrentItem());
 			// Items with id 0 are never shared.
 			if (awkwardItem.id != 0) {

@@ -75,11 +75,11 @@ public class ActivityMainTab extends BaseTabActivity implements View.OnClickList
     public final void bindTabViews() {
         // The order here must match the cursor order below: tab i uses cursor i+1, and onClick
         // picks the indicator through tabViews.indexOf(selectedTab).
-        tabViews.add((View) findViewById(R.id.tab_collect));
-        tabViews.add((View) findViewById(R.id.tab_new));
-        tabViews.add((View) findViewById(R.id.tab_idea));
-        tabViews.add((View) findViewById(R.id.tab_rank));
-        tabViews.add((View) findViewById(R.id.tab_manager));
+        tabViews.add(findViewById(R.id.tab_collect));
+        tabViews.add(findViewById(R.id.tab_new));
+        tabViews.add(findViewById(R.id.tab_idea));
+        tabViews.add(findViewById(R.id.tab_rank));
+        tabViews.add(findViewById(R.id.tab_manager));
         for (View tab : tabViews) {
             tab.setOnClickListener(this);
         }
