@@ -169,7 +169,7 @@ public class ActivityFriendInfo extends BaseActivity2 implements View.OnClickLis
 	 * A label text of "Fans" with a count of 12 gives "Fans(12)".
 	 */
 	private String buildLabel(int stringRes, int count) {
-		return new StringBuilder(String.valueOf(getString(stringRes))).append("(").append(count).append(")").toString();
+		return getString(stringRes) + "(" + count + ")";
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class ActivityFriendInfo extends BaseActivity2 implements View.OnClickLis
 		// Other ids, or a missing userInfo, fall back to the superclass.
 		if (id == 14 && userInfo != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(new StringBuilder(String.valueOf(getString(R.string.rename))).append(userInfo.nickName).toString());
+			builder.setTitle(getString(R.string.rename) + userInfo.nickName);
 			final EditText editextName = new EditText(this);
 			editextName.setLines(3);
 			builder.setView(editextName);

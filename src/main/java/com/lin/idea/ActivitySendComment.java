@@ -91,7 +91,7 @@ public class ActivitySendComment extends BaseActivity2 implements
 		if (title == null)
 			title = "";
 		LoadingDialog temp = new LoadingDialog();
-		temp.initTitle(String.valueOf(getString(R.string.sc_send)) + title, this, 3,
+		temp.initTitle(getString(R.string.sc_send) + title, this, 3,
 				true);
 		((Button) findViewById(R.id.hh)).setText(R.string.sc_send);
 		((Button) findViewById(R.id.hh)).setOnClickListener(this);

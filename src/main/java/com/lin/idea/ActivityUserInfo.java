@@ -309,8 +309,7 @@ public class ActivityUserInfo extends BaseActivity2 implements View.OnClickListe
 		HttpCallback callHandler = new HttpCallback(this, flag, msg);
 		task.setCallback(callHandler);
 		t.put("type", "12");
-		t.put("userId", new StringBuilder(String.valueOf(UserSession.getUserInfo().userId))
-				.toString());
+		t.put("userId", String.valueOf(UserSession.getUserInfo().userId));
 		task.execute(new HashMap[] { t });
 	}
 
