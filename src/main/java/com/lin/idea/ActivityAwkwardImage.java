@@ -121,15 +121,15 @@ public class ActivityAwkwardImage extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.add_favorite:
-			SubmitTask task3 = new SubmitTask(this);
-			HashMap<String, String> params3 = new HashMap<String, String>();
+			SubmitTask favoriteTask = new SubmitTask(this);
+			HashMap<String, String> favoriteParams = new HashMap<String, String>();
 			// Type "17" with issave "1" is the favorite request. The item is also saved locally
 			// straight away, without waiting for the request.
-			params3.put("type", "17");
-			params3.put("awkwardId", awkwardItem.id + "");
-			params3.put("userId", AppConfig.getInstance().userId + "");
-			params3.put("issave", "1");
-			task3.execute(params3);
+			favoriteParams.put("type", "17");
+			favoriteParams.put("awkwardId", awkwardItem.id + "");
+			favoriteParams.put("userId", AppConfig.getInstance().userId + "");
+			favoriteParams.put("issave", "1");
+			favoriteTask.execute(favoriteParams);
 			favoriteManager.save(awkwardItem);
 
 			break;

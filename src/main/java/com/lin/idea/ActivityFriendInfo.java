@@ -87,23 +87,23 @@ public class ActivityFriendInfo extends BaseActivity2 implements View.OnClickLis
 		case R.id.send_msg:
 			// There is no message screen for one's own profile.
 			if (userInfo.id != UserSession.getInstance().userId) {
-				Intent inten = new Intent(getContext(), ActivityMsgDetailList.class);
-				inten.putExtra("friendId",userInfo.id);
-				inten.putExtra("fname",userInfo.nickName);
-				startActivity(inten);
+				Intent msgIntent = new Intent(getContext(), ActivityMsgDetailList.class);
+				msgIntent.putExtra("friendId",userInfo.id);
+				msgIntent.putExtra("fname",userInfo.nickName);
+				startActivity(msgIntent);
 			}
 			break;
 		case R.id.avatar:
 			// The viewer opens only when a drawable is set and it is not the loading placeholder.
 			// Drawables of one resource share its constant state, so that is what is compared.
 			if (avatarView.getDrawable() != null && !getResources().getDrawable(R.drawable.loading).getConstantState().equals(avatarView.getDrawable().getConstantState())) {
-				Intent intentShowB = new Intent(ActivityFriendInfo.this, ActivityImageList.class);
-				intentShowB.putExtra("web", true);
+				Intent imageIntent = new Intent(ActivityFriendInfo.this, ActivityImageList.class);
+				imageIntent.putExtra("web", true);
 				// ActivityImageList skips all loading when "url" is null. An empty string still
 				// lets it run and show the "sicon" thumbnail.
-				intentShowB.putExtra("url", userInfo.imageUrl == null ? "" : userInfo.imageUrl);
-				intentShowB.putExtra("sicon", userInfo.iconUrl);
-				startActivity(intentShowB);
+				imageIntent.putExtra("url", userInfo.imageUrl == null ? "" : userInfo.imageUrl);
+				imageIntent.putExtra("sicon", userInfo.iconUrl);
+				startActivity(imageIntent);
 				// A transition override only applies right after startActivity, so it must stay
 				// after that call.
 				this.overridePendingTransition(R.anim.zoom_enter, R.anim.big);
@@ -198,10 +198,10 @@ public class ActivityFriendInfo extends BaseActivity2 implements View.OnClickLis
 		if (id == 14 && userInfo != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.rename) + userInfo.nickName);
-			final EditText editextName = new EditText(this);
-			editextName.setLines(3);
-			builder.setView(editextName);
-			builder.setPositiveButton(R.string.ok, new RenameConfirmListener(this, editextName));
+			final EditText nameInput = new EditText(this);
+			nameInput.setLines(3);
+			builder.setView(nameInput);
+			builder.setPositiveButton(R.string.ok, new RenameConfirmListener(this, nameInput));
 			builder.setNegativeButton(R.string.no, new RenameCancelListener(this));
 			dialog = builder.create();
 		} else {

@@ -141,10 +141,10 @@ public class ActivityImageList extends BaseActivity2 implements View.OnClickList
 						// The "orientation" extra gives the rotation in degrees; an empty or
 						// missing value means 0.
 						m.postRotate(rotate);
-						Bitmap bb = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);
-						if (bb != null) {
+						Bitmap rotatedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);
+						if (rotatedBitmap != null) {
 							imageView.showBitmap(ActivityImageList.this, getWindowManager().getDefaultDisplay().getWidth(),
-									getWindowManager().getDefaultDisplay().getHeight(), bb,false);
+									getWindowManager().getDefaultDisplay().getHeight(), rotatedBitmap,false);
 						}
 					}
 				} catch (Exception e) {
@@ -246,13 +246,13 @@ public class ActivityImageList extends BaseActivity2 implements View.OnClickList
 						FileInputStream fis = new FileInputStream(gifSourceFile);
 						/** 将字节写入到流中 */
 						int read = -1;
-						byte[] gc = new byte[1024];
+						byte[] buffer = new byte[1024];
 						// Only the bytes actually read are written, so a short last chunk is not
 						// padded.
-						while ((read = fis.read(gc)) != -1) {
-							byte[] gcc = new byte[read];
-							System.arraycopy(gc, 0, gcc, 0, read);
-							bos.write(gcc);
+						while ((read = fis.read(buffer)) != -1) {
+							byte[] chunk = new byte[read];
+							System.arraycopy(buffer, 0, chunk, 0, read);
+							bos.write(chunk);
 						}
 						bos.close();
 						fis.close();

@@ -58,19 +58,19 @@ public class ActivityMain extends BaseTabActivity implements View.OnClickListene
 		// failure is only printed, and the tabs keep their default strips.
 		if (Build.VERSION.SDK_INT < 8) {
 			try {
-				Field field1 = tabWidget.getClass()
+				Field leftStripField = tabWidget.getClass()
 						.getDeclaredField("mBottomLeftStrip");
-				Field field2 = tabWidget.getClass().getDeclaredField(
+				Field rightStripField = tabWidget.getClass().getDeclaredField(
 						"mBottomRightStrip");
-				if (!field1.isAccessible()) {
-					field1.setAccessible(true);
+				if (!leftStripField.isAccessible()) {
+					leftStripField.setAccessible(true);
 				}
-				if (!field2.isAccessible()) {
-					field2.setAccessible(true);
+				if (!rightStripField.isAccessible()) {
+					rightStripField.setAccessible(true);
 				}
-				field1.set(tabWidget, getResources()
+				leftStripField.set(tabWidget, getResources()
 						.getDrawable(R.drawable.tab_bottom));
-				field2.set(tabWidget, getResources()
+				rightStripField.set(tabWidget, getResources()
 						.getDrawable(R.drawable.tab_bottom));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -205,8 +205,8 @@ public class ActivityMain extends BaseTabActivity implements View.OnClickListene
 		try {
 			// Ends the whole app process when this screen is destroyed, not just the activity.
 			android.os.Process.killProcess(android.os.Process.myPid());
-		} catch (Throwable n) {
-			n.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 		super.onDestroy();
 	}

@@ -99,9 +99,9 @@ public class ActivityMainTab extends BaseTabActivity implements View.OnClickList
         if (!rootDir.exists()) {
             rootDir.mkdir();
         }
-        File imgDir = new File(StorageUtil.rootPath + "cache");
-        if (!imgDir.exists()) {
-            imgDir.mkdir();
+        File cacheDir = new File(StorageUtil.rootPath + "cache");
+        if (!cacheDir.exists()) {
+            cacheDir.mkdir();
         }
     }
     
@@ -145,8 +145,8 @@ public class ActivityMainTab extends BaseTabActivity implements View.OnClickList
         
         // Index 3 is the fourth tab added in addTabs (ActivityUserSort); changing the order in
         // addTabs moves this listener.
-        View collectIcon = tabWidget.getChildAt(3);
-        collectIcon.setOnClickListener(new TabIconClickListener(ActivityMainTab.this));
+        View rankTab = tabWidget.getChildAt(3);
+        rankTab.setOnClickListener(new TabIconClickListener(ActivityMainTab.this));
     }
     
     
@@ -271,7 +271,7 @@ public class ActivityMainTab extends BaseTabActivity implements View.OnClickList
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         // 如果菜单不是隐藏状态，界面不处理返回键
         if (!hideMenu()) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -279,13 +279,13 @@ public class ActivityMainTab extends BaseTabActivity implements View.OnClickList
                 if ((System.currentTimeMillis() - lastBackPressTime) >= 3000l) {
                     lastBackPressTime = System.currentTimeMillis();
                     Toast.makeText(ActivityMainTab.this, R.string.back_to_exit, 500).show();
-                    return flag;
+                    return handled;
                 }
                 return super.onKeyDown(keyCode, event);
             }
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
     
     @Override
@@ -311,10 +311,10 @@ public class ActivityMainTab extends BaseTabActivity implements View.OnClickList
         appSettings.setLastActiveTime(0L);
         try {
             // 清理缓存
-            String hour = appSettings.getCacheDays();
+            String cacheDays = appSettings.getCacheDays();
             // A non-numeric cache setting throws here; the catch below then skips the cleanup and
             // the process kill.
-            int limit = Integer.valueOf(hour);
+            int limit = Integer.valueOf(cacheDays);
             // This is computed in long, so a setting above 24 days does not overflow; 7 days gives
             // 604,800,000 ms.
             long interval = 1000L * 60 * 60 * 24 * limit;

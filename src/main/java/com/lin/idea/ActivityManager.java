@@ -271,7 +271,7 @@ public class ActivityManager extends BaseActivity2 implements View.OnClickListen
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         // An unrepeated back press never reaches super.onKeyDown here; it only dismisses the
         // choice dialog when one is showing.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -280,10 +280,10 @@ public class ActivityManager extends BaseActivity2 implements View.OnClickListen
             }
         }
         else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
         
-        return flag;
+        return handled;
     }
     
     @Override

@@ -71,18 +71,18 @@ public class ActivityMsgList extends BaseActivity2 implements CategorySelectList
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
+        boolean handled;
         // Back only closes the action dialog when it is showing; otherwise it goes to
         // super.onKeyDown.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) && actionDialog != null
                 && actionDialog.isShowing()) {
             actionDialog.dismiss();
-            flag = false;
+            handled = false;
         }
         else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
     
 }

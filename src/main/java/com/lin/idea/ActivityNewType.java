@@ -136,19 +136,19 @@ public class ActivityNewType extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int cur) {
+	public void onPageSelected(int position) {
 		// Tags a page the first time it is shown; the tag is never cleared.
-		if (((View) pageViews.get(cur)).getTag() == null) {
-			((View) pageViews.get(cur)).setTag(true);
+		if (((View) pageViews.get(position)).getTag() == null) {
+			((View) pageViews.get(position)).setTag(true);
 		}
 		if (currentPage != viewPager.getCurrentItem()) {
 			// The indicator slides from the old page offset to the new one; its margin is already
@@ -171,8 +171,8 @@ public class ActivityNewType extends BaseActivity2 implements
 		switch (v.getId()) {
 		case R.id.refresh:
 			// The refresh control is hidden and the first-page load task is run again.
-			View t = firstPage.findViewById(R.id.refresh);
-			t.setVisibility(View.GONE);
+			View refreshView = firstPage.findViewById(R.id.refresh);
+			refreshView.setVisibility(View.GONE);
 			NewTypeLoadTask newTypeLoadTask = new NewTypeLoadTask(this);
 			newTypeLoadTask.execute(null);
 			break;

@@ -62,11 +62,11 @@ public class ActivitySaveRank extends BaseActivity implements View.OnClickListen
 		gridView.setOnScrollListener(darenAdapter);
 		gridView.setOnItemClickListener(new DarenItemClickListener(this));
 
-		HashMap<String, String> params2 = new HashMap<String, String>();
-		params2.put("type", "28");
-		params2.put("cache", "news_image");
-		params2.put("flag","1");
-		newsLoader = new ItemLoader(this, params2, false);
+		HashMap<String, String> newsParams = new HashMap<String, String>();
+		newsParams.put("type", "28");
+		newsParams.put("cache", "news_image");
+		newsParams.put("flag","1");
+		newsLoader = new ItemLoader(this, newsParams, false);
 		newsAdapter = new ItemAdapter(newsGridView, this,
 				R.layout.item_userinfo_with_photo, R.layout.operation_button,
 				newsLoader);
@@ -116,11 +116,11 @@ public class ActivitySaveRank extends BaseActivity implements View.OnClickListen
 	
 	/**
 	 * 翻转, 总是从0度转到90度
-	 * @param fromDepth
-	 * @param toDepth
-	 * @param viewID
+	 * @param fromDegrees
+	 * @param toDegrees
+	 * @param viewId
 	 */
-	private void flipCard(float fromDepth,float toDepth,int viewID){		
+	private void flipCard(float fromDegrees,float toDegrees,int viewId){		
 		 // The pivot is the container's centre. A 480×800 container gives 240, 400. Before layout
 		 // both values are 0.
 		 float centerX = animContainer.getWidth() / 2.0f;
@@ -133,7 +133,7 @@ public class ActivitySaveRank extends BaseActivity implements View.OnClickListen
 		 rotation.setInterpolator(new AccelerateInterpolator());
 		 // The end listener receives the clicked view id and the same centre for the rest of the
 		 // flip.
-		 rotation.setAnimationListener(new FlipEndListener(this,viewID,centerX,centerY));
+		 rotation.setAnimationListener(new FlipEndListener(this,viewId,centerX,centerY));
 
 		 animContainer.startAnimation(rotation);
 	 }

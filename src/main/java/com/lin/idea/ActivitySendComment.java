@@ -90,8 +90,8 @@ public class ActivitySendComment extends BaseActivity2 implements
 		this.typeId = getIntent().getIntExtra("typeId", 0);
 		if (title == null)
 			title = "";
-		LoadingDialog temp = new LoadingDialog();
-		temp.initTitle(getString(R.string.sc_send) + title, this, 3,
+		LoadingDialog loadingDialog = new LoadingDialog();
+		loadingDialog.initTitle(getString(R.string.sc_send) + title, this, 3,
 				true);
 		((Button) findViewById(R.id.hh)).setText(R.string.sc_send);
 		((Button) findViewById(R.id.hh)).setOnClickListener(this);
@@ -115,12 +115,12 @@ public class ActivitySendComment extends BaseActivity2 implements
 				// case the dialog is dismissed.
 				if (this.typeId == 0 && categories.size() > 0) {
 					ImageUtils.hideSoftInput(getActivity(), contentInput);
-					String[] temp = new String[categories.size()];
+					String[] categoryNames = new String[categories.size()];
 					for (int i = 0; i < categories.size(); i++)
-						temp[i] = ((Category) categories.get(i)).name;
+						categoryNames[i] = ((Category) categories.get(i)).name;
 
 					categoryDialog = new CategoryDialog(getActivity(),
-							getString(R.string.categories), temp, this, null);
+							getString(R.string.categories), categoryNames, this, null);
 					categoryDialog.show();
 					((Button) findViewById(R.id.hh)).setEnabled(true);
 				} else {
@@ -223,9 +223,9 @@ public class ActivitySendComment extends BaseActivity2 implements
 			/**
 			 * 计算图片采样率
 			 */
-			int nSampleSize = ImageUtils.computeSampleSize(options.outWidth,
+			int sampleSize = ImageUtils.computeSampleSize(options.outWidth,
 					options.outHeight, 2);
-			options.inSampleSize = nSampleSize;
+			options.inSampleSize = sampleSize;
 			options.inPurgeable = true;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			InputStream imageStream = resolver.openInputStream(uri);
@@ -251,11 +251,11 @@ public class ActivitySendComment extends BaseActivity2 implements
 
 	@Override
 	protected void onDestroy() {
-		Drawable temp = ((ImageView) findViewById(R.id.sc_add_pic))
+		Drawable drawable = ((ImageView) findViewById(R.id.sc_add_pic))
 				.getDrawable();
 		// The bitmap is recycled only when an image was attached.
-		if (imagePath != null && temp != null) {
-			Bitmap bitmap = ((BitmapDrawable) temp).getBitmap();
+		if (imagePath != null && drawable != null) {
+			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
@@ -288,14 +288,14 @@ public class ActivitySendComment extends BaseActivity2 implements
 					int len = jArray.length();
 
 					for (int i = 0; i < len; i++) {
-						JSONObject jObject2 = jArray.getJSONObject(i);
+						JSONObject entry = jArray.getJSONObject(i);
 						Category category = new Category();
-						category.id = jObject2.getInt("id");
-						category.name = jObject2.getString("name");
+						category.id = entry.getInt("id");
+						category.name = entry.getString("name");
 						// count and icon are not kept, but an entry lacking either one throws and
 						// ends the loop.
-						jObject2.getInt("count");
-						jObject2.getString("icon");
+						entry.getInt("count");
+						entry.getString("icon");
 						categories.add(category);
 					}
 				}

@@ -85,15 +85,15 @@ public abstract class ActivityTypeTabIndex extends BaseTabActivity implements
 
 			// Slides the widget down by one of its own heights over 200 ms. fillAfter keeps it in
 			// that position afterwards.
-			TranslateAnimation showAnimation = new TranslateAnimation(
+			TranslateAnimation hideAnimation = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 1.0f);
-			showAnimation.setFillAfter(true);
-			showAnimation.setDuration(200);
-			showAnimation.setAnimationListener(new TabAnimationListener(this));
-			this.tabWidget.startAnimation(showAnimation);
+			hideAnimation.setFillAfter(true);
+			hideAnimation.setDuration(200);
+			hideAnimation.setAnimationListener(new TabAnimationListener(this));
+			this.tabWidget.startAnimation(hideAnimation);
 			result = true;
 
 		}
@@ -110,27 +110,27 @@ public abstract class ActivityTypeTabIndex extends BaseTabActivity implements
 			this.findViewById(R.id.t_tn_wrap).setVisibility(View.GONE);
 
 			// Starts one of its own heights below and slides up into place, decelerating.
-			TranslateAnimation bottomAni = new TranslateAnimation(
+			TranslateAnimation showAnimation = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 1.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f);
-			bottomAni.setFillAfter(true);
-			bottomAni.setDuration(200);
-			bottomAni.setInterpolator(this, android.R.anim.decelerate_interpolator);	
+			showAnimation.setFillAfter(true);
+			showAnimation.setDuration(200);
+			showAnimation.setInterpolator(this, android.R.anim.decelerate_interpolator);	
 			
 			this.tabWidget.setVisibility(View.VISIBLE);
 			this.findViewById(R.id.segmentedGroup).setVisibility(View.VISIBLE);
-			bottomAni.setAnimationListener(new TabAnimationListener2(this));
-			this.tabWidget.startAnimation(bottomAni);
+			showAnimation.setAnimationListener(new TabAnimationListener2(this));
+			this.tabWidget.startAnimation(showAnimation);
 			result = true;
 		}
 		return result;
 	}
 
 	@Override
-	public void onClick(View viewClick) {
-		switch (viewClick.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.t_tn_wrap:// 显示
 			this.showTabBar();
 			break;

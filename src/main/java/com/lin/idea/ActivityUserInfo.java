@@ -134,21 +134,21 @@ public class ActivityUserInfo extends BaseActivity2 implements View.OnClickListe
 			birthArray = new CharSequence[] {
 					getResources().getString(2131361871),
 					getResources().getString(2131361872) };
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-			builder1.setTitle(R.string.prompt_birth);
+			AlertDialog.Builder birthdayBuilder = new AlertDialog.Builder(this);
+			birthdayBuilder.setTitle(R.string.prompt_birth);
 			// A checked item of -1 means no choice is preselected.
-			builder1.setSingleChoiceItems(birthArray, -1,
+			birthdayBuilder.setSingleChoiceItems(birthArray, -1,
 					new SingleChoiceListener(this, birthArray));
-			dialog = builder1.create();
+			dialog = birthdayBuilder.create();
 			return dialog;
 		case 100:
-			String[] aItems = {
+			String[] avatarItems = {
 					getResources().getString(R.string.imagedialog_camera),
 					getResources().getString(R.string.imagedialog_gallery) };
-			AlertDialog.Builder builder0 = new AlertDialog.Builder(this);
-			builder0.setTitle(R.string.select_avatar);
-			builder0.setItems(aItems, new ItemClickListener2(this));
-			dialog = builder0.create();
+			AlertDialog.Builder avatarBuilder = new AlertDialog.Builder(this);
+			avatarBuilder.setTitle(R.string.select_avatar);
+			avatarBuilder.setItems(avatarItems, new ItemClickListener2(this));
+			dialog = avatarBuilder.create();
 			return dialog;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -162,19 +162,19 @@ public class ActivityUserInfo extends BaseActivity2 implements View.OnClickListe
 		// without a null check, so a 1001 result must carry an Intent.
 		if (resultCode == 1001) {
 			int flag = data.getIntExtra("flag", 0);
-			String mgs = data.getStringExtra("msg");
+			String msg = data.getStringExtra("msg");
 			if (flag == 10) {
 				HashMap<String, String> v = new HashMap<String, String>();
-				v.put("address", mgs);
-				postUserInfo(v, flag, mgs);
+				v.put("address", msg);
+				postUserInfo(v, flag, msg);
 			} else if (flag == 12) {
 				HashMap<String, String> v = new HashMap<String, String>();
-				v.put("niceName", mgs);
-				postUserInfo(v, flag, mgs);
+				v.put("niceName", msg);
+				postUserInfo(v, flag, msg);
 			} else if (flag == 14) {
 				HashMap<String, String> v = new HashMap<String, String>();
-				v.put("say", mgs);
-				postUserInfo(v, flag, mgs);
+				v.put("say", msg);
+				postUserInfo(v, flag, msg);
 			}
 		}
 		// Request 1 comes before the null check because it reads the file at tempPhotoPath, not
@@ -240,9 +240,9 @@ public class ActivityUserInfo extends BaseActivity2 implements View.OnClickListe
 					null, null);
 			String path;
 			if (cursor != null) {
-				int columIndex = cursor.getColumnIndexOrThrow("_data");
+				int columnIndex = cursor.getColumnIndexOrThrow("_data");
 				cursor.moveToFirst();
-				path = cursor.getString(columIndex);
+				path = cursor.getString(columnIndex);
 			} else {
 				path = null;
 			}
@@ -302,15 +302,15 @@ public class ActivityUserInfo extends BaseActivity2 implements View.OnClickListe
 	 * This adds type "12" and the current userId to the caller's map, changing it, before sending.
 	 * HttpCallback receives flag and msg along with the response.
 	 */
-	public final void postUserInfo(HashMap t, int flag,
+	public final void postUserInfo(HashMap params, int flag,
 			String msg) {
 		// 发送异步请求
 		ApiTask task = new ApiTask(this);
 		HttpCallback callHandler = new HttpCallback(this, flag, msg);
 		task.setCallback(callHandler);
-		t.put("type", "12");
-		t.put("userId", String.valueOf(UserSession.getUserInfo().userId));
-		task.execute(new HashMap[] { t });
+		params.put("type", "12");
+		params.put("userId", String.valueOf(UserSession.getUserInfo().userId));
+		task.execute(new HashMap[] { params });
 	}
 
 	@Override

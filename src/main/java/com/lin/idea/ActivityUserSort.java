@@ -93,14 +93,14 @@ public class ActivityUserSort extends BaseDetailActivity implements
 	 * Rotates the container about its centre from 0 to 90 degrees over 500 ms. The centre is read
 	 * at click time, so the container must already be laid out: 720x1280 gives (360, 640).
 	 */
-	private void flipCard(float fromDegrees, float toDegrees, int event) {
+	private void flipCard(float fromDegrees, float toDegrees, int viewId) {
 		float centerX = containerLayout.getWidth() / 2.0F;
 		float centerY = containerLayout.getHeight() / 2.0F;
 		Rotate3dAnimation rotation = new Rotate3dAnimation(0.0F, 90.0F,
 				centerX, centerY, 200.0F, true);
 		rotation.setDuration(500L);
 		rotation.setInterpolator(new AccelerateInterpolator());
-		rotation.setAnimationListener(new FlipAnimationListener(this, event,
+		rotation.setAnimationListener(new FlipAnimationListener(this, viewId,
 				centerX, centerY));
 		containerLayout.startAnimation(rotation);
 	}
