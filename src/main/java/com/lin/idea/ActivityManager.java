@@ -294,7 +294,7 @@ public class ActivityManager extends BaseActivity2 implements View.OnClickListen
     
     
     @Override
-    public final void onDialogItemSelected(int pos, Object t) {
+    public final void onDialogItemSelected(int pos, Object itemObject) {
         switch (pos) {
             case 0:
                 startActivity(new Intent(getHostContext(), ActivityLogin.class));

@@ -52,9 +52,10 @@ public class ActivityMsgList extends BaseActivity2 implements CategorySelectList
     }
     
     @Override
-    public final void onDialogItemSelected(int pos, Object t) {
-        // t must be a Map holding "friendId" and "id"; a missing key is sent as the string "null".
-        Map<String, Object> item = (Map<String, Object>) t;
+    public final void onDialogItemSelected(int pos, Object itemObject) {
+        // itemObject must be a Map holding "friendId" and "id"; a missing key is sent as the string
+        // "null".
+        Map<String, Object> item = (Map<String, Object>) itemObject;
         
         ApiTask task = new ApiTask(ActivityMsgList.this);
         HashMap<String, String> params = new HashMap<String, String>();
