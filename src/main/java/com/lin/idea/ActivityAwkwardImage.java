@@ -240,13 +240,13 @@ public class ActivityAwkwardImage extends BaseActivity implements
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		// Ids 3 and 4 must match the cases in onOptionsItemSelected. Id 2 has no case there.
-		MenuItem mi_about = menu.add(0, 2, 0, "关于");
-		MenuItem mi_fontset = menu.add(0, 3, 0, "字体");
-		MenuItem mi_toset = menu.add(0, 4, 0, "背景");
+		MenuItem aboutItem = menu.add(0, 2, 0, "关于");
+		MenuItem fontItem = menu.add(0, 3, 0, "字体");
+		MenuItem backgroundItem = menu.add(0, 4, 0, "背景");
 
-		mi_about.setIcon(R.drawable.ic_menu_about);
-		mi_fontset.setIcon(R.drawable.ic_menu_font);
-		mi_toset.setIcon(R.drawable.ic_menu_background);
+		aboutItem.setIcon(R.drawable.ic_menu_about);
+		fontItem.setIcon(R.drawable.ic_menu_font);
+		backgroundItem.setIcon(R.drawable.ic_menu_background);
 		return true;
 	}
 
