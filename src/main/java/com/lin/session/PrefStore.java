@@ -28,7 +28,7 @@ public final class PrefStore {
 		return prefs.getBoolean(key, defValue);
 	}
 
-	public final void putBoolean2(String key, boolean value) {
+	public final void putBoolean(String key, boolean value) {
 		prefs.edit().putBoolean(key, value).commit();
 	}
 
@@ -36,7 +36,7 @@ public final class PrefStore {
 		return prefs.getInt(key, defValue);
 	}
 
-	public final void putInt2(String key, int value) {
+	public final void putInt(String key, int value) {
 		prefs.edit().putInt(key, value).commit();
 	}
 
@@ -47,11 +47,11 @@ public final class PrefStore {
 		return prefs.getString(key, null);
 	}
 
-	public final void putString2(String key, String value) {
+	public final void putString(String key, String value) {
 		prefs.edit().putString(key, value).commit();
 	}
 
-	public final void remove2(String key) {
+	public final void remove(String key) {
 		prefs.edit().remove(key).commit();
 	}
 

@@ -37,8 +37,8 @@ public final class SessionManager {
 	 * place, so callers holding the object returned by getSession see the new ids.
 	 */
 	public final void saveSession(CookieData session) {
-		prefs.putString2("cookie_userId", session.userId);
-		prefs.putString2("cookie_sessionId", session.sessionId);
+		prefs.putString("cookie_userId", session.userId);
+		prefs.putString("cookie_sessionId", session.sessionId);
 		if (sessionData != null) {
 			sessionData.sessionId = session.sessionId;
 			sessionData.userId = session.userId;
@@ -50,8 +50,8 @@ public final class SessionManager {
 	 * and returns null.
 	 */
 	public final void clearSession() {
-		prefs.remove2("cookie_userId");
-		prefs.remove2("cookie_sessionId");
+		prefs.remove("cookie_userId");
+		prefs.remove("cookie_sessionId");
 		sessionData = null;
 	}
 

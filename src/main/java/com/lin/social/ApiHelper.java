@@ -151,7 +151,7 @@ public class ApiHelper {
 	}
 
 	public static void setFontSize(int value) {
-		PrefStore.getInstance(MApplication.getInstance()).putInt2("setting_font_size", value);
+		PrefStore.getInstance(MApplication.getInstance()).putInt("setting_font_size", value);
 	}
 
 	public static int getListFontSize() {
@@ -176,7 +176,7 @@ public class ApiHelper {
 	}
 
 	public static void setListFontSize(int value) {
-		PrefStore.getInstance(MApplication.getInstance()).putInt2("setting_listfont_size", value);
+		PrefStore.getInstance(MApplication.getInstance()).putInt("setting_listfont_size", value);
 	}
 
 	public static int getLineSpacing() {
@@ -200,7 +200,7 @@ public class ApiHelper {
 	}
 
 	public static void setLineSpacing(int value) {
-		PrefStore.getInstance(MApplication.getInstance()).putInt2("setting_line_spacing", value);
+		PrefStore.getInstance(MApplication.getInstance()).putInt("setting_line_spacing", value);
 	}
 
 	public static int getMaxNum() {
@@ -208,7 +208,7 @@ public class ApiHelper {
 	}
 
 	public static void setMaxNum(int value) {
-		PrefStore.getInstance(MApplication.getInstance()).putInt2("setting_max_num", value);
+		PrefStore.getInstance(MApplication.getInstance()).putInt("setting_max_num", value);
 	}
 
 	public static int getCachePageCount() {
@@ -239,7 +239,7 @@ public class ApiHelper {
 	}
 
 	public static void setCachePageCount(int value) {
-		PrefStore.getInstance(MApplication.getInstance()).putInt2("setting_cache_page", value);
+		PrefStore.getInstance(MApplication.getInstance()).putInt("setting_cache_page", value);
 	}
 
 	public static int getImageState() {
@@ -247,7 +247,7 @@ public class ApiHelper {
 	}
 
 	public static void setImageState(int value) {
-		PrefStore.getInstance(MApplication.getInstance()).putInt2("setting_image_state", value);
+		PrefStore.getInstance(MApplication.getInstance()).putInt("setting_image_state", value);
 	}
 
 	public static int getShareImage() {
@@ -255,7 +255,7 @@ public class ApiHelper {
 	}
 
 	public static void setShareImage(int value) {
-		PrefStore.getInstance(MApplication.getInstance()).putInt2("setting_share_image", value);
+		PrefStore.getInstance(MApplication.getInstance()).putInt("setting_share_image", value);
 	}
 
 	public static int getUpdateState() {
@@ -263,7 +263,7 @@ public class ApiHelper {
 	}
 
 	public static void setUpdateState(int value) {
-		PrefStore.getInstance(MApplication.getInstance()).putInt2("setting_update_state", value);
+		PrefStore.getInstance(MApplication.getInstance()).putInt("setting_update_state", value);
 	}
 
 	public static boolean isSdcardCache() {
@@ -271,7 +271,7 @@ public class ApiHelper {
 	}
 
 	public static void setSdcardCache(boolean value) {
-		PrefStore.getInstance(MApplication.getInstance()).putBoolean2("setting_sdcard_cache", value);
+		PrefStore.getInstance(MApplication.getInstance()).putBoolean("setting_sdcard_cache", value);
 	}
 
 	public static boolean isBigImage() {
@@ -279,7 +279,7 @@ public class ApiHelper {
 	}
 
 	public static void setBigImage(boolean value) {
-		PrefStore.getInstance(MApplication.getInstance()).putBoolean2("setting_big_image", value);
+		PrefStore.getInstance(MApplication.getInstance()).putBoolean("setting_big_image", value);
 	}
 
 	public static boolean isLoadComment() {
@@ -287,7 +287,7 @@ public class ApiHelper {
 	}
 
 	public static void setLoadComment(boolean value) {
-		PrefStore.getInstance(MApplication.getInstance()).putBoolean2("setting_load_comment", value);
+		PrefStore.getInstance(MApplication.getInstance()).putBoolean("setting_load_comment", value);
 	}
 
 	public static boolean isCommentIcon() {
@@ -295,7 +295,7 @@ public class ApiHelper {
 	}
 
 	public static void setCommentIcon(boolean value) {
-		PrefStore.getInstance(MApplication.getInstance()).putBoolean2("setting_comment_icon", value);
+		PrefStore.getInstance(MApplication.getInstance()).putBoolean("setting_comment_icon", value);
 	}
 
 	public static boolean isShowMsg() {
@@ -303,7 +303,7 @@ public class ApiHelper {
 	}
 
 	public static void setShowMsg(boolean value) {
-		PrefStore.getInstance(MApplication.getInstance()).putBoolean2("setting_show_msg", value);
+		PrefStore.getInstance(MApplication.getInstance()).putBoolean("setting_show_msg", value);
 	}
 
 	TextResultListener textListener;
