@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Header row title view, cached as the row tag for reuse.
  */
-final class GroupViewHolder extends TypeOneHolder {
+final class GroupViewHolder extends GroupTypeHolder {
 	TextView titleView;
 
 	GroupViewHolder(SettingsAdapter adapter) {

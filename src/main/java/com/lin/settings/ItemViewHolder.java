@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Child row views, cached as the row tag so a recycled row skips findViewById.
  */
-final class ItemViewHolder extends TypeTwoHolder {
+final class ItemViewHolder extends ChildTypeHolder {
 	TextView titleView;
 	TextView subtitleView;
 	ImageView iconView;

@@ -3,8 +3,8 @@ package com.lin.settings;
 /**
  * Marks a holder's row as a child row, so getView reuses it only for children.
  */
-public abstract class TypeTwoHolder implements ViewTypeProvider {
-	protected TypeTwoHolder(SettingsListAdapter adapter) {
+public abstract class ChildTypeHolder implements ViewTypeProvider {
+	protected ChildTypeHolder(SettingsListAdapter adapter) {
 	}
 
 	@Override

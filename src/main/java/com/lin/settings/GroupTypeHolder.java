@@ -3,8 +3,8 @@ package com.lin.settings;
 /**
  * Marks a holder's row as a group header, so getView reuses it only for headers.
  */
-public abstract class TypeOneHolder implements ViewTypeProvider {
-	protected TypeOneHolder(SettingsListAdapter adapter) {
+public abstract class GroupTypeHolder implements ViewTypeProvider {
+	protected GroupTypeHolder(SettingsListAdapter adapter) {
 	}
 
 	@Override
