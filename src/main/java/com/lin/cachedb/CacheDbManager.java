@@ -6,8 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Wraps one writable database. The first argument of insert, delete and update is the table name,
- * whatever the parameter is called.
+ * Wraps one writable database. The first argument of insert, delete and update is the table name.
  */
 public class CacheDbManager {
 	private SQLiteDatabase db;
@@ -31,13 +30,13 @@ public class CacheDbManager {
 			db = dbHelper.getWritableDatabase();
 	}
 
-	public final void insert(String sql, ContentValues values) {
-		db.insert(sql, null, values);
+	public final void insert(String table, ContentValues values) {
+		db.insert(table, null, values);
 	}
 
-	public final void delete(String sql, String whereClause,
+	public final void delete(String table, String whereClause,
 			String[] whereArgs) {
-		db.delete(sql, whereClause, whereArgs);
+		db.delete(table, whereClause, whereArgs);
 	}
 
 	/**
@@ -49,10 +48,10 @@ public class CacheDbManager {
 		return db.rawQuery(sql, selectionArgs);
 	}
 
-	public final int update(String sql, ContentValues values,
+	public final int update(String table, ContentValues values,
 			String whereClause, String[] whereArgs) {
 
-		return db.update(sql, values, whereClause, whereArgs);
+		return db.update(table, values, whereClause, whereArgs);
 	}
 
 }

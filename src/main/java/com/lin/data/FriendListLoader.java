@@ -68,7 +68,7 @@ public class FriendListLoader extends BaseListLoaderData<Friend> implements
 	}
 
 	@Override
-	public void onLoaderFinish(boolean enity, BaseListEntity<Friend> result) {
+	public void onLoaderFinish(boolean notify, BaseListEntity<Friend> result) {
 		mAdapter.notifyDataSetChanged();
 	}
 

@@ -66,7 +66,7 @@ public class ListLoaderManager extends BaseListLoaderData<Awkward> implements
 	}
 
 	@Override
-	public void onLoaderFinish(boolean enity, BaseListEntity<Awkward> result) {
+	public void onLoaderFinish(boolean notify, BaseListEntity<Awkward> result) {
 		adapter.notifyDataSetChanged();
 	}
 

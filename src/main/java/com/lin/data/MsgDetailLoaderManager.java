@@ -64,7 +64,7 @@ public class MsgDetailLoaderManager extends BaseListLoaderData<MsgEntity> implem
 	}
 
 	@Override
-	public void onLoaderFinish(boolean enity, BaseListEntity<MsgEntity> result) {
+	public void onLoaderFinish(boolean notify, BaseListEntity<MsgEntity> result) {
 		mAdapter.notifyDataSetChanged();
 	}
 

@@ -63,7 +63,7 @@ public class MsgListLoader extends BaseListLoaderData<MsgEntity> implements
 	}
 
 	@Override
-	public void onLoaderFinish(boolean enity, BaseListEntity<MsgEntity> result) {
+	public void onLoaderFinish(boolean notify, BaseListEntity<MsgEntity> result) {
 		mAdapter.notifyDataSetChanged();
 	}
 

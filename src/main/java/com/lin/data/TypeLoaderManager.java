@@ -61,7 +61,7 @@ public class TypeLoaderManager extends BaseListLoaderData<TypeEntity> {
 
 
 	@Override
-	public void onLoaderFinish(boolean enity, BaseListEntity<TypeEntity> result) {
+	public void onLoaderFinish(boolean notify, BaseListEntity<TypeEntity> result) {
 		// The loaded data becomes the first ("hot") group, followed by menu group two and then
 		// group one.
 		String hotString = mFragment.getActivity().getResources()

@@ -37,9 +37,9 @@ public class DatabaseManager {
     }
 
     public final int update(final String table, final ContentValues cv,
-                            final String scl, final String[] sclArgs) {
+                            final String whereClause, final String[] whereArgs) {
         ensureOpen();
-        return database.update(table, cv, scl, sclArgs);
+        return database.update(table, cv, whereClause, whereArgs);
     }
 
 }

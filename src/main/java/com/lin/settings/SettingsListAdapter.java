@@ -19,9 +19,9 @@ public abstract class SettingsListAdapter<K, T> extends BaseAdapter implements A
 
 	public abstract View getGroupView(K object, int groupPosition, View convertView, ViewGroup parent);
 
-	public abstract View getChildView(T object, View convertView, int childPosition, int groupPosition, View groupCovertView, ViewGroup parent);
+	public abstract View getChildView(T object, View groupView, int childPosition, int groupPosition, View convertView, ViewGroup parent);
 
-	protected abstract void handleChildClick(View v, T chile, int childPosition, int groupPosition);
+	protected abstract void handleChildClick(View v, T child, int childPosition, int groupPosition);
 
 	/**
 	 * Example: groups with 4, 5 and 4 children give 3 + 13 = 16 rows.

@@ -523,7 +523,7 @@ public class ApiHelper {
 	 * Same fallback as the font sizes: a bad index picks option 0, and no options give an empty
 	 * value.
 	 */
-	public static SettingItem createEntry(int titleId, int keyId, String[] optionNames, int selectedIndex) {
+	public static SettingItem createEntry(int type, int titleRes, String[] optionNames, int selectedIndex) {
 		String value = "";
 		if (selectedIndex >= optionNames.length || selectedIndex < 0) {
 			selectedIndex = 0;
@@ -531,7 +531,7 @@ public class ApiHelper {
 		if (optionNames.length > 0) {
 			value = optionNames[selectedIndex];
 		}
-		return new SettingItem(titleId, keyId, value);
+		return new SettingItem(type, titleRes, value);
 	}
 
 	// Returns the app's traffic since the previous call, or null when it cannot be measured.

@@ -14,13 +14,13 @@ import com.lin.utils.DataUtils;
 final class FriendActionCallback extends BaseRequestCallback {
 	private FriendActions owner;
 	private final IntResultListener callback;
-	private final int position;
+	private final int actionCode;
 
-	FriendActionCallback(FriendActions owner, BaseFragment fragment, IntResultListener callback, int position) {
+	FriendActionCallback(FriendActions owner, BaseFragment fragment, IntResultListener callback, int actionCode) {
 		super(fragment);
 		this.owner = owner;
 		this.callback = callback;
-		this.position = position;
+		this.actionCode = actionCode;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class FriendActionCallback extends BaseRequestCallback {
 		if (DataUtils.checkFragment(owner.fragment)) {
 			Toast.makeText(owner.fragment.getActivity(), result.data, Toast.LENGTH_SHORT).show();
 			if (callback != null && result.result == 1) {
-				callback.onIntResult(position);
+				callback.onIntResult(actionCode);
 			}
 		}
 	}

@@ -18,11 +18,11 @@ public class FriendActions {
 	}
 
 	/**
-	 * The int given here reaches the listener as its position argument.
+	 * The int given here reaches the listener as its actionCode argument.
 	 */
-	private final void post(HashMap<String, String> map, int param, IntResultListener listener) {
+	private final void post(HashMap<String, String> map, int actionCode, IntResultListener listener) {
 		FormRequest request = ApiHelper.buildRequest("http://api.example/napi.action?m=index", map, null);
-		BaseFragment.getApiClient().execute(request, new FriendActionCallback(this, fragment, listener, param));
+		BaseFragment.getApiClient().execute(request, new FriendActionCallback(this, fragment, listener, actionCode));
 	}
 
 	public final void addFriend(String friendId, String myId, int param, IntResultListener listener) {
