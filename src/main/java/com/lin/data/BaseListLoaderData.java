@@ -63,8 +63,6 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 				// load was skipped, so page 1 is fetched now.
 				boolean canLoad = (list.size() != 0 || isReturn(dataModel));
 
-				boolean isloading = isLoading;
-
 				if (canLoad && !isLoading && hasMore() && !isLastPage()) {
 					Log.e("dev", "onMoreClick" + dataModel.pageNo);
 					dataModel.isFirst = false;

@@ -86,7 +86,7 @@ public abstract class BaseNormalLoaderData<V> extends DataLoaderManager<V> {
 				if (mFragment == null || !mFragment.isActivityAlive())
 					return;
 
-				final MBaseMsgEntity<V> result = (MBaseMsgEntity<V>) DataUtils.getGson().fromJson(response.result().toString(),getTokenType());
+				final MBaseMsgEntity<V> result = DataUtils.getGson().fromJson(response.result().toString(),getTokenType());
 				if (result != null) {
 					// result 1 counts as success; any other value is reported through onLoaderFail
 					// with the server msg.

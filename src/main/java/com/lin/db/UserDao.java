@@ -53,7 +53,7 @@ public final class UserDao {
 
 				if (c.getCount() > 0) {// 如果用户存在,更新
 					manager.update("users", values, "userId=?",
-							new String[] { user.userId + "" });
+							new String[] { user.userId });
 				} else {// 新添加
 					manager.insert("users", values);
 				}
@@ -80,7 +80,7 @@ public final class UserDao {
 					loginUser.loginName = c.getString(c.getColumnIndex("account"));
 					loginUser.pwd = c.getString(c.getColumnIndex("pwd"));
 					loginUser.icon = c.getString(c.getColumnIndex("icon"));
-					loginUser.micon = (c.getString(c.getColumnIndex("micon")));
+					loginUser.micon = c.getString(c.getColumnIndex("micon"));
 					loginUser.say = c.getString(c.getColumnIndex("sign"));
 					loginUser.sex = c.getString(c.getColumnIndex("sex"));
 				}

@@ -89,10 +89,7 @@ public final class SessionManager {
 	 */
 	public final User getUser(Context context) {
 		CookieData session = getSession();
-		User user
-		= (session != null) ? UserDao.getInstance(context).getUser(session.userId) : null;
-
-		return user;
+		return (session != null) ? UserDao.getInstance(context).getUser(session.userId) : null;
 	}
 
 }

@@ -28,7 +28,7 @@ final class CachePageListener implements ItemCallback {
 		}
 		// An empty array uses "3". An entry that is not an integer throws NumberFormatException.
 		String count = String.valueOf(Integer.valueOf(cachePageCount.length > 0 ? cachePageCount[index] : "3").intValue());
-		item.value = count + "";
+		item.value = count;
 		adapter.fragment.adapter.notifyDataSetChanged();
 	}
 }

@@ -38,10 +38,9 @@ final class ClearCacheTask extends AsyncTask<String, Void, String> {
 		try {
 			// The instance call runs before the static delete; keep this order.
 			CacheStore.getInstance(MApplication.getInstance());
-			CacheStore.delete((String) null);
+			CacheStore.delete(null);
 
-			String ImageCache = NetworkUtils.channel;
-			File f = new File(ImageCache);
+			File f = new File(NetworkUtils.channel);
 			if (f.exists()) {
 				String[] tempList = f.list();
 				// Names are joined to channel with no separator, so channel must end with one.

@@ -12,24 +12,23 @@ public class DefaultRequestCallback implements RequestListener<HttpRequest2, Htt
 
     @Override
     public void onRequestFailed(HttpRequest2 request, HttpResponse result) {
-        // Each callback casts to HttpRequest2 and HttpResponse and forwards to an overridable
-        // handler; other types throw ClassCastException.
-        handleFailed((HttpRequest2) request, (HttpResponse) result);
+        // Each callback forwards to an overridable handler.
+        handleFailed(request, result);
     }
 
     @Override
     public void onRequestFinish(HttpRequest2 request, HttpResponse result) {
-        handleFinish((HttpRequest2) request, (HttpResponse) result);
+        handleFinish(request, result);
     }
 
     @Override
     public void onRequestProgress(HttpRequest2 request, int received, int total) {
-        handleProgress((HttpRequest2) request, received, total);
+        handleProgress(request, received, total);
     }
 
     @Override
     public void onRequestStart(HttpRequest2 request) {
-        handleStart((HttpRequest2) request);
+        handleStart(request);
     }
 
     /**
