@@ -588,12 +588,11 @@ public class ApiHelper {
 	}
 
 	public static SharedPreferences getPrefs(Context context, String name) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		return context.getSharedPreferences(name, 0);
+		return context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	public static SharedPreferences getUmengPrefs(Context context) {
-		return context.getSharedPreferences("umeng_general_config", 0);
+		return context.getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE);
 	}
 
 	public static boolean isHoneycombOrLater() {
