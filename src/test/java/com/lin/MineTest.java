@@ -79,12 +79,12 @@ public class MineTest {
         assertEquals(Collections.singletonList("kay's post"), labels(row("Friends' posts")));
         assertEquals(Collections.singletonList(kay.niceName), labels(row("Fans")));
         assertEquals(Collections.singletonList(kay.niceName), labels(row("Following")));
-        assertEquals("msglist", shadowOfRow("Messages"));
+        assertEquals("msglist", routeOfRow("Messages"));
         Env.clickText(mine, "Local favourites");
         assertEquals(null, shadowOf(main.get()).getNextStartedActivity());
     }
 
-    private String shadowOfRow(String label) {
+    private String routeOfRow(String label) {
         Env.clickText(mine, label);
         return shadowOf(main.get()).getNextStartedActivity().getData().getHost();
     }

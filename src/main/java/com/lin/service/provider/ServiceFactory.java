@@ -45,7 +45,7 @@ public final class ServiceFactory {
     public final Marker getService(ServiceType serviceType) {
 
         // A null or other service type leaves both of these null, so the method returns null.
-        RequestManager strScheduler = null;
+        RequestManager apiScheduler = null;
         DefaultImageService imageScheduler = null;
 
         if (serviceType == ServiceType.API_SERVICE) {// 获取API服务实例
@@ -66,7 +66,7 @@ public final class ServiceFactory {
                     }
                 }
             }
-            strScheduler = apiService;
+            apiScheduler = apiService;
         } else if (serviceType == ServiceType.IMAGE_SERVICE) {
             // 下载图片服务
             if (imageService == null) {
@@ -84,8 +84,8 @@ public final class ServiceFactory {
         }
 
         // At most one of the two is non-null, depending on the requested type.
-        if (strScheduler != null) {
-            return strScheduler;
+        if (apiScheduler != null) {
+            return apiScheduler;
         } else {
             return imageScheduler;
         }
