@@ -24,11 +24,7 @@ public class MApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        if ("xphtest" == null) {
-            NetworkUtils.host = getApplicationInfo().name;
-        } else {
-            NetworkUtils.host = "xphtest";
-        }
+        NetworkUtils.host = "xphtest";
         boolean isSDCardExist = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);// 判断sd卡是否存在
 
