@@ -4,7 +4,7 @@ package com.lin.data;
  * Lifecycle hooks a loader receives from its host fragment, plus loading driven by a model of type
  * T.
  */
-public abstract interface BaseLoader <T> {
+public interface BaseLoader <T> {
 	
 
 	public abstract void onStart(boolean isShowLoading);
