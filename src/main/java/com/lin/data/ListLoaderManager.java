@@ -83,7 +83,7 @@ public class ListLoaderManager extends BaseListLoaderData<Awkward> implements
 			Awkward item = (Awkward) adapter.getItem(position);
 			Map<String, Object> actions = new HashMap<String, Object>();
 			actions.put("awkwardId", item.id + "");
-			Intent viewIntent = new Intent("android.intent.action.VIEW",
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(UriBuilder.buildUri("detailawkward", actions)));
 			// This putExtra call compiles only because Awkward is Serializable or Parcelable.
 			// Dropping that interface breaks this line.
