@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lin.R;
 import com.lin.entity.Awkward;
 import com.lin.entity.CookieData;
 import com.lin.session.SessionManager;
@@ -41,7 +42,7 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 	public AwkwardAdapter(ArrayList items, BaseFragment fragment) {
 		super(items, fragment);
 		// suffix is appended to the up count, so an up of 5 shows as 5 followed by this string.
-		suffix = fragment.getString(2131034220);
+		suffix = fragment.getString(R.string.hot_up);
 		presenter = new ApiHelper(fragment);
 		presenter.setObjectListener(this);
 
@@ -63,22 +64,22 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 		final AwkwardViewHolder holder;
 		View convertTmp = convertView;
 		if (convertTmp == null) {
-			convertTmp = inflater.inflate(2130903090, null);
+			convertTmp = inflater.inflate(R.layout.it_hot_item, null);
 			holder = new AwkwardViewHolder(this);
 			holder.avatarView = (MNetImageView) convertTmp
-					.findViewById(2131165331);
-			holder.nameView = (TextView) convertTmp.findViewById(2131165332);
+					.findViewById(R.id.hot_uicon);
+			holder.nameView = (TextView) convertTmp.findViewById(R.id.hot_name);
 			holder.contentView = (ExpandableTextView) convertTmp
-					.findViewById(2131165334);
+					.findViewById(R.id.hot_content);
 			holder.sideIconView = (MNetImageView) convertTmp
-					.findViewById(2131165335);
-			holder.closeView = (ImageView) convertTmp.findViewById(2131165338);
-			holder.saveView = (ImageView) convertTmp.findViewById(2131165339);
+					.findViewById(R.id.hot_icon);
+			holder.closeView = (ImageView) convertTmp.findViewById(R.id.hot_showmore);
+			holder.saveView = (ImageView) convertTmp.findViewById(R.id.hot_save);
 			holder.deleteView = (ImageView) convertTmp
-					.findViewById(2131165340);
+					.findViewById(R.id.hot_love);
 			// looked up, but the result is not kept
-			convertTmp.findViewById(2131165330);
-			holder.upView = (TextView) convertTmp.findViewById(2131165333);
+			convertTmp.findViewById(R.id.hotLayout);
+			holder.upView = (TextView) convertTmp.findViewById(R.id.hot_up);
 
 			holder.closeView.setOnClickListener(this);
 			holder.saveView.setOnClickListener(this);
@@ -93,7 +94,7 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 		holder.nameView.setText(entity.niceName);
 		holder.avatarView.loadImage(entity.icon, true);
 		holder.sideIconView.loadImageWithPlaceholder(entity.sicon,
-				2130837679);
+				R.drawable.hot_icon_placeholder);
 
 		// Tags are reset on every bind so a recycled row's buttons act on the entity it shows now.
 		holder.closeView.setTag(holder.contentView);
@@ -119,9 +120,9 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 		// Only a saved entry in edit mode gets the other icon. Outside edit mode the icon never
 		// changes.
 		if (editable && entity.isSave) {
-			holder.saveView.setImageResource(2130837854);
+			holder.saveView.setImageResource(R.drawable.hot_saved);
 		} else {
-			holder.saveView.setImageResource(2130837708);
+			holder.saveView.setImageResource(R.drawable.hot_unsaved);
 		}
 
 		// the expand button is only shown while the text is collapsed
@@ -137,7 +138,7 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 	@Override
 	public final void onClick(final View v) {
 		switch (v.getId()) {
-		case 2131165335:
+		case R.id.hot_icon:
 			// Opens the large image page. Note that "" + turns a null micon or sicon into the text
 			// "null".
 			final Awkward awkward = (Awkward) v.getTag();
@@ -149,7 +150,7 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 			}
 			break;
 
-		case 2131165339: {
+		case R.id.hot_save: {
 			final Awkward entity = (Awkward) v.getTag();
 			// Saving needs a session. Without one the click does nothing. In edit mode a saved
 			// entry is unsaved and redrawn at once. Otherwise isSave is only set.
@@ -170,14 +171,14 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 			}
 			break;
 		}
-		case 2131165340: {
+		case R.id.hot_love: {
 			final Awkward entity = (Awkward) v.getTag();
 			if (entity != null && activity != null) {
 				presenter.addFavorite("" + entity.id, entity);
 			}
 			break;
 		}
-		case 2131165338: {
+		case R.id.hot_showmore: {
 			final ExpandableTextView contentView = (ExpandableTextView) v
 					.getTag();
 			// The expand button holds the content view, whose tag holds the entity. Both are
@@ -193,7 +194,7 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 			}
 			break;
 		}
-		case 2131165331: {
+		case R.id.hot_uicon: {
 			final Awkward entity = (Awkward) v.getTag();
 			// Only a positive user id opens a profile.
 			if (entity != null && entity.userId > 0) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lin.R;
 import com.lin.entity.MsgEntity;
 import com.lin.ui.BaseFragment;
 import com.lin.utils.UriBuilder;
@@ -42,26 +43,26 @@ public final class ChatMessageAdapter extends BaseEntityAdapter implements
 		View convertTmp = convertView;
 		// A recycled view without a holder tag is treated like no view and inflated anew.
 		if (convertTmp == null || convertTmp.getTag() == null) {
-			convertTmp = inflater.inflate(2130903087, null);
+			convertTmp = inflater.inflate(R.layout.it_chart_from, null);
 			holder = new ChatViewHolder(this);
 			holder.leftLayout = (RelativeLayout) convertTmp
-					.findViewById(2131165325);
+					.findViewById(R.id.chatLeftLayout);
 			holder.rightLayout = (RelativeLayout) convertTmp
-					.findViewById(2131165321);
+					.findViewById(R.id.chatRightLayout);
 
 			holder.leftContentView = (TextView) convertTmp
-					.findViewById(2131165328);
+					.findViewById(R.id.chatLeftContent);
 			holder.leftTimeView = (TextView) convertTmp
-					.findViewById(2131165326);
+					.findViewById(R.id.chatLeftTime);
 			holder.leftAvatar = (MNetImageView) convertTmp
-					.findViewById(2131165327);
+					.findViewById(R.id.chatLeftIcon);
 
 			holder.rightTimeView = (TextView) convertTmp
-					.findViewById(2131165322);
+					.findViewById(R.id.chatRightTime);
 			holder.rightContentView = (TextView) convertTmp
-					.findViewById(2131165324);
+					.findViewById(R.id.chatRightContent);
 			holder.rightAvatar = (MNetImageView) convertTmp
-					.findViewById(2131165323);
+					.findViewById(R.id.chatRightIcon);
 
 			holder.leftAvatar.setOnClickListener(this);
 			holder.rightAvatar.setOnClickListener(this);
@@ -97,11 +98,11 @@ public final class ChatMessageAdapter extends BaseEntityAdapter implements
 	public final void onClick(final View v) {
 		// Both avatars open the same friend page, built from the tagged entity.
 		switch (v.getId()) {
-		case 2131165327:
+		case R.id.chatLeftIcon:
 			final MsgEntity entity = (MsgEntity) v.getTag();
 			openFriendInfo(entity);
 			break;
-		case 2131165323:
+		case R.id.chatRightIcon:
 			final MsgEntity myInfo = (MsgEntity) v.getTag();
 			openFriendInfo(myInfo);
 			break;

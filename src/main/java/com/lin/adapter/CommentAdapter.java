@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lin.R;
 import com.lin.entity.Comment;
 import com.lin.social.ApiHelper;
 import com.lin.ui.BaseFragment;
@@ -40,14 +41,14 @@ public final class CommentAdapter extends BaseEntityAdapter {
 		// A recycled row already carries its holder in its tag, so the view lookups run only once
 		// for each inflated row.
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903088, null);
+			convertView = inflater.inflate(R.layout.it_comment, null);
 			holder = new CommentViewHolder(this);
-			holder.nameView = (TextView) convertView.findViewById(2131165297);
+			holder.nameView = (TextView) convertView.findViewById(R.id.commentName);
 			holder.contentView = (TextView) convertView
-					.findViewById(2131165298);
-			holder.timeView = (TextView) convertView.findViewById(2131165299);
+					.findViewById(R.id.commentContent);
+			holder.timeView = (TextView) convertView.findViewById(R.id.commentTime);
 			holder.avatarView = (MNetImageView) convertView
-					.findViewById(2131165296);
+					.findViewById(R.id.userIcon);
 			convertView.setTag(holder);
 		} else {
 			holder = (CommentViewHolder) convertView.getTag();

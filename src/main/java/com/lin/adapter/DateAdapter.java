@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lin.R;
 import com.lin.entity.DateEntity;
 import com.lin.ui.BaseFragment;
 
@@ -28,12 +29,12 @@ public final class DateAdapter extends BaseEntityAdapter {
 		// Only a newly inflated row gets a new holder. Recycled rows reuse the one stored in their
 		// tag.
 		if (convertTmp == null) {
-			convertTmp = inflater.inflate(2130903094, null);
+			convertTmp = inflater.inflate(R.layout.it_type, null);
 			holder = new DateViewHolder(this);
 			holder.titleView = (TextView) convertTmp
-					.findViewById(2131165329);
+					.findViewById(R.id.name);
 			holder.countView = (TextView) convertTmp
-					.findViewById(2131165346);
+					.findViewById(R.id.count);
 			convertTmp.setTag(holder);
 		} else {
 			holder = (DateViewHolder) convertTmp.getTag();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lin.R;
 import com.lin.entity.Friend;
 import com.lin.ui.BaseFragment;
 import com.lin.view.MNetImageView;
@@ -29,16 +30,16 @@ public final class FriendAdapter extends BaseEntityAdapter {
 		View convertTmp = convertView;
 		// Views are looked up once for each inflated row and kept in its tag.
 		if (convertTmp == null) {
-			convertTmp = inflater.inflate(2130903095, null);
+			convertTmp = inflater.inflate(R.layout.it_users, null);
 			holder = new FriendViewHolder(this);
 			holder.avatarView = (MNetImageView) convertTmp
-					.findViewById(2131165296);
+					.findViewById(R.id.userIcon);
 			holder.nameView = (TextView) convertTmp
-					.findViewById(2131165343);
+					.findViewById(R.id.userName);
 			holder.addressView = (TextView) convertTmp
-					.findViewById(2131165342);
+					.findViewById(R.id.userFrom);
 			holder.sayView = (TextView) convertTmp
-					.findViewById(2131165344);
+					.findViewById(R.id.userSay);
 			convertTmp.setTag(holder);
 		} else {
 			holder = (FriendViewHolder) convertTmp.getTag();

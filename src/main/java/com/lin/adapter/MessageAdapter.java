@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lin.R;
 import com.lin.entity.MsgEntity;
 import com.lin.ui.BaseFragment;
 import com.lin.view.MNetImageView;
@@ -28,16 +29,16 @@ public final class MessageAdapter extends BaseEntityAdapter {
 		final MessageViewHolder holder;
 		View convertTmp = convertView;
 		if (convertTmp == null) {
-			convertTmp = inflater.inflate(2130903091, null);
+			convertTmp = inflater.inflate(R.layout.it_msg, null);
 			holder = new MessageViewHolder(this);
 			holder.avatarView = (MNetImageView) convertTmp
-					.findViewById(2131165296);
-			holder.nameView = (TextView) convertTmp.findViewById(2131165343);
-			holder.timeView = (TextView) convertTmp.findViewById(2131165342);
+					.findViewById(R.id.userIcon);
+			holder.nameView = (TextView) convertTmp.findViewById(R.id.userName);
+			holder.timeView = (TextView) convertTmp.findViewById(R.id.userFrom);
 			holder.contentView = (TextView) convertTmp
-					.findViewById(2131165344);
+					.findViewById(R.id.userSay);
 			holder.stateView = (TextView) convertTmp
-					.findViewById(2131165341);
+					.findViewById(R.id.isRead);
 			convertTmp.setTag(holder);
 		} else {
 			holder = (MessageViewHolder) convertTmp.getTag();

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lin.R;
 import com.lin.utils.DisplayUtils;
 
 /**
@@ -30,25 +31,25 @@ public final class ItemPickerDialog extends TimedDialogFragment implements
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		View parent = LayoutInflater.from(getActivity()).inflate(
-				2130903080, null, false);
+				R.layout.dialog_single_select, null, false);
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		LinearLayout layout = (LinearLayout) parent
-				.findViewById(2131165304);
+				.findViewById(R.id.input_layout);
 		// setItems must be called before the dialog is created, because a null items array throws
 		// here. An empty array gives an empty list.
 		int size = items.length;
 		for (int i = 0; i < size; i++) {
-			View view = inflater.inflate(2130903079, null);
-			TextView textView = (TextView) view.findViewById(2131165300);
+			View view = inflater.inflate(R.layout.dialog_single_item, null);
+			TextView textView = (TextView) view.findViewById(R.id.inputTitle);
 			textView.setText(items[i]);
 			layout.addView(view);
 			// 首项、末项和中间项使用不同的背景
 			if (i == 0) {
-				view.setBackgroundResource(2130837822);
+				view.setBackgroundResource(R.drawable.dialog_item_top);
 			} else if (i == size - 1) {
-				view.setBackgroundResource(2130837816);
+				view.setBackgroundResource(R.drawable.dialog_item_bottom);
 			} else {
-				view.setBackgroundResource(2130837819);
+				view.setBackgroundResource(R.drawable.dialog_item_middle);
 			}
 			// The tag holds the row index, and onClick reads it back as an Integer.
 			view.setTag(i);

@@ -54,12 +54,12 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
                 if (!ApiHelper.isBlank(account) && !ApiHelper.isBlank(password)) {
                     if (password.length() < 6) {
                         Toast.makeText(this.getActivity(),
-                                2131034139, 500).show();
+                                R.string.account_isshort, 500).show();
                         return;
                     }
 
                     this.loadingDialog.show(this.getResources()
-                            .getString(2131034140));
+                            .getString(R.string.account_regist_loading));
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("loginName", account);
                     params.put("type", "102");
