@@ -40,13 +40,13 @@ public class BaseActivity extends ActionBarActivity {
 
 	public void startActivity(String str) {
 
-		startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
 
 	}
 
 	public void startActivityForResult(String str, int requestCode) {
 		startActivityForResult(
-				new Intent("android.intent.action.VIEW", Uri.parse(str)),
+				new Intent(Intent.ACTION_VIEW, Uri.parse(str)),
 				requestCode);
 	}
 

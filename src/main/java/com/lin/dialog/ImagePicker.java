@@ -72,7 +72,7 @@ public final class ImagePicker {
 	 * ignored. Code 1 needs no data because its image is already at tempPath.
 	 */
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != 0) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			if (requestCode == 1) {
 				cropImage(Uri.fromFile(new File(tempPath)));
 			}

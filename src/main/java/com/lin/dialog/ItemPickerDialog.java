@@ -1,6 +1,7 @@
 package com.lin.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public final class ItemPickerDialog extends TimedDialogFragment implements
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A fully transparent window background, so only the inflated layout's own backgrounds
 		// show.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(parent);
 		final WindowManager.LayoutParams lp = dialog.getWindow()
 				.getAttributes();

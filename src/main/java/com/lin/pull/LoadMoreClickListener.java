@@ -17,7 +17,7 @@ final class LoadMoreClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// only allow pull-in if we're not currently refreshing
-		if (listView.refreshState != 4) {
+		if (listView.refreshState != PullToRefreshListView.REFRESHING) {
 			// Same show-then-notify order used when the header finishes collapsing.
 			listView.showRefreshing();
 			listView.notifyRefresh();

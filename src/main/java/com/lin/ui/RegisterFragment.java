@@ -61,7 +61,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
         boolean result;
         if (item.getItemId() == R.id.common_help) {
             String url = UriBuilder.buildUri("registfragment", null);
-            this.startActivityForResult(new Intent("android.intent.action.VIEW",
+            this.startActivityForResult(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(url)), 200);
             result = true;
         } else {

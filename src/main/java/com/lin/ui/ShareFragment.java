@@ -65,13 +65,13 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
     public final void initialize() {
         Intent intent = this.getActivity().getIntent();
         if (intent != null) {
-            if (intent.getStringExtra("android.intent.extra.TEXT") != null) {
-                this.inputText.setText(intent.getStringExtra("android.intent.extra.TEXT"));
+            if (intent.getStringExtra(Intent.EXTRA_TEXT) != null) {
+                this.inputText.setText(intent.getStringExtra(Intent.EXTRA_TEXT));
             }
 
             Uri uri;
-            if (intent.getParcelableExtra("android.intent.extra.STREAM") != null) {
-                uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+            if (intent.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
+                uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 ContentResolver contentResolver = this.getActivity().getContentResolver();
 
                 try {
@@ -96,7 +96,7 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
                     Log.e("Exception", e.getMessage(), e);
                 }
 
-                this.clearButton.setVisibility(0);
+                this.clearButton.setVisibility(View.VISIBLE);
             }
         }
 
@@ -113,7 +113,7 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
             case R.id.page_clear: {
                 this.imagePath = null;
                 this.previewView.setImageResource(R.drawable.ico_image);
-                this.clearButton.setVisibility(8);
+                this.clearButton.setVisibility(View.GONE);
                 break;
             }
 
