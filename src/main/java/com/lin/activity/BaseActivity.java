@@ -59,10 +59,10 @@ public class BaseActivity extends ActionBarActivity {
 	}
 
 	public FragmentActivity getBaseActivity() {
-		if (this == null || this.isFinishing() || this.isRestricted()) {
+		if (this.isFinishing() || this.isRestricted()) {
 			return null;
 		}
-		return (FragmentActivity) this;
+		return this;
 	}
 
 

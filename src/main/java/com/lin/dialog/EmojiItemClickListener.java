@@ -13,7 +13,7 @@ import com.lin.utils.DisplayUtils;
  * Inserts the tapped emoji as a "[name]" span at the cursor.
  */
 final class EmojiItemClickListener implements OnItemClickListener {
-	private final SparseArray emojis;
+	private final SparseArray<String> emojis;
 
 	private CommentDialog owner;
 
@@ -28,7 +28,7 @@ final class EmojiItemClickListener implements OnItemClickListener {
 		// Grid positions map through keyAt, so the grid follows the SparseArray's ascending key
 		// order.
 		int key = emojis.keyAt(position);
-		String emojiName = (String) emojis.get(key);
+		String emojiName = emojis.get(key);
 
 		String currentText = owner.input.getText().toString();
 

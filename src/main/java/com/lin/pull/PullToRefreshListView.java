@@ -103,10 +103,9 @@ public class PullToRefreshListView extends ListView implements
 		// The list listens to its own scrolling. Outside listeners passed to setOnScrollListener
 		// are stored and called after it.
 		super.setOnScrollListener(this);
-		View mHeaderViewContent = headerView;
 		// The header has not been laid out yet, so it is measured by hand. headerHeight feeds
 		// every pull threshold.
-		ViewGroup.LayoutParams p = mHeaderViewContent.getLayoutParams();
+		ViewGroup.LayoutParams p = headerView.getLayoutParams();
 		if (p == null) {
 			p = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
@@ -124,7 +123,7 @@ public class PullToRefreshListView extends ListView implements
 			childHeightSpec = MeasureSpec.makeMeasureSpec(0,
 					MeasureSpec.UNSPECIFIED);
 		}
-		mHeaderViewContent.measure(childWidthSpec, childHeightSpec);
+		headerView.measure(childWidthSpec, childHeightSpec);
 		this.headerHeight = headerView.getMeasuredHeight();
 		this.footerSpacer = new View(context);
 
@@ -287,8 +286,6 @@ public class PullToRefreshListView extends ListView implements
 					setSelection(1);
 					refreshState = TAP_TO_REFRESH;
 				}
-			} else {
-				boolean scrolledToEnd = isScrolling;
 			}
 		}
 		// Runs on every scroll, whether or not pulling is enabled. It returns early by itself.

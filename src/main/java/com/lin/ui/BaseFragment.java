@@ -75,12 +75,10 @@ public abstract class BaseFragment extends Fragment implements ViewBinder{
 		 startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
 	 }
 	 public static RequestManager getApiClient(){
-			MApplication.getInstance();
 	       	return MApplication.getApiService();
 	 }
 	 
 		public static DefaultImageService getImageService() {
-			MApplication.getInstance();
 			return MApplication.getImageService();
 	    }
 		

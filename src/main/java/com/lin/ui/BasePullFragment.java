@@ -3,7 +3,6 @@ package com.lin.ui;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lin.http.core.HttpRequest2;
 import com.lin.http.core.HttpResponse;
 import com.lin.http.core.RequestListener;
 import com.lin.http.core.ResultHolder;
@@ -19,7 +18,6 @@ public void onRequestFailed(UrlSource urlSource, ResultHolder rHolder) {
 
 @Override
 public void onRequestFinish(UrlSource urlSource, ResultHolder rHolder) {
-	HttpRequest2 request=(HttpRequest2) urlSource;
 	handleResult((HttpResponse)rHolder);
 	pullLayout.showLoadingAnimated();
 }

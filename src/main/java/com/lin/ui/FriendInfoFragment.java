@@ -151,7 +151,6 @@ public class FriendInfoFragment extends BasePullFragment implements
 			FormRequest req = ApiHelper.buildRequest(
 					"http://www.app.example/napi.action?m=index", params, null);
 
-			MApplication.getInstance();
 			MApplication.getApiService().execute(req, this);
 		}
 	}

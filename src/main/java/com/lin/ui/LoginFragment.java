@@ -65,11 +65,11 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
                     params.put("type", "102");
                     params.put("pwd", HashUtils.getInstance().encrypt(password));
                     params.put("imei", CommonUtils.getDeviceId2(this.getActivity()));
-                    params.put("model", android.os.Build.MODEL);
+                    params.put("model", Build.MODEL);
                     FormRequest formRequest = ApiHelper.buildRequest(
                             "http://www.api.example/napi.action?m=index", params,
                             null);
-                    MApplication.getInstance().getApiService().execute(
+                    MApplication.getApiService().execute(
                             formRequest, new LoginCallback(this));
                 } else {
                     Toast.makeText(this.getActivity(),

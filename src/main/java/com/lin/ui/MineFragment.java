@@ -91,7 +91,6 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
 		}
 		visitInfo=null;
 		if (pendingRequest != null) {
-			MApplication.getInstance();
 			MApplication.getApiService().cancel(pendingRequest);
 			pendingRequest = null;
 		}
@@ -109,7 +108,6 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
 		params.put("imei", CommonUtils.getDeviceId2(getActivity()));
 		
 		pendingRequest = ApiHelper.buildRequest("http://www.app.example/napi.action?m=index", params, null);
-		MApplication.getInstance();
 		MApplication.getApiService().execute(pendingRequest, new VisitInfoCallback(this));
 	}
 
@@ -151,7 +149,6 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
 	public void onDestroy() {
 		super.onDestroy();
 		if (pendingRequest != null) {
-			MApplication.getInstance();
 			MApplication.getApiService().cancel(pendingRequest);
 			pendingRequest = null;
 		}
@@ -249,7 +246,6 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
 		params.put("msg", text);
 params.put("about", Build.MODEL + "_" +Build.VERSION.SDK_INT);
 FormRequest request = ApiHelper.buildRequest("http://www.app.example/napi.action?m=index", params, null);
-MApplication.getInstance();
 MApplication.getApiService().execute(request, new FeedbackCallback(this, this));
 	}
 

@@ -91,7 +91,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
                     params.put("imei", CommonUtils.getDeviceId2(this.getActivity()));
 
                     FormRequest formRequest = ApiHelper.buildRequest("http://www.api.example/napi.action?m=index", params, null);
-                    MApplication.getInstance().getApiService().execute(formRequest, new RegisterCallback(this));
+                    MApplication.getApiService().execute(formRequest, new RegisterCallback(this));
                 } else {
                     Toast.makeText(this.getActivity(), R.string.account_alert, 500).show();
                 }

@@ -89,7 +89,6 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
                     InputStream picture = contentResolver.openInputStream(uri);
                     Bitmap bitmap = BitmapFactory.decodeStream(picture, null, options);
                     picture.close();
-                    new MultipartUtils();
                     this.imagePath = ApiHelper.saveBitmap(bitmap, "cacheImage");
                     this.previewView.setImageBitmap(bitmap);
                 } catch (IOException e) {
@@ -158,7 +157,7 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
         }
 
         if (formRequest != null) {
-            MApplication.getInstance().getApiService().execute(formRequest, new SaveImageCallback(this));
+            MApplication.getApiService().execute(formRequest, new SaveImageCallback(this));
             this.getActivity().finish();
         }
 
@@ -186,7 +185,7 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
                         items[i] = ((TypeEntity) list.data.get(i)).name;
                     }
 
-                    ListDialog listDialog = new ListDialog(this.getActivity(), this.getString(R.string.type_select), items, new TypeSelectCallback(this, list), (String) null);
+                    ListDialog listDialog = new ListDialog(this.getActivity(), this.getString(R.string.type_select), items, new TypeSelectCallback(this, list), null);
                     listDialog.show(this.getActivity().getSupportFragmentManager(), "type_dialog");
                 }
             }
@@ -204,7 +203,7 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
         boolean result;
         if (this.inputText.getText().toString().trim().length() > 2 || this.imagePath != null) {
             ConfirmDialog dialog = new ConfirmDialog();
-            dialog.setMessage(this.getString(R.string.warm_tip_exit_page), (String) null);
+            dialog.setMessage(this.getString(R.string.warm_tip_exit_page), null);
             dialog.setCallback(new ExitConfirmCallback(this));
             dialog.show(this.getFragmentManager(), "CustomConfirmDialog");
             result = true;

@@ -139,7 +139,7 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 			requestMap.put("imei", CommonUtils.getDeviceId2(getActivity()));
 			final FormRequest formRequest = ApiHelper.buildRequest(
 					"http://api.example/napi.action?m=index", requestMap, null);
-			MApplication.getInstance().getApiService()
+			MApplication.getApiService()
 					.execute(formRequest, new UserInfoCallback(this, this));
 			break;
 		default:
@@ -263,7 +263,7 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 			params.put("type", "103");
 			final FormRequest formRequest = ApiHelper.buildRequest(
 					"http://api.example/napi.action?m=index", params, null);
-			MApplication.getInstance().getApiService().execute(formRequest, this);
+			MApplication.getApiService().execute(formRequest, this);
 		}
 	}
 
@@ -278,7 +278,6 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 							User.class);
 					UserDao.getInstance(getActivity());
 					UserDao.saveUser(user);
-					final User user = this.user;
 					nameView.setText(user.niceName);
 					sexView.setText(user.sex);
 					addressView.setText(user.address);
