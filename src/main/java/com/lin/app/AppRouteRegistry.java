@@ -9,7 +9,6 @@ import com.lin.ui.AwkwardDetailFragment;
 import com.lin.ui.AwkwardListFragment;
 import com.lin.ui.DateListFragment;
 import com.lin.ui.FriendInfoFragment;
-import com.lin.ui.FriendListFragment;
 import com.lin.ui.FriendListFragment2;
 import com.lin.ui.LoginFragment;
 import com.lin.ui.MsgDetailFragment;
@@ -18,6 +17,7 @@ import com.lin.ui.RegisterFragment;
 import com.lin.ui.SearchFragment;
 import com.lin.ui.ShareFragment;
 import com.lin.ui.UserProfileFragment;
+import com.lin.ui.UserSearchFragment;
 import com.lin.ui.WebFragment;
 import com.lin.zgif.BigImageFragment;
 
@@ -61,7 +61,7 @@ public final class AppRouteRegistry extends RouteRegistry {
         register("searchawkward",
                 SearchFragment.class, null);
         register("searchuser",
-                FriendListFragment.class, null);
+                UserSearchFragment.class, null);
         register("datelist",
                 DateListFragment.class, null);
         register("webview",

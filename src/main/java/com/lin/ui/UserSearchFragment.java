@@ -24,7 +24,7 @@ import com.lin.pull.PullListLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FriendListFragment extends BaseListFragment<Friend> implements
+public class UserSearchFragment extends BaseListFragment<Friend> implements
         TextView.OnEditorActionListener {
     private PullListLayout listLayout;
     private EditText searchEdit;
