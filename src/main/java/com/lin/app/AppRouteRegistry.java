@@ -9,7 +9,7 @@ import com.lin.ui.AwkwardDetailFragment;
 import com.lin.ui.AwkwardListFragment;
 import com.lin.ui.DateListFragment;
 import com.lin.ui.FriendInfoFragment;
-import com.lin.ui.FriendListFragment2;
+import com.lin.ui.FriendListFragment;
 import com.lin.ui.LoginFragment;
 import com.lin.ui.MsgDetailFragment;
 import com.lin.ui.MsgListFragment;
@@ -53,7 +53,7 @@ public final class AppRouteRegistry extends RouteRegistry {
         register("friendinfo",
                 FriendInfoFragment.class, null);
         register("friendlist",
-                FriendListFragment2.class, null);
+                FriendListFragment.class, null);
         register("readsetting",
                 SettingsFragment.class, null);
         register("msglist",

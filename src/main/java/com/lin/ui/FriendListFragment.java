@@ -17,7 +17,7 @@ import java.util.Map;
  * Friend list whose query parameters come from the opening URI. FriendInfoFragment opens it with
  * type 306, flag 2, typeName and friendId.
  */
-public class FriendListFragment2 extends BaseListFragment<Friend> {
+public class FriendListFragment extends BaseListFragment<Friend> {
 	private PullListLayout listLayout;
 
 	@Override
