@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         mHeadView.selectTab(0);
@@ -76,9 +76,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             //1.设置ViewPager的插补器
-            AccelerateDecelerateInterpolator sInterpolator = new AccelerateDecelerateInterpolator();
+            AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
             //2.传给Scroller（自定义Scroller）
-            FixedSpeedScroller scroller = new FixedSpeedScroller(mPager.getContext(), sInterpolator);
+            FixedSpeedScroller scroller = new FixedSpeedScroller(mPager.getContext(), interpolator);
             //3.Scroller信息赋给ViewPager
             mScroller.set(mPager, scroller);
 

@@ -110,10 +110,10 @@ public abstract class PullBaseLayout extends LinearLayout implements
 		loadingLayout.setVisibility(View.VISIBLE);
 		errorLayout.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.GONE);
-		Animation aniation = AnimationUtils.loadAnimation(context,
+		Animation animation = AnimationUtils.loadAnimation(context,
 				R.anim.load_alpha_anim);
-		aniation.setAnimationListener(new LoadingAnimationListener(this));
-		loadingLayout.startAnimation(aniation);
+		animation.setAnimationListener(new LoadingAnimationListener(this));
+		loadingLayout.startAnimation(animation);
 	}
 
 	public final void showContent() {
@@ -153,17 +153,17 @@ public abstract class PullBaseLayout extends LinearLayout implements
 	}
 
 	/** 设置重试监听器 */
-	public final void setRetryListener(RetryListener ls) {
-		retryListener = ls;
+	public final void setRetryListener(RetryListener listener) {
+		retryListener = listener;
 	}
 
 	/** 添加自定义试图 */
-	public final void addContentView(View mChildView) {
-		if (mChildView != null) {
+	public final void addContentView(View childView) {
+		if (childView != null) {
 			LayoutParams lparam = new LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			contentLayout.addView(mChildView, lparam);
+			contentLayout.addView(childView, lparam);
 		}
 	}
 

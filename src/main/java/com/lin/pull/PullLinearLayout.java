@@ -36,14 +36,14 @@ public class PullLinearLayout extends PullBaseLayout {
 	}
 
 	/** 添加一个全填充布局 */
-	public final void addFullView(View mChildView) {
-		if (mChildView != null) {
+	public final void addFullView(View childView) {
+		if (childView != null) {
 			// Unlike addContentView, the child here gets full height instead of wrapping its
 			// content.
 			LayoutParams lparam = new LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
-			contentLayout.addView(mChildView, lparam);
+			contentLayout.addView(childView, lparam);
 		}
 	}
 

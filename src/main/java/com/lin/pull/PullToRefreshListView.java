@@ -412,11 +412,11 @@ public class PullToRefreshListView extends ListView implements
 			if (i < getHeaderViewsCount() || i >= n - getFooterViewsCount()) {
 				continue;
 			}
-			int view = i - getFirstVisiblePosition();
-			if (view >= 0 && view < getChildCount()) {
-				View sight = getChildAt(view);
-				if (sight != null) {
-					height += sight.getHeight();
+			int childIndex = i - getFirstVisiblePosition();
+			if (childIndex >= 0 && childIndex < getChildCount()) {
+				View child = getChildAt(childIndex);
+				if (child != null) {
+					height += child.getHeight();
 				}
 			}
 		}

@@ -310,10 +310,10 @@ public class FriendInfoFragment extends BasePullFragment implements
 	}
 
 	@Override
-	public void onIntResult(int resultValye) {
+	public void onIntResult(int resultValue) {
 		// Only codes 1 and 2 change friend state. The block request's code 3 falls through to
 		// default.
-		switch (resultValye) {
+		switch (resultValue) {
 		// 添加好友
 		case 1:
 			user.isFriend = 1;

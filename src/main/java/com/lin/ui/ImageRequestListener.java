@@ -27,19 +27,19 @@ final class ImageRequestListener implements RequestListener {
 		this.position=position;
 	}
 	@Override
-	public void onRequestStart(UrlSource paramUrlSource) {
+	public void onRequestStart(UrlSource urlSource) {
 
 	}
 
 	@Override
-	public void onRequestProgress(UrlSource paramUrlSource, int paramInt1,
-			int paramInt2) {
+	public void onRequestProgress(UrlSource urlSource, int progress,
+			int totalLen) {
 
 	}
 
 	@Override
-	public void onRequestFailed(UrlSource paramUrlSource,
-			ResultHolder paramResultHolder) {
+	public void onRequestFailed(UrlSource urlSource,
+			ResultHolder resultHolder) {
 		// On failure nothing is shared. The toast appears only while the fragment is attached.
 		fragment.progressDialog.dismiss();
 		if(fragment.isAdded()){
@@ -50,10 +50,10 @@ final class ImageRequestListener implements RequestListener {
 	}
 
 	@Override
-	public void onRequestFinish(UrlSource paramUrlSource,
-			ResultHolder paramResultHolder) {
+	public void onRequestFinish(UrlSource urlSource,
+			ResultHolder resultHolder) {
 		// The result is cast to HttpResponse and its result to Bitmap.
-		Bitmap shareImage = (Bitmap) ((HttpResponse) paramResultHolder)
+		Bitmap shareImage = (Bitmap) ((HttpResponse) resultHolder)
 				.result();
 		fragment.progressDialog.dismiss();
 		// A user who left the screen meanwhile shares nothing, as on failure.

@@ -56,14 +56,14 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
 	 public VisitEntity visitInfo;//消息
 	@Override
 	public View createView(LayoutInflater layoutInflater) {
-		View user = layoutInflater.inflate(R.layout.fragment_mine, null);
-		menuContainer=(LinearLayout) user.findViewById(R.id.menu_layout);
-		typeLayout=(TypeLayout) user.findViewById(R.id.type_layout);
-		nameView = (TextView) user.findViewById(R.id.user_name);
-		loginLayout = (RelativeLayout) user.findViewById(R.id.user_login_layout);
-		userLayout = (RelativeLayout) user.findViewById(R.id.user_layout);
-		avatarView = (MNetImageView) user.findViewById(R.id.user_icon);
-		return user;
+		View view = layoutInflater.inflate(R.layout.fragment_mine, null);
+		menuContainer=(LinearLayout) view.findViewById(R.id.menu_layout);
+		typeLayout=(TypeLayout) view.findViewById(R.id.type_layout);
+		nameView = (TextView) view.findViewById(R.id.user_name);
+		loginLayout = (RelativeLayout) view.findViewById(R.id.user_login_layout);
+		userLayout = (RelativeLayout) view.findViewById(R.id.user_layout);
+		avatarView = (MNetImageView) view.findViewById(R.id.user_icon);
+		return view;
 	}
 
 	@Override

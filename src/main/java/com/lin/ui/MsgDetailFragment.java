@@ -45,12 +45,12 @@ public class MsgDetailFragment extends BaseListFragment<MsgEntity>
         LoaderModel loaderModel = new LoaderModel(
                 1, 15,
                 "http://www.api.example/napi.action?m=index");
-        HashMap<String, String> stringStringHashMap = new HashMap<String, String>();
-        stringStringHashMap.put("type",
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("type",
                 "504");
-        stringStringHashMap.put("friendId",
+        params.put("friendId",
                 getQueryParameter("friendId") + "");
-        loaderModel.params.putAll(stringStringHashMap);
+        loaderModel.params.putAll(params);
         loaderModel.isShowLoading = false;
         return new MsgDetailLoaderManager(this, loaderModel);
     }
@@ -61,7 +61,7 @@ public class MsgDetailFragment extends BaseListFragment<MsgEntity>
     }
 
     @Override
-    public final void bindView(View variableView) {
+    public final void bindView(View rootView) {
 
     }
 

@@ -30,9 +30,9 @@ public class MsgListFragment extends BaseListFragment<MsgEntity> {
     public final BaseListLoaderData<MsgEntity> createLoader() {
         LoaderModel loaderModel = new LoaderModel(1,
                 15, "http://www.api.example/napi.action?m=index");
-        HashMap<String, String> stringStringHashMap = new HashMap<String, String>();
-        stringStringHashMap.put("type", "501");
-        loaderModel.params.putAll(stringStringHashMap);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("type", "501");
+        loaderModel.params.putAll(params);
         return new MsgListLoader(this, loaderModel);
     }
 
@@ -42,7 +42,7 @@ public class MsgListFragment extends BaseListFragment<MsgEntity> {
     }
 
     @Override
-    public final void bindView(View variableView) {
+    public final void bindView(View rootView) {
 
     }
 

@@ -45,7 +45,7 @@ public class SearchFragment extends BaseListFragment<Awkward>
     }
 
     @Override
-    public final void bindView(View variableView) {
+    public final void bindView(View rootView) {
 
     }
 
@@ -76,11 +76,11 @@ public class SearchFragment extends BaseListFragment<Awkward>
     public final BaseListLoaderData<Awkward> createLoader() {
         LoaderModel loaderModel = new LoaderModel(
                 1, 15, "http://www.api.example/napi.action?m=index");
-        HashMap<String, String> stringStringHashMap = new HashMap<String, String>();
-        stringStringHashMap.put("type", "202");
-        stringStringHashMap.put("flag", "4");
-        stringStringHashMap.put("byte", "1");
-        loaderModel.params.putAll(stringStringHashMap);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("type", "202");
+        params.put("flag", "4");
+        params.put("byte", "1");
+        loaderModel.params.putAll(params);
         // nothing is loaded until a keyword is entered
         loaderModel.isLoad = false;
         return new ListLoaderManager(this, loaderModel);

@@ -21,19 +21,19 @@ final class ShareItemListener implements ItemCallback {
 	 */
 	private AwkwardDetailFragment fragment;
 
-	ShareItemListener(AwkwardDetailFragment paramStatusDetailFragment) {
-		this.fragment = paramStatusDetailFragment;
+	ShareItemListener(AwkwardDetailFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onItemSelected(int i) {
+	public final void onItemSelected(int which) {
 		// 如果没有图片,分享应用图标
 		if (TextUtils.isEmpty(this.fragment.awkward.sicon)) {
 			Bitmap shareImage = ((BitmapDrawable) fragment.getResources()
 					.getDrawable(R.drawable.icon)).getBitmap();
 			String shareImagePath = ApiHelper.saveBitmap(shareImage, "cacheImage");
 			// 进入分享
-			this.fragment.shareTo(i, this.fragment.shareTargets,shareImagePath);
+			this.fragment.shareTo(which, this.fragment.shareTargets,shareImagePath);
 			return;
 		}
 		// 显示加载提示
@@ -56,7 +56,7 @@ final class ShareItemListener implements ItemCallback {
 			awkwardImagePath = this.fragment.awkward.sicon;
 		}
 		// 下载图片
-		ImageRequestListener imageListener = new ImageRequestListener(this.fragment,i);
+		ImageRequestListener imageListener = new ImageRequestListener(this.fragment,which);
 		
 		ImageRequest imageRequest = SimpleImageRequest.create(awkwardImagePath, false, false);
 		

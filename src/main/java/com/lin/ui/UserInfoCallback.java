@@ -15,9 +15,9 @@ import com.lin.utils.DataUtils;
  */
 final class UserInfoCallback extends BaseRequestCallback {
     private UserProfileFragment owner;
-    UserInfoCallback(UserProfileFragment fragment, BaseFragment fragment2) {
-        super(fragment2);
-        this.owner = fragment;
+    UserInfoCallback(UserProfileFragment owner, BaseFragment fragment) {
+        super(fragment);
+        this.owner = owner;
     }
 
     @Override
@@ -31,7 +31,7 @@ final class UserInfoCallback extends BaseRequestCallback {
     }
 
     @Override
-    public final void handleFailure(HttpRequest2 formRequest2, HttpResponse response) {
+    public final void handleFailure(HttpRequest2 request, HttpResponse response) {
         super.handleResult(response);
         if (DataUtils.checkActivity(owner.getActivity())) {
             // 关闭读取等待对话框
