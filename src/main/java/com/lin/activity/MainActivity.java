@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public MyHeadView mHeadView;
     List<Fragment> fragmentList = new ArrayList<Fragment>();
     private ViewPager mPager;
-    private long first;
+    private long lastBackTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,9 +149,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             // 判断两次按键间隔
-            if ((System.currentTimeMillis() - first) >= 3 * 1000) {
+            if ((System.currentTimeMillis() - lastBackTime) >= 3 * 1000) {
                 // 记住上一次按键时间
-                first = System.currentTimeMillis();
+                lastBackTime = System.currentTimeMillis();
                 Toast.makeText(this, R.string.toast_exit, Toast.LENGTH_SHORT).show();
                 return false;
             }

@@ -146,7 +146,7 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 				final Map<String, Object> params = new HashMap<String, Object>();
 				params.put("url", "" + awkward.micon);
 				params.put("sicon", "" + awkward.sicon);
-				activity.openUrl(UriBuilder.buildUri("image_big", params));
+				fragment.openUrl(UriBuilder.buildUri("image_big", params));
 			}
 			break;
 
@@ -154,9 +154,9 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 			final Awkward entity = (Awkward) v.getTag();
 			// Saving needs a session. Without one the click does nothing. In edit mode a saved
 			// entry is unsaved and redrawn at once. Otherwise isSave is only set.
-			if (entity != null && activity != null) {
+			if (entity != null && fragment != null) {
 				final CookieData session = SessionManager.getInstance(
-						activity.getActivity()).getSession();
+						fragment.getActivity()).getSession();
 				if (session != null) {
 					if (editable && entity.isSave) {
 						presenter.markSavedByUser(session.userId,
@@ -173,7 +173,7 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 		}
 		case R.id.hot_love: {
 			final Awkward entity = (Awkward) v.getTag();
-			if (entity != null && activity != null) {
+			if (entity != null && fragment != null) {
 				presenter.addFavorite("" + entity.id, entity);
 			}
 			break;
@@ -201,7 +201,7 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 				final Map<String, Object> params = new HashMap<String, Object>();
 				params.put("friendId", "" + entity.userId);
 				params.put("fname", "" + entity.niceName);
-				activity.openUrl(UriBuilder.buildUri("friendinfo", params));
+				fragment.openUrl(UriBuilder.buildUri("friendinfo", params));
 			}
 			break;
 		}
@@ -215,8 +215,8 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 		// Any Awkward result raises its up count by one and redraws. The toast shows only while
 		// the fragment passes checkFragment.
 		if (object != null && object instanceof Awkward) {
-			if (DataUtils.checkFragment(activity)) {
-				Toast.makeText(activity.getActivity(), "+1", 500).show();
+			if (DataUtils.checkFragment(fragment)) {
+				Toast.makeText(fragment.getActivity(), "+1", 500).show();
 			}
 			((Awkward) object).up = ((Awkward) object).up + 1;
 			notifyDataSetChanged();

@@ -18,7 +18,7 @@ public abstract class BaseEntityAdapter<T> extends BaseAdapter {
 
 	protected Context context;
 	private LayoutInflater inflater;
-	protected BaseFragment activity;
+	protected BaseFragment fragment;
 
 	/**
 	 * The inflater comes from the fragment's activity, so the fragment must be attached when the
@@ -32,7 +32,7 @@ public abstract class BaseEntityAdapter<T> extends BaseAdapter {
 
 	public BaseEntityAdapter(ArrayList<T> items, BaseFragment fragment) {
 		this(items, fragment.getActivity());
-		activity = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override

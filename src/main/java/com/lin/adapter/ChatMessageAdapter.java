@@ -119,7 +119,7 @@ public final class ChatMessageAdapter extends BaseEntityAdapter implements
 			final Map<String, Object> params = new HashMap<String, Object>();
 			params.put("friendId", "" + entity.friendId);
 			params.put("fname", "" + entity.fname);
-			activity.openUrl(UriBuilder.buildUri("friendinfo", params));
+			fragment.openUrl(UriBuilder.buildUri("friendinfo", params));
 		}
 	}
 }

@@ -46,8 +46,8 @@ public final class TypeAdapter extends BaseEntityAdapter implements
 	public final void onTypeClick(final TypeEntity entity) {
 
 		// Clicks are ignored unless the fragment is set and its activity passes checkActivity.
-		if (activity != null
-				&& DataUtils.checkActivity(activity.getActivity())) {
+		if (fragment != null
+				&& DataUtils.checkActivity(fragment.getActivity())) {
 			Map<String, Object> params;
 			// Any non-negative flag opens the type list for this entity's id, with flag 1.
 			if (entity.flag >= 0) {
@@ -59,14 +59,14 @@ public final class TypeAdapter extends BaseEntityAdapter implements
 			} else if (entity.flag == -2) {
 				// entries that open their own screen
 				if (entity.id == 1) {
-					activity.openUrl(UriBuilder.buildUri("datelist", null));
+					fragment.openUrl(UriBuilder.buildUri("datelist", null));
 				} else if (entity.id == 3) {
-					activity.openUrl(UriBuilder.buildUri("input_awkward", null));
+					fragment.openUrl(UriBuilder.buildUri("input_awkward", null));
 				} else if (entity.id == 10) {
-					activity.openUrl(UriBuilder
+					fragment.openUrl(UriBuilder
 							.buildUri("searchawkward", null));
 				} else if (entity.id == 9) {
-					activity.openUrl(UriBuilder.buildUri("searchuser", null));
+					fragment.openUrl(UriBuilder.buildUri("searchuser", null));
 				}
 				return;
 			} else {
@@ -112,12 +112,12 @@ public final class TypeAdapter extends BaseEntityAdapter implements
 						params.put("type", "301");
 						params.put("typeName", entity.name);
 					}
-					activity.openUrl(UriBuilder.buildUri("friendlist", params));
+					fragment.openUrl(UriBuilder.buildUri("friendlist", params));
 					return;
 				}
 			}
 
-			activity.openUrl(UriBuilder.buildUri("typeawkward", params));
+			fragment.openUrl(UriBuilder.buildUri("typeawkward", params));
 		}
 	}
 }

@@ -44,7 +44,7 @@ public final class CommentDialog extends TimedDialogFragment
 
 	InputMethodManager inputMethodManager;
 
-	private ApiHelper emojiHelper;
+	private ApiHelper apiHelper;
 
 	private BaseListLoaderData<Comment> loader;
 
@@ -55,9 +55,9 @@ public final class CommentDialog extends TimedDialogFragment
 	public CommentDialog(BaseFragment fragment, Awkward awkward
 			, BaseListLoaderData<Comment> loader) {
 		// The helper reports send results back to this dialog through the text listener.
-		this.emojiHelper = new ApiHelper(fragment);
+		this.apiHelper = new ApiHelper(fragment);
 		this.awkward = awkward;
-		this.emojiHelper.setTextListener(this);
+		this.apiHelper.setTextListener(this);
 		this.loader = loader;
 	}
 
@@ -143,7 +143,7 @@ public final class CommentDialog extends TimedDialogFragment
 				// Without a session nothing is sent, and the dialog stays open.
 				CookieData session = SessionManager.getInstance(getActivity()).getSession();
 				if (session != null) {
-					emojiHelper.sendReply(session.userId, String.valueOf(awkward.id), content);
+					apiHelper.sendReply(session.userId, String.valueOf(awkward.id), content);
 					inputMethodManager.hideSoftInputFromWindow(input.getWindowToken(), 0);
 					dismiss();
 				}

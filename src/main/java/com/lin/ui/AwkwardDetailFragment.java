@@ -65,8 +65,8 @@ public class AwkwardDetailFragment extends BaseListFragment<Comment> implements 
 	 * Apps found on the device follow them.
 	 */
 	private int shareHeaderCount = 5;
-	private QqShareHelper shareTargetA;
-	private WxShare shareTargetB;
+	private QqShareHelper qqShare;
+	private WxShare wxShare;
 	LoadingDialog progressDialog;
 	
 	
@@ -273,25 +273,25 @@ public class AwkwardDetailFragment extends BaseListFragment<Comment> implements 
 			cmb.setText(awkward.content);
 			Toast.makeText(getActivity(), getString(R.string.msg_clipboard), 500).show();
 		}else if(i==1){
-			if(shareTargetA==null){
-				shareTargetA = new QqShareHelper(getActivity());
+			if(qqShare==null){
+				qqShare = new QqShareHelper(getActivity());
 			}
-			shareTargetA.shareToQQ(shareContent);
+			qqShare.shareToQQ(shareContent);
 		}else if(i==2){
-			if(shareTargetA==null){
-				shareTargetA = new QqShareHelper(getActivity());
+			if(qqShare==null){
+				qqShare = new QqShareHelper(getActivity());
 			}
-			shareTargetA.shareToQzone(shareContent);
+			qqShare.shareToQzone(shareContent);
 		}else if(i==3){
-			if(shareTargetB==null){
-				shareTargetB = new WxShare(getActivity());
+			if(wxShare==null){
+				wxShare = new WxShare(getActivity());
 			}
-			shareTargetB.shareWebpage(0, shareContent);
+			wxShare.shareWebpage(0, shareContent);
 		}else if(i==4){
-			if(shareTargetB==null){
-				shareTargetB = new WxShare(getActivity());
+			if(wxShare==null){
+				wxShare = new WxShare(getActivity());
 			}
-			shareTargetB.shareWebpage(1, shareContent);
+			wxShare.shareWebpage(1, shareContent);
 		}else if(i>1){
 			// 获取APP
 			ImageData appData = shareTargets.get(i - shareHeaderCount);

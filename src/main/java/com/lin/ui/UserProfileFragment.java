@@ -38,7 +38,7 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 	private TextView nameView;
 	/** 性别 */
 	TextView sexView;
-	private ImagePicker sexDialog;
+	private ImagePicker avatarPicker;
 	/** 地址 */
 	private TextView addressView;
 	/** 登录名 */
@@ -107,11 +107,11 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 			getActivity().finish();
 			break;
 		case R.id.btn_avatar:
-			if (null == sexDialog) {
-				sexDialog = new ImagePicker(this);
-				sexDialog.setCallback(new AvatarCallback(this));
+			if (null == avatarPicker) {
+				avatarPicker = new ImagePicker(this);
+				avatarPicker.setCallback(new AvatarCallback(this));
 			}
-			sexDialog.showPickerDialog();
+			avatarPicker.showPickerDialog();
 			break;
 		case R.id.btn_name:
 			showInputDialog(R.string.nick_name, nameView.getText().toString().trim(),
@@ -155,8 +155,8 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (null != sexDialog) {
-			sexDialog.onActivityResult(requestCode, resultCode, data);
+		if (null != avatarPicker) {
+			avatarPicker.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
