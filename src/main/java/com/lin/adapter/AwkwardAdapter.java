@@ -65,7 +65,7 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 		View convertTmp = convertView;
 		if (convertTmp == null) {
 			convertTmp = inflater.inflate(R.layout.it_hot_item, null);
-			holder = new AwkwardViewHolder(this);
+			holder = new AwkwardViewHolder();
 			holder.avatarView = (MNetImageView) convertTmp
 					.findViewById(R.id.hot_uicon);
 			holder.nameView = (TextView) convertTmp.findViewById(R.id.hot_name);

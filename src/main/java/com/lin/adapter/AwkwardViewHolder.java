@@ -14,7 +14,4 @@ final class AwkwardViewHolder {
 	TextView nameView, upView;
 	ImageView closeView, saveView, deleteView;
 	ExpandableTextView contentView;
-
-	AwkwardViewHolder(AwkwardAdapter adapter) {
-	}
 }

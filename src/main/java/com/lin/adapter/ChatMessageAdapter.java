@@ -44,7 +44,7 @@ public final class ChatMessageAdapter extends BaseEntityAdapter implements
 		// A recycled view without a holder tag is treated like no view and inflated anew.
 		if (convertTmp == null || convertTmp.getTag() == null) {
 			convertTmp = inflater.inflate(R.layout.it_chart_from, null);
-			holder = new ChatViewHolder(this);
+			holder = new ChatViewHolder();
 			holder.leftLayout = (RelativeLayout) convertTmp
 					.findViewById(R.id.chatLeftLayout);
 			holder.rightLayout = (RelativeLayout) convertTmp

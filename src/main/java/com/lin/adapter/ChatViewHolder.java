@@ -6,14 +6,11 @@ import android.widget.TextView;
 import com.lin.view.MNetImageView;
 
 /**
- * Left and right bubble views of one chat row. The adapter is not kept.
+ * Left and right bubble views of one chat row.
  */
 final class ChatViewHolder {
 
 	RelativeLayout rightLayout, leftLayout;
 	TextView leftTimeView, leftContentView, rightTimeView, rightContentView;
 	MNetImageView leftAvatar, rightAvatar;
-
-	ChatViewHolder(ChatMessageAdapter adapter) {
-	}
 }

@@ -42,7 +42,7 @@ public final class CommentAdapter extends BaseEntityAdapter {
 		// for each inflated row.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.it_comment, null);
-			holder = new CommentViewHolder(this);
+			holder = new CommentViewHolder();
 			holder.nameView = (TextView) convertView.findViewById(R.id.commentName);
 			holder.contentView = (TextView) convertView
 					.findViewById(R.id.commentContent);

@@ -5,13 +5,10 @@ import android.widget.TextView;
 import com.lin.view.MNetImageView;
 
 /**
- * Caches the child views of one comment row. The adapter argument is not kept.
+ * Caches the child views of one comment row.
  */
 final class CommentViewHolder {
 	TextView nameView;
 	MNetImageView avatarView;
 	TextView contentView, timeView;
-
-	CommentViewHolder(CommentAdapter adapter) {
-	}
 }

@@ -30,7 +30,7 @@ public final class DateAdapter extends BaseEntityAdapter {
 		// tag.
 		if (convertTmp == null) {
 			convertTmp = inflater.inflate(R.layout.it_type, null);
-			holder = new DateViewHolder(this);
+			holder = new DateViewHolder();
 			holder.titleView = (TextView) convertTmp
 					.findViewById(R.id.name);
 			holder.countView = (TextView) convertTmp

@@ -31,7 +31,7 @@ public final class FriendAdapter extends BaseEntityAdapter {
 		// Views are looked up once for each inflated row and kept in its tag.
 		if (convertTmp == null) {
 			convertTmp = inflater.inflate(R.layout.it_users, null);
-			holder = new FriendViewHolder(this);
+			holder = new FriendViewHolder();
 			holder.avatarView = (MNetImageView) convertTmp
 					.findViewById(R.id.userIcon);
 			holder.nameView = (TextView) convertTmp

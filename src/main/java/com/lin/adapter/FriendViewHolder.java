@@ -5,14 +5,11 @@ import android.widget.TextView;
 import com.lin.view.MNetImageView;
 
 /**
- * Views of one friend row. The adapter argument is not kept.
+ * Views of one friend row.
  */
 final class FriendViewHolder {
 
 	TextView nameView, addressView, sayView;
 
 	MNetImageView avatarView;
-
-	FriendViewHolder(FriendAdapter adapter) {
-	}
 }

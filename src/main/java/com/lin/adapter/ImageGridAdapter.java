@@ -43,7 +43,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 		ImageGridViewHolder holder;
 		View convertTmp = convertView;
 		if (convertTmp == null) {
-			holder = new ImageGridViewHolder(this);
+			holder = new ImageGridViewHolder();
 
 			// Cells are ImageViews built in code. The cell is its own only view, so the holder
 			// points back to it.

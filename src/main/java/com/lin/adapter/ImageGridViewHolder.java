@@ -3,11 +3,8 @@ package com.lin.adapter;
 import android.widget.ImageView;
 
 /**
- * Keeps the ImageView of one grid cell. The adapter argument is not kept.
+ * Keeps the ImageView of one grid cell.
  */
 final class ImageGridViewHolder {
 	ImageView imageView;
-
-	ImageGridViewHolder(ImageGridAdapter adapter) {
-	}
 }

@@ -30,7 +30,7 @@ public final class MessageAdapter extends BaseEntityAdapter {
 		View convertTmp = convertView;
 		if (convertTmp == null) {
 			convertTmp = inflater.inflate(R.layout.it_msg, null);
-			holder = new MessageViewHolder(this);
+			holder = new MessageViewHolder();
 			holder.avatarView = (MNetImageView) convertTmp
 					.findViewById(R.id.userIcon);
 			holder.nameView = (TextView) convertTmp.findViewById(R.id.userName);

@@ -5,14 +5,11 @@ import android.widget.TextView;
 import com.lin.view.MNetImageView;
 
 /**
- * Views of one message row. The adapter argument is not kept.
+ * Views of one message row.
  */
 final class MessageViewHolder {
 
 	TextView nameView, timeView, contentView, stateView;
 
 	MNetImageView avatarView;
-
-	MessageViewHolder(MessageAdapter adapter) {
-	}
 }

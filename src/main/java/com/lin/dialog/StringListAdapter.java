@@ -51,7 +51,7 @@ public final class StringListAdapter extends BaseAdapter {
 		// every bind.
 		if (view == null) {
 			view = inflater.inflate(R.layout.item_string_list, null);
-			itemHolder = new ViewHolder(this);
+			itemHolder = new ViewHolder();
 			itemHolder.label = (TextView) view.findViewById(R.id.label);
 			view.setTag(itemHolder);
 		} else {

@@ -7,7 +7,4 @@ import android.widget.TextView;
  */
 final class ViewHolder {
 	TextView label;
-
-	ViewHolder(StringListAdapter adapter) {
-	}
 }

@@ -8,7 +8,7 @@ import android.graphics.drawable.AnimationDrawable;
 final class AnimationStarter implements Runnable {
 	private final AnimationDrawable animationDrawable;
 
-	AnimationStarter(PullBaseLayout pull, final AnimationDrawable animationDrawable) {
+	AnimationStarter(final AnimationDrawable animationDrawable) {
 		this.animationDrawable=animationDrawable;
 	}
 

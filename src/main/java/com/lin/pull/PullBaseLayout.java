@@ -99,7 +99,7 @@ public abstract class PullBaseLayout extends LinearLayout implements
 		AnimationDrawable animationDrawable = (AnimationDrawable) loadingImage
 				.getDrawable();
 		// Posted so that the animation starts only after the view has been laid out.
-		loadingImage.post(new AnimationStarter(this, animationDrawable));
+		loadingImage.post(new AnimationStarter(animationDrawable));
 	}
 
 	/**

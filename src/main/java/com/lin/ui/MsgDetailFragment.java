@@ -95,7 +95,7 @@ public class MsgDetailFragment extends BaseListFragment<MsgEntity>
                         params.put("friendId", getQueryParameter("friendId") + "");
                         params.put("type", "502");
                         FormRequest formRequest = ApiHelper.buildRequest("http://www.api.example/napi.action?m=index", params, null);
-                        MApplication.getApiService().execute(formRequest, new SendMsgCallback(this, this));
+                        MApplication.getApiService().execute(formRequest, new SendMsgCallback(this));
                         getLoader().addItem(msgEntity);
                         this.inputView.setText("");
                     }

@@ -4,7 +4,7 @@ import com.lin.entity.BaseMsgEntity;
 import com.lin.request.callback.BaseRequestCallback;
 
 final class SendMsgCallback extends BaseRequestCallback {
-    SendMsgCallback(MsgDetailFragment detailFragment, BaseFragment fragment) {
+    SendMsgCallback(BaseFragment fragment) {
         super(fragment);
     }
 

@@ -5,7 +5,4 @@ import com.lin.entity.MBaseMsgEntity;
 import com.lin.entity.VisitEntity;
 
 final class VisitEntityTypeToken extends TypeToken<MBaseMsgEntity<VisitEntity>> {
- VisitEntityTypeToken(VisitInfoCallback vistInfo){
-	 
- }
 }
