@@ -76,7 +76,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 			}
 
 			@Override
-			public void onRefrensh() {
+			public void onRefresh() {
 				// Refresh reloads page 1 without isFirst. The list is cleared only when the
 				// response arrives, so old rows stay visible meanwhile.
 				dataModel.isFirst = false;

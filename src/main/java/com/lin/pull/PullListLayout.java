@@ -128,7 +128,7 @@ public class PullListLayout extends PullBaseLayout implements ViewUpdater {
 	@Override
 	public final void update() {
 		if (loadMoreListener != null) {
-			loadMoreListener.onRefrensh();
+			loadMoreListener.onRefresh();
 		}
 	}
 

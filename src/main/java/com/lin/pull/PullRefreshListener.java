@@ -7,7 +7,7 @@ public interface PullRefreshListener {
 	/**
 	 * 监视刷新的状态
 	 */
-	public void onRefrensh();
+	public void onRefresh();
 	/**
 	 * 监视加载更多的状态
 	 */
