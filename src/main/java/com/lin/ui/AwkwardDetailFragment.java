@@ -19,8 +19,8 @@ import com.lin.data.BaseListLoaderData;
 import com.lin.data.CommentLoaderManager;
 import com.lin.data.LoaderModel;
 import com.lin.dialog.CommentDialog;
-import com.lin.dialog.ImageData;
 import com.lin.dialog.ListDialog;
+import com.lin.dialog.ShareTarget;
 import com.lin.entity.Awkward;
 import com.lin.entity.Comment;
 import com.lin.pull.PullListLayout;
@@ -59,7 +59,7 @@ public class AwkwardDetailFragment extends BaseListFragment<Comment> implements 
 	private CommentDialog commentDialog;
 	
 	private ListDialog shareDialog;
-	ArrayList<ImageData> shareTargets;//分享的目标APP
+	ArrayList<ShareTarget> shareTargets;//分享的目标APP
 	/**
 	 * The share dialog always starts with five fixed entries (copy, QQ, Qzone, WeChat, Moments).
 	 * Apps found on the device follow them.
@@ -262,7 +262,7 @@ public class AwkwardDetailFragment extends BaseListFragment<Comment> implements 
 
 
 	//分享给哪个目标，0=复制，1=QQ，2=空间，3=微信，4=朋友圈，5及以上=其他应用
-	public final void shareTo(int i,ArrayList<ImageData> shareTargets,String shareImagePath){
+	public final void shareTo(int i,ArrayList<ShareTarget> shareTargets,String shareImagePath){
 		//分享内容
 		ShareContent shareContent = new ShareContent(getString(R.string.app_name),awkward.content , awkward.shareUrl);
 		if(!TextUtils.isEmpty(shareImagePath)){
@@ -294,7 +294,7 @@ public class AwkwardDetailFragment extends BaseListFragment<Comment> implements 
 			wxShare.shareWebpage(1, shareContent);
 		}else if(i>1){
 			// 获取APP
-			ImageData appData = shareTargets.get(i - shareHeaderCount);
+			ShareTarget appData = shareTargets.get(i - shareHeaderCount);
 			// 准备分享DATA
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
@@ -306,7 +306,7 @@ public class AwkwardDetailFragment extends BaseListFragment<Comment> implements 
 			intent.putExtra("text", awkward.content);
 			intent.putExtra("sms_body", awkward.content);
 			// 指定目标应用
-			intent.setComponent(new ComponentName(appData.path, appData.url));
+			intent.setComponent(new ComponentName(appData.packageName, appData.className));
 			// 如果有图片添加图片
 			if (!TextUtils.isEmpty(shareImagePath)) {
 				intent.putExtra(Intent.EXTRA_STREAM,

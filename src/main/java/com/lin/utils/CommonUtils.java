@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import com.lin.dialog.ImageData;
+import com.lin.dialog.ShareTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +19,13 @@ public final class CommonUtils {
 	 * @param intent
 	 * @return list
 	 */
-	public static  ArrayList<ImageData> queryShareApps(Context context, Intent intent) {
+	public static  ArrayList<ShareTarget> queryShareApps(Context context, Intent intent) {
 		// 先从包管理器获取所有关联
 		PackageManager pManager = context.getPackageManager();
 		// Only activities accepting the default category are returned; the list may be empty.
 		List<ResolveInfo> appList = pManager.queryIntentActivities(intent,
 				PackageManager.MATCH_DEFAULT_ONLY);
-		ArrayList<ImageData> list = new ArrayList<ImageData>();
+		ArrayList<ShareTarget> list = new ArrayList<ShareTarget>();
 		// 获得过滤后的数据
 		for (ResolveInfo app : appList) {
 			String className = app.activityInfo.name;
@@ -38,11 +38,10 @@ public final class CommonUtils {
 					|| pkgName.equals("com.tencent.mm")) {
 				continue;
 			}
-            // path holds the package name and url holds the activity class name.
-            ImageData item=new ImageData();
-            item.path=pkgName;
+            ShareTarget item=new ShareTarget();
+            item.packageName=pkgName;
             item.title=name;
-            item.url=className;
+            item.className=className;
 			list.add(item);
 		}
 		return list;
