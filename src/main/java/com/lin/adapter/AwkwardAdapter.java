@@ -31,7 +31,7 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 		View.OnClickListener, ObjectResultListener {
 	private String suffix;
 
-	private ApiHelper presenter;
+	private ApiHelper apiHelper;
 
 	private boolean editable;
 
@@ -43,8 +43,8 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 		super(items, fragment);
 		// suffix is appended to the up count, so an up of 5 shows as 5 followed by this string.
 		suffix = fragment.getString(R.string.hot_up);
-		presenter = new ApiHelper(fragment);
-		presenter.setObjectListener(this);
+		apiHelper = new ApiHelper(fragment);
+		apiHelper.setObjectListener(this);
 
 		// Edit mode is on whenever the fragment's query has an isEdit parameter, whatever its
 		// value.
@@ -159,13 +159,13 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 						fragment.getActivity()).getSession();
 				if (session != null) {
 					if (editable && entity.isSave) {
-						presenter.markSavedByUser(session.userId,
+						apiHelper.markSavedByUser(session.userId,
 								"" + entity.id);
 						entity.isSave = false;
 						notifyDataSetChanged();
 					} else {
 						entity.isSave = true;
-						presenter.markSaved("" + entity.id);
+						apiHelper.markSaved("" + entity.id);
 					}
 				}
 			}
@@ -174,7 +174,7 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 		case R.id.hot_love: {
 			final Awkward entity = (Awkward) v.getTag();
 			if (entity != null && fragment != null) {
-				presenter.addFavorite("" + entity.id, entity);
+				apiHelper.addFavorite("" + entity.id, entity);
 			}
 			break;
 		}

@@ -50,11 +50,11 @@ public final class ImagePicker {
 	}
 
 	public final void showPickerDialog() {
-		ItemPickerDialog fragment = new ItemPickerDialog();
-		fragment.setItems(new String[] { context.getString(R.string.album)
+		ItemPickerDialog dialog = new ItemPickerDialog();
+		dialog.setItems(new String[] { context.getString(R.string.album)
 				, context.getString(R.string.takePhoto) }, null);
-		fragment.setOnItemSelectListener(new ImageSourceSelectListener(this, fragment));
-		fragment.show(this.fragment.getActivity().getSupportFragmentManager(), "imageSelect");
+		dialog.setOnItemSelectListener(new ImageSourceSelectListener(this, dialog));
+		dialog.show(this.fragment.getActivity().getSupportFragmentManager(), "imageSelect");
 	}
 
 	/**
@@ -123,9 +123,9 @@ public final class ImagePicker {
 
 			String path;
 			if (cursor != null) {
-				int max_colum_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
-				path = cursor.getString(max_colum_index);
+				path = cursor.getString(columnIndex);
 			} else {
 				// A camera photo comes as a file uri, which MediaStore does not answer for.
 				path = "file".equals(uri.getScheme()) ? uri.getPath() : null;

@@ -262,39 +262,39 @@ public class AwkwardDetailFragment extends BaseListFragment<Comment> implements 
 
 
 	//分享给哪个目标，0=复制，1=QQ，2=空间，3=微信，4=朋友圈，5及以上=其他应用
-	public final void shareTo(int i,ArrayList<ShareTarget> shareTargets,String shareImagePath){
+	public final void shareTo(int which,ArrayList<ShareTarget> shareTargets,String shareImagePath){
 		//分享内容
 		ShareContent shareContent = new ShareContent(getString(R.string.app_name),awkward.content , awkward.shareUrl);
 		if(!TextUtils.isEmpty(shareImagePath)){
 			shareContent.imagePath =shareImagePath ;
 		}
-		if(i==0){
+		if(which==0){
 			ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 			cmb.setText(awkward.content);
 			Toast.makeText(getActivity(), getString(R.string.msg_clipboard), 500).show();
-		}else if(i==1){
+		}else if(which==1){
 			if(qqShare==null){
 				qqShare = new QqShareHelper(getActivity());
 			}
 			qqShare.shareToQQ(shareContent);
-		}else if(i==2){
+		}else if(which==2){
 			if(qqShare==null){
 				qqShare = new QqShareHelper(getActivity());
 			}
 			qqShare.shareToQzone(shareContent);
-		}else if(i==3){
+		}else if(which==3){
 			if(wxShare==null){
 				wxShare = new WxShare(getActivity());
 			}
 			wxShare.shareWebpage(0, shareContent);
-		}else if(i==4){
+		}else if(which==4){
 			if(wxShare==null){
 				wxShare = new WxShare(getActivity());
 			}
 			wxShare.shareWebpage(1, shareContent);
-		}else if(i>1){
+		}else if(which>1){
 			// 获取APP
-			ShareTarget appData = shareTargets.get(i - shareHeaderCount);
+			ShareTarget appData = shareTargets.get(which - shareHeaderCount);
 			// 准备分享DATA
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");

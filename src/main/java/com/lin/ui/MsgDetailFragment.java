@@ -74,14 +74,14 @@ public class MsgDetailFragment extends BaseListFragment<MsgEntity>
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.send_msg:
-                String s = this.inputView.getText().toString().trim();
-                if (s.length() > 0) {
+                String content = this.inputView.getText().toString().trim();
+                if (content.length() > 0) {
                     // ignore repeated sends within one second
                     if (System.currentTimeMillis() - this.lastSendTime > 1000L) {
                         this.lastSendTime = System.currentTimeMillis();
                         MsgEntity msgEntity = new MsgEntity();
                         msgEntity.addtime = "";
-                        msgEntity.content = s;
+                        msgEntity.content = content;
                         msgEntity.flag = 1;
                         User user = SessionManager.getInstance(getActivity()).getUser(getActivity());
                         if (user != null) {
@@ -91,7 +91,7 @@ public class MsgDetailFragment extends BaseListFragment<MsgEntity>
                         }
 
                         HashMap params = new HashMap();
-                        params.put("content", s);
+                        params.put("content", content);
                         params.put("friendId", getQueryParameter("friendId") + "");
                         params.put("type", "502");
                         FormRequest formRequest = ApiHelper.buildRequest("http://www.api.example/napi.action?m=index", params, null);

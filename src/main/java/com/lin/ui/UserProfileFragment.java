@@ -119,9 +119,9 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 			break;
 		case R.id.btn_sex:
 			final ItemPickerDialog sexDialog = new ItemPickerDialog();
-			final String[] sexArry = getResources().getStringArray(R.array.sex);
-			sexDialog.setItems(sexArry, null);
-			sexDialog.setOnItemSelectListener(new SexSelectListener(this, sexArry, sexDialog));
+			final String[] sexItems = getResources().getStringArray(R.array.sex);
+			sexDialog.setItems(sexItems, null);
+			sexDialog.setOnItemSelectListener(new SexSelectListener(this, sexItems, sexDialog));
 			sexDialog.show(getActivity().getSupportFragmentManager(), "sexDialog");
 			break;
 		case R.id.btn_address:
@@ -223,14 +223,14 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 				updateParams.put("say", signView.getText().toString().trim());
 			}
 			if (!(sexView.getText().toString().trim().equals(user.sex))) {
-				final String[] sexArry = getResources().getStringArray(R.array.sex);
+				final String[] sexItems = getResources().getStringArray(R.array.sex);
 				int i;
-				for (i = 0; i < sexArry.length; i++) {
-					if (sexArry[i].equals(sexView.getText().toString().trim())) {
+				for (i = 0; i < sexItems.length; i++) {
+					if (sexItems[i].equals(sexView.getText().toString().trim())) {
 						break;
 					}
 				}
-				if (i > sexArry.length - 1) {
+				if (i > sexItems.length - 1) {
 					i = 0;
 				}
 				updateParams.put("sex", i > 0 ? i + "" : 0 + "");
@@ -272,8 +272,8 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 		if (response.result() != null) {
 			try {
 				final JSONObject json = new JSONObject(response.result().toString());
-				final int response_code = json.optInt("result");
-				if (response_code == 1) {
+				final int resultCode = json.optInt("result");
+				if (resultCode == 1) {
 					user = DataUtils.getGson().fromJson(json.getJSONObject("data").toString(),
 							User.class);
 					UserDao.getInstance(getActivity());
