@@ -95,7 +95,7 @@ public class PullToRefreshListView extends ListView implements
 		arrowImage = (ImageView) headerView.findViewById(R.id.list_pull_arrow);
 		progressBar = (ProgressBar) headerView.findViewById(R.id.load_pull_bar);
 		headerView.findViewById(R.id.footer_layout);
-		headerView.setOnClickListener(new LoadMoreClickListener(this));
+		headerView.setOnClickListener(new TapToRefreshListener(this));
 		// This padding is restored whenever the header collapses.
 		initialPaddingTop = headerView.getPaddingTop();
 		refreshState = TAP_TO_REFRESH;

@@ -3,14 +3,14 @@ package com.lin.pull;
 import android.view.View;
 
 /**
- * 加载更多的点击事件
+ * Tap on the pull header: starts a refresh unless one is running.
  */
-final class LoadMoreClickListener implements View.OnClickListener {
+final class TapToRefreshListener implements View.OnClickListener {
 
 	// 列表
 	private PullToRefreshListView listView;
 
-	LoadMoreClickListener(PullToRefreshListView listView) {
+	TapToRefreshListener(PullToRefreshListView listView) {
 		this.listView = listView;
 	}
 
