@@ -140,7 +140,7 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 			final FormRequest formRequest = ApiHelper.buildRequest(
 					"http://api.example/napi.action?m=index", requestMap, null);
 			MApplication.getApiService()
-					.execute(formRequest, new UserInfoCallback(this, this));
+					.execute(formRequest, new ChangePasswordCallback(this, this));
 			break;
 		default:
 			break;

@@ -13,9 +13,9 @@ import com.lin.utils.DataUtils;
  * 修改密码请求的回调
  *
  */
-final class UserInfoCallback extends BaseRequestCallback {
+final class ChangePasswordCallback extends BaseRequestCallback {
     private UserProfileFragment owner;
-    UserInfoCallback(UserProfileFragment owner, BaseFragment fragment) {
+    ChangePasswordCallback(UserProfileFragment owner, BaseFragment fragment) {
         super(fragment);
         this.owner = owner;
     }
