@@ -71,20 +71,20 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 			holder.nameView = (TextView) convertTmp.findViewById(R.id.hot_name);
 			holder.contentView = (ExpandableTextView) convertTmp
 					.findViewById(R.id.hot_content);
-			holder.sideIconView = (MNetImageView) convertTmp
+			holder.thumbView = (MNetImageView) convertTmp
 					.findViewById(R.id.hot_icon);
-			holder.closeView = (ImageView) convertTmp.findViewById(R.id.hot_showmore);
+			holder.showMoreView = (ImageView) convertTmp.findViewById(R.id.hot_showmore);
 			holder.saveView = (ImageView) convertTmp.findViewById(R.id.hot_save);
-			holder.deleteView = (ImageView) convertTmp
+			holder.loveView = (ImageView) convertTmp
 					.findViewById(R.id.hot_love);
 			// looked up, but the result is not kept
 			convertTmp.findViewById(R.id.hotLayout);
 			holder.upView = (TextView) convertTmp.findViewById(R.id.hot_up);
 
-			holder.closeView.setOnClickListener(this);
+			holder.showMoreView.setOnClickListener(this);
 			holder.saveView.setOnClickListener(this);
-			holder.deleteView.setOnClickListener(this);
-			holder.sideIconView.setOnClickListener(this);
+			holder.loveView.setOnClickListener(this);
+			holder.thumbView.setOnClickListener(this);
 			holder.avatarView.setOnClickListener(this);
 			convertTmp.setTag(holder);
 		} else {
@@ -93,15 +93,15 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 
 		holder.nameView.setText(entity.niceName);
 		holder.avatarView.loadImage(entity.icon, true);
-		holder.sideIconView.loadImageWithPlaceholder(entity.sicon,
+		holder.thumbView.loadImageWithPlaceholder(entity.sicon,
 				R.drawable.hot_icon_placeholder);
 
 		// Tags are reset on every bind so a recycled row's buttons act on the entity it shows now.
-		holder.closeView.setTag(holder.contentView);
+		holder.showMoreView.setTag(holder.contentView);
 		holder.saveView.setTag(entity);
 		holder.contentView.setTag(entity);
-		holder.deleteView.setTag(entity);
-		holder.sideIconView.setTag(entity);
+		holder.loveView.setTag(entity);
+		holder.thumbView.setTag(entity);
 		holder.avatarView.setTag(entity);
 		holder.upView.setText(entity.up + suffix);
 
@@ -127,9 +127,9 @@ public final class AwkwardAdapter extends BaseEntityAdapter implements
 
 		// the expand button is only shown while the text is collapsed
 		if (!holder.contentView.collapsed) {
-			holder.closeView.setVisibility(View.GONE);
+			holder.showMoreView.setVisibility(View.GONE);
 		} else {
-			holder.closeView.setVisibility(View.VISIBLE);
+			holder.showMoreView.setVisibility(View.VISIBLE);
 		}
 
 		return convertTmp;

@@ -10,8 +10,8 @@ import com.lin.view.MNetImageView;
  * Child views of one awkward row, found once for each inflated view.
  */
 final class AwkwardViewHolder {
-	MNetImageView avatarView, sideIconView;
+	MNetImageView avatarView, thumbView;
 	TextView nameView, upView;
-	ImageView closeView, saveView, deleteView;
+	ImageView showMoreView, saveView, loveView;
 	ExpandableTextView contentView;
 }
