@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.lin.entity.BaseListEntity;
 import com.lin.entity.MBaseMsgEntity;
 import com.lin.http.apache.FormRequest;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.pull.PullListLayout;
 import com.lin.pull.PullRefreshListener;
@@ -201,7 +201,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 				new DefaultRequestCallback() {
 
 					@Override
-					public void onRequestFinish(HttpRequest2 request,
+					public void onRequestFinish(HttpRequest request,
 							HttpResponse response) {
 						super.onRequestFinish(request, response);
 						try {
@@ -274,7 +274,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 					}
 
 					@Override
-					public void onRequestFailed(HttpRequest2 request,
+					public void onRequestFailed(HttpRequest request,
 							HttpResponse response) {
 						super.onRequestFailed(request, response);
 						if (mFragment == null || !mFragment.isActivityAlive())

@@ -3,7 +3,7 @@ package com.lin.data;
 import com.lin.entity.BaseListEntity;
 import com.lin.entity.MBaseMsgEntity;
 import com.lin.http.apache.FormRequest;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.pull.PullBaseLayout;
 import com.lin.pull.RetryListener;
@@ -80,7 +80,7 @@ public abstract class BaseNormalLoaderData<V> extends DataLoaderManager<V> {
 		mFragment.getApiClient().execute(req, new DefaultRequestCallback() {
 
 			@Override
-			public void onRequestFinish(HttpRequest2 request,
+			public void onRequestFinish(HttpRequest request,
 					HttpResponse response) {
 				super.onRequestFinish(request, response);
 				if (mFragment == null || !mFragment.isActivityAlive())
@@ -104,7 +104,7 @@ public abstract class BaseNormalLoaderData<V> extends DataLoaderManager<V> {
 			}
 
 			@Override
-			public void onRequestFailed(HttpRequest2 request,
+			public void onRequestFailed(HttpRequest request,
 					HttpResponse response) {
 				super.onRequestFailed(request, response);
 				if (mFragment == null || !mFragment.isActivityAlive())

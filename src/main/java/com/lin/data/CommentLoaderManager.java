@@ -9,7 +9,7 @@ import com.lin.adapter.CommentAdapter;
 import com.lin.entity.BaseListEntity;
 import com.lin.entity.Comment;
 import com.lin.entity.MBaseMsgEntity;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.pull.PullListLayout;
 import com.lin.social.ApiHelper;
@@ -64,7 +64,7 @@ public class CommentLoaderManager extends BaseListLoaderData<Comment> implements
 	}
 
 	@Override
-	public void onLoaderError(HttpRequest2 request, HttpResponse response) {
+	public void onLoaderError(HttpRequest request, HttpResponse response) {
 
 	}
 

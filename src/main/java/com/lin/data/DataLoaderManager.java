@@ -2,7 +2,7 @@ package com.lin.data;
 
 import com.lin.entity.BaseListEntity;
 import com.lin.entity.MBaseMsgEntity;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public abstract class DataLoaderManager<V> implements BaseLoader<LoaderModel>{
 	public abstract void onLoaderDataFinish(boolean notify,MBaseMsgEntity <V>result);
 	public abstract void onLoaderFinish(boolean notify,BaseListEntity<V> result);
-	public abstract void onLoaderError(HttpRequest2 request, HttpResponse response);
+	public abstract void onLoaderError(HttpRequest request, HttpResponse response);
 	/**
 	 * Receives result 0, with the server msg as both msg and data.
 	 */

@@ -9,7 +9,7 @@ import com.lin.adapter.DateAdapter;
 import com.lin.entity.BaseListEntity;
 import com.lin.entity.DateEntity;
 import com.lin.entity.MBaseMsgEntity;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.pull.PullListLayout;
 import com.lin.ui.BaseFragment;
@@ -73,7 +73,7 @@ public class DateListLoadManager extends BaseListLoaderData<DateEntity>
 	}
 
 	@Override
-	public void onLoaderError(HttpRequest2 request, HttpResponse response) {
+	public void onLoaderError(HttpRequest request, HttpResponse response) {
 
 	}
 

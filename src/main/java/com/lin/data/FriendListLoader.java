@@ -8,7 +8,7 @@ import com.lin.adapter.FriendAdapter;
 import com.lin.entity.BaseListEntity;
 import com.lin.entity.Friend;
 import com.lin.entity.MBaseMsgEntity;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.pull.PullListLayout;
 import com.lin.ui.BaseFragment;
@@ -58,7 +58,7 @@ public class FriendListLoader extends BaseListLoaderData<Friend> implements
 	}
 
 	@Override
-	public void onLoaderError(HttpRequest2 request, HttpResponse response) {
+	public void onLoaderError(HttpRequest request, HttpResponse response) {
 		
 	}
 

@@ -10,7 +10,7 @@ import com.lin.adapter.AwkwardAdapter;
 import com.lin.entity.Awkward;
 import com.lin.entity.BaseListEntity;
 import com.lin.entity.MBaseMsgEntity;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.pull.PullListLayout;
 import com.lin.ui.BaseFragment;
@@ -44,7 +44,7 @@ public class ListLoaderManager extends BaseListLoaderData<Awkward> implements
 	}
 
 	@Override
-	public void onLoaderError(HttpRequest2 request, HttpResponse response) {
+	public void onLoaderError(HttpRequest request, HttpResponse response) {
 
 	}
 

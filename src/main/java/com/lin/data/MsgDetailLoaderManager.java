@@ -8,7 +8,7 @@ import com.lin.adapter.ChatMessageAdapter;
 import com.lin.entity.BaseListEntity;
 import com.lin.entity.MBaseMsgEntity;
 import com.lin.entity.MsgEntity;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.pull.PullListLayout;
 import com.lin.ui.BaseFragment;
@@ -54,7 +54,7 @@ public class MsgDetailLoaderManager extends BaseListLoaderData<MsgEntity> implem
 	}
 
 	@Override
-	public void onLoaderError(HttpRequest2 request, HttpResponse response) {
+	public void onLoaderError(HttpRequest request, HttpResponse response) {
 		
 	}
 

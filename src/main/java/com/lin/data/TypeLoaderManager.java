@@ -7,7 +7,7 @@ import com.lin.entity.BaseListEntity;
 import com.lin.entity.MBaseMsgEntity;
 import com.lin.entity.TypeBaseEntity;
 import com.lin.entity.TypeEntity;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.pull.PullListLayout;
 import com.lin.pull.PullToRefreshListView;
@@ -80,7 +80,7 @@ public class TypeLoaderManager extends BaseListLoaderData<TypeEntity> {
 
 
 	@Override
-	public void onLoaderError(HttpRequest2 request, HttpResponse response) {
+	public void onLoaderError(HttpRequest request, HttpResponse response) {
 		
 	}
 

@@ -1,6 +1,6 @@
 package com.lin.http;
 
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.http.core.RequestListener;
 import com.lin.http.util.ParamsResponse;
@@ -21,19 +21,19 @@ import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Runs one HttpRequest2 with a client of its manager. The result of the response is the body as
+ * Runs one HttpRequest with a client of its manager. The result of the response is the body as
  * byte[]; error() is set for a status outside 2xx and for any exception.
  */
 public class BaseRequestTask extends BackgroundTask<Void, Integer, HttpResponse> {
 
     private final HttpTaskManager manager;
 
-    protected final HttpRequest2 request;
+    protected final HttpRequest request;
 
-    final RequestListener<HttpRequest2, HttpResponse> listener;
+    final RequestListener<HttpRequest, HttpResponse> listener;
 
-    public BaseRequestTask(HttpTaskManager manager, HttpRequest2 request,
-                           RequestListener<HttpRequest2, HttpResponse> listener) {
+    public BaseRequestTask(HttpTaskManager manager, HttpRequest request,
+                           RequestListener<HttpRequest, HttpResponse> listener) {
         this.manager = manager;
         this.request = request;
         this.listener = listener;

@@ -2,7 +2,7 @@ package com.lin.http;
 
 import android.content.Context;
 
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.http.core.Marker;
 import com.lin.http.core.RequestListener;
@@ -21,10 +21,10 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
 /**
- * Runs HttpRequest2 tasks on the given executor and keeps up to four HttpClient instances for
+ * Runs HttpRequest tasks on the given executor and keeps up to four HttpClient instances for
  * reuse.
  */
-public class HttpTaskManager implements Marker<HttpRequest2, HttpResponse> {
+public class HttpTaskManager implements Marker<HttpRequest, HttpResponse> {
 
     /* 上下文 */
     private Context context;
@@ -39,7 +39,7 @@ public class HttpTaskManager implements Marker<HttpRequest2, HttpResponse> {
     NetworkInfoHelper networkHelper;
 
     // (package)可访问
-    final ConcurrentHashMap<HttpRequest2, BaseRequestTask> runningTasks = new ConcurrentHashMap<HttpRequest2, BaseRequestTask>();
+    final ConcurrentHashMap<HttpRequest, BaseRequestTask> runningTasks = new ConcurrentHashMap<HttpRequest, BaseRequestTask>();
 
     public HttpTaskManager(Context context, Executor executor) {
         // 上下文
@@ -51,13 +51,13 @@ public class HttpTaskManager implements Marker<HttpRequest2, HttpResponse> {
     }
 
 
-    protected BaseRequestTask createTask(HttpRequest2 request, RequestListener<HttpRequest2, HttpResponse> listenr) {
+    protected BaseRequestTask createTask(HttpRequest request, RequestListener<HttpRequest, HttpResponse> listenr) {
         return new BaseRequestTask(this, request,
                 listenr);
     }
 
-    public final void execute(HttpRequest2 request,
-                              RequestListener<HttpRequest2, HttpResponse> listener) {
+    public final void execute(HttpRequest request,
+                              RequestListener<HttpRequest, HttpResponse> listener) {
 
         // 创建任务
         BaseRequestTask task = createTask(request, listener);
@@ -72,8 +72,8 @@ public class HttpTaskManager implements Marker<HttpRequest2, HttpResponse> {
         }
     }
 
-    public final void cancel(HttpRequest2 request,
-                             RequestListener<HttpRequest2, HttpResponse> listener, boolean force) {
+    public final void cancel(HttpRequest request,
+                             RequestListener<HttpRequest, HttpResponse> listener, boolean force) {
 
         // remove pending request task
         BaseRequestTask task = runningTasks.get(request);

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.lin.entity.BaseMsgEntity;
 import com.lin.entity.User;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.request.callback.DefaultRequestCallback;
 import com.lin.utils.DataUtils;
@@ -28,7 +28,7 @@ final class UploadImageCallback extends DefaultRequestCallback {
 	}
 
 	@Override
-	public final void onRequestFinish(HttpRequest2 request,
+	public final void onRequestFinish(HttpRequest request,
 			HttpResponse response) {
 		super.onRequestFinish(request, response);
 		if (response.result() != null) {
@@ -56,7 +56,7 @@ final class UploadImageCallback extends DefaultRequestCallback {
 	}
 
 	@Override
-	public final void onRequestFailed(HttpRequest2 request,
+	public final void onRequestFailed(HttpRequest request,
 			HttpResponse response) {
 		super.onRequestFailed(request, response);
 		// Any failure here, including a null result, is caught, so no message appears.

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.lin.entity.BaseMsgEntity;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.request.callback.BaseRequestCallback;
 import com.lin.utils.DataUtils;
@@ -31,7 +31,7 @@ final class ChangePasswordCallback extends BaseRequestCallback {
     }
 
     @Override
-    public final void handleFailure(HttpRequest2 request, HttpResponse response) {
+    public final void handleFailure(HttpRequest request, HttpResponse response) {
         super.handleResult(response);
         if (DataUtils.checkActivity(owner.getActivity())) {
             // 关闭读取等待对话框

@@ -6,7 +6,7 @@ import com.lin.R;
 import com.lin.db.UserDao;
 import com.lin.entity.CookieData;
 import com.lin.entity.User;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.request.callback.DefaultRequestCallback;
 import com.lin.session.SessionManager;
@@ -24,7 +24,7 @@ final class RegisterCallback extends DefaultRequestCallback {
     }
 
     @Override
-    public final void onRequestFinish(HttpRequest2 request, HttpResponse response) {
+    public final void onRequestFinish(HttpRequest request, HttpResponse response) {
         super.onRequestFinish(request, response);
         this.fragment.loadingDialog.dismiss();
         if (response.result() != null) {
@@ -53,7 +53,7 @@ final class RegisterCallback extends DefaultRequestCallback {
     }
 
     @Override
-    public final void onRequestFailed(HttpRequest2 request, HttpResponse response) {
+    public final void onRequestFailed(HttpRequest request, HttpResponse response) {
         super.onRequestFailed(request, response);
         this.fragment.loadingDialog.dismiss();
     }

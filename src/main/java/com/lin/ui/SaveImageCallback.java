@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.lin.R;
 import com.lin.entity.BaseMsgEntity;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.request.callback.DefaultRequestCallback;
 import com.lin.utils.DataUtils;
@@ -21,7 +21,7 @@ final class SaveImageCallback extends DefaultRequestCallback {
     }
 
     @Override
-    public final void onRequestFinish(HttpRequest2 request, HttpResponse response) {
+    public final void onRequestFinish(HttpRequest request, HttpResponse response) {
         super.onRequestFinish(request, response);
         if (response.result() != null) {
             try {
@@ -45,7 +45,7 @@ final class SaveImageCallback extends DefaultRequestCallback {
     }
 
     @Override
-    public final void onRequestFailed(HttpRequest2 request, HttpResponse response) {
+    public final void onRequestFailed(HttpRequest request, HttpResponse response) {
         super.onRequestFailed(request, response);
 
         try {

@@ -1,6 +1,6 @@
 package com.lin.http.apache;
 
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import org.apache.http.message.BasicNameValuePair;
  * A POST request whose body is a FormEntity of the form fields. getParams returns the header
  * pairs, not the form fields.
  */
-public final class FormRequest implements HttpRequest2 {
+public final class FormRequest implements HttpRequest {
     private String url;
     private String method;
     private InputStream body;

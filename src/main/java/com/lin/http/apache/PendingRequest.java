@@ -1,6 +1,6 @@
 package com.lin.http.apache;
 
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.http.core.RequestListener;
 
@@ -9,13 +9,13 @@ import com.lin.http.core.RequestListener;
  * argument is not stored.
  */
 final class PendingRequest {
-	public RequestListener<HttpRequest2, HttpResponse> listener;
+	public RequestListener<HttpRequest, HttpResponse> listener;
 	
 	public int state;
 	public boolean cacheable;
 	public String cacheKey;
 	
-	public PendingRequest(HttpRequest2 request, RequestListener<HttpRequest2, HttpResponse> listener) {
+	public PendingRequest(HttpRequest request, RequestListener<HttpRequest, HttpResponse> listener) {
 		this.listener = listener;
 	}
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.lin.cachedb.CacheEntry;
 import com.lin.cachedb.CacheStore;
 import com.lin.http.HttpTaskManager;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.http.core.Marker;
 import com.lin.http.core.ParamsHolder;
@@ -25,7 +25,7 @@ import org.apache.http.NameValuePair;
  * 统一的请求管理器
  *
  */
-public final class RequestManager implements Marker<HttpRequest2, HttpResponse> {
+public final class RequestManager implements Marker<HttpRequest, HttpResponse> {
     
     /**
      * 线程池属性.
@@ -50,12 +50,12 @@ public final class RequestManager implements Marker<HttpRequest2, HttpResponse> 
     /**
      * 用来记录调用过的请求
      */
-    final ConcurrentHashMap<HttpRequest2, PendingRequest> pending = new ConcurrentHashMap<HttpRequest2, PendingRequest>();
+    final ConcurrentHashMap<HttpRequest, PendingRequest> pending = new ConcurrentHashMap<HttpRequest, PendingRequest>();
     
     /**
      * 一个ResponseListener.
      */
-    private final RequestListener<HttpRequest2, HttpResponse> listener = new ResponseListener(this);
+    private final RequestListener<HttpRequest, HttpResponse> listener = new ResponseListener(this);
     
     /**
      * 请求后台任务.
@@ -83,7 +83,7 @@ public final class RequestManager implements Marker<HttpRequest2, HttpResponse> 
     /**
      * 执行请求.
      */
-    public final void execute(HttpRequest2 request, RequestListener<HttpRequest2, HttpResponse> callback) {
+    public final void execute(HttpRequest request, RequestListener<HttpRequest, HttpResponse> callback) {
         // Start is reported before the duplicate check, so a rejected duplicate still sees
         // onRequestStart and nothing after it.
         callback.onRequestStart(request);
@@ -105,7 +105,7 @@ public final class RequestManager implements Marker<HttpRequest2, HttpResponse> 
      * ms and non-null. A cache hit never enters pending, skips onRequestStart and reports a null
      * source. A null cacheKey skips both the lookup and the saving.
      */
-    public final void executeWithCache(String cacheKey, long minAge, HttpRequest2 request, RequestListener<HttpRequest2, HttpResponse> callback) {
+    public final void executeWithCache(String cacheKey, long minAge, HttpRequest request, RequestListener<HttpRequest, HttpResponse> callback) {
         if (cacheKey != null) {
             CacheEntry entry = cacheStore.load(cacheKey);
             if (entry != null) {
@@ -142,7 +142,7 @@ public final class RequestManager implements Marker<HttpRequest2, HttpResponse> 
     /**
      * 取消一个请求.
      */
-    public final void cancel(HttpRequest2 request) {
+    public final void cancel(HttpRequest request) {
         // The two-argument remove drops only this entry. Once the entry is gone, a late result
         // finds no entry and reaches no caller.
         PendingRequest pendingRequest = pending.get(request);

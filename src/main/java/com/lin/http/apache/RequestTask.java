@@ -3,7 +3,7 @@ package com.lin.http.apache;
 import android.net.Uri;
 
 import com.lin.http.BaseRequestTask;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.http.core.RequestListener;
 import com.lin.http.util.HttpLogger;
@@ -29,7 +29,7 @@ final class RequestTask extends BaseRequestTask {
 	
 	private ApacheClient client;
 	
-	public RequestTask(ApacheClient sender, HttpRequest2 request, RequestListener listener) {
+	public RequestTask(ApacheClient sender, HttpRequest request, RequestListener listener) {
 		super(sender, request, listener);
 		this.client = sender;
 	}

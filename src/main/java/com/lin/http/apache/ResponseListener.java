@@ -1,6 +1,6 @@
 package com.lin.http.apache;
 
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.http.core.RequestListener;
 import com.lin.http.core.ResultHolder;
@@ -35,11 +35,11 @@ final class ResponseListener implements RequestListener {
     
     @Override
     public final void onRequestFailed(UrlSource source, ResultHolder result) {
-        HttpRequest2 request = (HttpRequest2) source;
+        HttpRequest request = (HttpRequest) source;
         HttpResponse response = (HttpResponse) result;
         // With no entry (cancelled or never registered), the result is dropped.
         PendingRequest pendingRequest = manager.pending.get(request);
-        HttpRequest2 rr = (HttpRequest2) request;
+        HttpRequest rr = (HttpRequest) request;
         if (pendingRequest != null) {
             try {
                 byte[] byteResult = (byte[])response.result();
@@ -62,13 +62,13 @@ final class ResponseListener implements RequestListener {
     
     @Override
     public final void onRequestFinish(UrlSource source, ResultHolder result) {
-        HttpRequest2 request = (HttpRequest2) source;
+        HttpRequest request = (HttpRequest) source;
         HttpResponse response = (HttpResponse) result;
         
         PendingRequest pendingRequest = manager.pending.get(request);
         if (pendingRequest != null) {
         	try {
-        		HttpRequest2 rr = (HttpRequest2) request;
+        		HttpRequest rr = (HttpRequest) request;
         		byte[] byteResult = (byte[])response.result();
 				String strResult = new String(byteResult, "utf-8");
         		SimpleResponse resp = new SimpleResponse(strResult, response.error());

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lin.R;
 import com.lin.entity.BaseMsgEntity;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.http.core.RequestListener;
 import com.lin.http.core.ResultHolder;
@@ -35,7 +35,7 @@ public abstract class BaseRequestCallback implements RequestListener {
     @Override
     public void onRequestFailed(UrlSource request, ResultHolder result) {
         // 错误
-        handleFailure((HttpRequest2) request, (HttpResponse) result);
+        handleFailure((HttpRequest) request, (HttpResponse) result);
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class BaseRequestCallback implements RequestListener {
 
     }
 
-    public void handleFailure(HttpRequest2 request, HttpResponse response) {
+    public void handleFailure(HttpRequest request, HttpResponse response) {
         showToast(new BaseMsgEntity(0, defaultMessage, null));
     }
 

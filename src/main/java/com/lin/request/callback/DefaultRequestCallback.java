@@ -1,6 +1,6 @@
 package com.lin.request.callback;
 
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.http.core.RequestListener;
 import com.lin.http.util.HttpLogger;
@@ -8,47 +8,47 @@ import com.lin.http.util.HttpLogger;
 /**
  * 默认请求回调(请求进度不显示在UI上)
  */
-public class DefaultRequestCallback implements RequestListener<HttpRequest2, HttpResponse> {
+public class DefaultRequestCallback implements RequestListener<HttpRequest, HttpResponse> {
 
     @Override
-    public void onRequestFailed(HttpRequest2 request, HttpResponse result) {
+    public void onRequestFailed(HttpRequest request, HttpResponse result) {
         // Each callback forwards to an overridable handler.
         handleFailed(request, result);
     }
 
     @Override
-    public void onRequestFinish(HttpRequest2 request, HttpResponse result) {
+    public void onRequestFinish(HttpRequest request, HttpResponse result) {
         handleFinish(request, result);
     }
 
     @Override
-    public void onRequestProgress(HttpRequest2 request, int received, int total) {
+    public void onRequestProgress(HttpRequest request, int received, int total) {
         handleProgress(request, received, total);
     }
 
     @Override
-    public void onRequestStart(HttpRequest2 request) {
+    public void onRequestStart(HttpRequest request) {
         handleStart(request);
     }
 
     /**
      * 开始请求
      */
-    public void handleStart(HttpRequest2 request) {
+    public void handleStart(HttpRequest request) {
 
     }
 
     /**
      * @param received 请求进度
      */
-    public void handleProgress(HttpRequest2 request, int received, int total) {
+    public void handleProgress(HttpRequest request, int received, int total) {
 
     }
 
     /**
      * 请求完成
      */
-    public void handleFinish(HttpRequest2 request, HttpResponse response) {
+    public void handleFinish(HttpRequest request, HttpResponse response) {
         // Only logs the body; a null result is skipped and nothing else is done.
         if (response.result() != null) {
             HttpLogger.error("lin", "result=" + response.result().toString());
@@ -58,7 +58,7 @@ public class DefaultRequestCallback implements RequestListener<HttpRequest2, Htt
     /**
      * 请求失败
      */
-    public void handleFailed(HttpRequest2 request, HttpResponse response) {
+    public void handleFailed(HttpRequest request, HttpResponse response) {
 
     }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.lin.http.HttpTaskManager;
 import com.lin.http.cache.BitmapCache;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.http.core.Marker;
 import com.lin.http.core.RequestListener;
@@ -39,7 +39,7 @@ public class DefaultImageService implements Marker {
 
 	static final int maxPoolSize = (cpuCount << 1) + 1;
 	final Object diskCacheLock = new Object();
-	final RequestListener<HttpRequest2, HttpResponse> internalListener = new ServiceListener(
+	final RequestListener<HttpRequest, HttpResponse> internalListener = new ServiceListener(
 			this);
 
 	private Handler dispatchHandler = new DispatchHandler(this);

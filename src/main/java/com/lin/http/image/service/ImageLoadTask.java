@@ -1,7 +1,7 @@
 package com.lin.http.image.service;
 
 import com.lin.http.BaseRequestTask;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.http.core.RequestListener;
 import com.lin.http.util.HashUtils;
@@ -21,7 +21,7 @@ import java.io.IOException;
 final class ImageLoadTask extends BaseRequestTask {
     private ThreadPoolService owner;
 
-    public ImageLoadTask(ThreadPoolService owner, HttpRequest2 request,
+    public ImageLoadTask(ThreadPoolService owner, HttpRequest request,
             RequestListener listener) {
         super(owner, request, listener);
         this.owner = owner;

@@ -3,7 +3,7 @@ package com.lin.http.image.service;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.http.core.RequestListener;
 import com.lin.http.util.HttpLogger;
@@ -14,7 +14,7 @@ import com.lin.http.util.HttpLogger;
  */
 final class ServiceListener
         implements
-        RequestListener<HttpRequest2, HttpResponse> {
+        RequestListener<HttpRequest, HttpResponse> {
     private DefaultImageService service;
 
     ServiceListener(DefaultImageService service) {
@@ -22,9 +22,9 @@ final class ServiceListener
     }
 
     @Override
-    public final void onRequestFailed(HttpRequest2 httpRequest,
+    public final void onRequestFailed(HttpRequest httpRequest,
             HttpResponse httpResponse) {
-    	HttpRequest2 request = httpRequest;
+    	HttpRequest request = httpRequest;
     	HttpResponse response = httpResponse;
         PendingRequest pendingRequest = (PendingRequest) this.service.activeRequests
                 .get(request);
@@ -51,9 +51,9 @@ final class ServiceListener
     }
 
     @Override
-    public final void onRequestFinish(HttpRequest2 request,
+    public final void onRequestFinish(HttpRequest request,
             HttpResponse httpResponse) {
-    	HttpRequest2 request2 = request;
+    	HttpRequest request2 = request;
     	HttpResponse response = httpResponse;
         PendingRequest pendingRequest = (PendingRequest) this.service.activeRequests
                 .get(request2);
@@ -104,9 +104,9 @@ final class ServiceListener
     }
 
     @Override
-    public final void onRequestProgress(HttpRequest2 request2, int written,
+    public final void onRequestProgress(HttpRequest request2, int written,
             int total) {
-    	HttpRequest2 request = request2;
+    	HttpRequest request = request2;
         PendingRequest pendingRequest = (PendingRequest) this.service.activeRequests
                 .get(request);
         ImageRequest imageRequest = (ImageRequest) request;
@@ -121,6 +121,6 @@ final class ServiceListener
      * Start is already reported by DefaultImageService.execute.
      */
     @Override
-    public final void onRequestStart(HttpRequest2 request) {
+    public final void onRequestStart(HttpRequest request) {
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lin.http.BaseRequestTask;
 import com.lin.http.HttpTaskManager;
-import com.lin.http.core.HttpRequest2;
+import com.lin.http.core.HttpRequest;
 import com.lin.http.core.HttpResponse;
 import com.lin.http.core.RequestListener;
 
@@ -38,8 +38,8 @@ final class ThreadPoolService extends HttpTaskManager {
 
     @Override
     protected final BaseRequestTask createTask(
-            HttpRequest2 request,
-            RequestListener<HttpRequest2, HttpResponse> listener) {
+            HttpRequest request,
+            RequestListener<HttpRequest, HttpResponse> listener) {
         return new ImageLoadTask(this, request, listener);
     }
 

@@ -8,7 +8,7 @@ import org.apache.http.NameValuePair;
 /**
  * Request as seen by the task layer: method, body, parameters and URL.
  */
-public interface HttpRequest2 extends UrlSource {
+public interface HttpRequest extends UrlSource {
     String getMethod();
 
     InputStream getBodyStream();
