@@ -184,7 +184,7 @@ public class SettingsTest {
         String postId = Env.newestPostId(author);
         Env.post(author.sessionId, "type", "204", "awkwardId", postId, "content", "same");
         String picture = Env.newestPost(author, "sicon");
-        File onDisk = new File(NetworkUtils.channel, HashUtils.getInstance().toFileName(picture));
+        File onDisk = new File(NetworkUtils.imageCacheDir, HashUtils.getInstance().toFileName(picture));
 
         Activity settings = settings();
         choose(settings, "Pages to cache", "1");
@@ -273,9 +273,9 @@ public class SettingsTest {
         assertEquals(400, sharedImageWidth(detail));
 
         assertTrue(CacheStore.load("awkward_hot_1") != null);
-        assertTrue(new File(NetworkUtils.channel).list().length > 0);
+        assertTrue(new File(NetworkUtils.imageCacheDir).list().length > 0);
         Env.clickListRow(rows(settings), "Clear cache");
-        Env.waitFor(() -> CacheStore.load("awkward_hot_1") == null && new File(NetworkUtils.channel).list().length == 0);
+        Env.waitFor(() -> CacheStore.load("awkward_hot_1") == null && new File(NetworkUtils.imageCacheDir).list().length == 0);
     }
 
     private static int sharedImageWidth(Activity detail) throws Exception {

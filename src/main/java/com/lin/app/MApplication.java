@@ -24,23 +24,23 @@ public class MApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        NetworkUtils.host = "xphtest";
+        NetworkUtils.appDirName = "xphtest";
         boolean isSDCardExist = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);// 判断sd卡是否存在
 
         if (isSDCardExist) {
-            NetworkUtils.appKey = Environment.getExternalStorageDirectory()
-                    .getAbsolutePath() + File.separator + NetworkUtils.host;
+            NetworkUtils.appDir = Environment.getExternalStorageDirectory()
+                    .getAbsolutePath() + File.separator + NetworkUtils.appDirName;
         } else {
-            NetworkUtils.appKey = getFilesDir().getAbsolutePath()
-                    + File.separator + NetworkUtils.host;
+            NetworkUtils.appDir = getFilesDir().getAbsolutePath()
+                    + File.separator + NetworkUtils.appDirName;
         }
-        NetworkUtils.channel = NetworkUtils.appKey + "/cacheImage/";
-        File file = new File(NetworkUtils.appKey);
+        NetworkUtils.imageCacheDir = NetworkUtils.appDir + "/cacheImage/";
+        File file = new File(NetworkUtils.appDir);
         if (!file.exists()) {
             file.mkdir();
         }
-        File file2 = new File(NetworkUtils.channel);
+        File file2 = new File(NetworkUtils.imageCacheDir);
         if (!file2.exists()) {
             file2.mkdir();
         }

@@ -40,14 +40,14 @@ final class ClearCacheTask extends AsyncTask<String, Void, String> {
 			CacheStore.getInstance(MApplication.getInstance());
 			CacheStore.delete(null);
 
-			File f = new File(NetworkUtils.channel);
+			File f = new File(NetworkUtils.imageCacheDir);
 			if (f.exists()) {
 				String[] tempList = f.list();
-				// Names are joined to channel with no separator, so channel must end with one.
+				// Names are joined to imageCacheDir with no separator, so imageCacheDir must end with one.
 				// Only top-level entries are removed.
 				for (String element : tempList) {
 					// 删除文件
-					new File(NetworkUtils.channel + element).delete();
+					new File(NetworkUtils.imageCacheDir + element).delete();
 				}
 			}
 		} catch (Exception ex) {

@@ -12,9 +12,9 @@ import java.util.zip.Deflater;
 
 public class NetworkUtils {
 	
-	public static String appKey;
-	public static String host;
-	public static String channel;
+	public static String appDir;
+	public static String appDirName;
+	public static String imageCacheDir;
 	public static int compressedSize;
     private static String userAgent;
     

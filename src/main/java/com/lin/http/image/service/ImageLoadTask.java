@@ -36,7 +36,7 @@ final class ImageLoadTask extends BaseRequestTask {
             // Reads and writes share one lock, so within this service a file is never read while
             // it is being written.
             synchronized (this.owner.service.diskCacheLock) {
-                String cacheDir = NetworkUtils.channel;
+                String cacheDir = NetworkUtils.imageCacheDir;
                 if (cacheDir != null
                         && new File(cacheDir).exists()) {
                     // The same URL always maps to the same file name.
@@ -67,7 +67,7 @@ final class ImageLoadTask extends BaseRequestTask {
                 && ((ImageRequest) this.request).isDelayed()
                 && !ApiHelper.isBlank(this.request.url())) {
             synchronized (this.owner.service.diskCacheLock) {
-                String cacheDir = NetworkUtils.channel;
+                String cacheDir = NetworkUtils.imageCacheDir;
                 String filePath = cacheDir
                         + File.separator
                         + HashUtils.getInstance().toFileName(
