@@ -25,7 +25,7 @@ public class MNetImageView extends ImageView {
 	private boolean cacheEnabled;
 	private boolean loadEnabled = true;
 	ImageRequest currentRequest;
-	private ImageRequestListener requestListener;
+	private NetImageViewListener requestListener;
 	
 	private static DefaultImageService imageService;
 	
@@ -92,7 +92,7 @@ public class MNetImageView extends ImageView {
 
 				// One listener per view, reused for every request.
 				if (requestListener == null)
-					requestListener = new ImageRequestListener(this);
+					requestListener = new NetImageViewListener(this);
 
 				currentRequest = SimpleImageRequest.create(url, true,
 						cacheEnabled);
@@ -116,7 +116,7 @@ public class MNetImageView extends ImageView {
 	}
 
 	/**
-	 * Called by ImageRequestListener with each finished image. Subclasses override it to change
+	 * Called by NetImageViewListener with each finished image. Subclasses override it to change
 	 * the bitmap before display.
 	 */
 	public void applyBitmap(Bitmap bitmap) {

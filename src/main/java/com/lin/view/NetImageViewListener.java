@@ -9,11 +9,11 @@ import com.lin.http.core.ResultHolder;
 import com.lin.http.core.UrlSource;
 import com.lin.http.image.service.ImageRequest;
 
-final class ImageRequestListener implements RequestListener {
+final class NetImageViewListener implements RequestListener {
 
 	private MNetImageView imageView;
 
-	ImageRequestListener(MNetImageView imageView) {
+	NetImageViewListener(MNetImageView imageView) {
 		this.imageView = imageView;
 	}
 
