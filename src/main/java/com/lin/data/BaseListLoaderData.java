@@ -215,7 +215,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 							}
 							isLoading = false;
 
-							BaseListEntity<V> result = (BaseListEntity<V>) DataUtils.formateJsonType(response.result(),
+							BaseListEntity<V> result = (BaseListEntity<V>) DataUtils.parseJson(response.result(),
 											getTokenType());
 							if (result != null) {
 								if (result.result == 1) {

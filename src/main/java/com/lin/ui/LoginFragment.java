@@ -64,7 +64,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
                     params.put("loginName", account);
                     params.put("type", "102");
                     params.put("pwd", HashUtils.getInstance().encrypt(password));
-                    params.put("imei", CommonUtils.getDeviceId2(this.getActivity()));
+                    params.put("imei", CommonUtils.getDeviceId(this.getActivity()));
                     params.put("model", Build.MODEL);
                     FormRequest formRequest = ApiHelper.buildRequest(
                             "http://www.api.example/napi.action?m=index", params,

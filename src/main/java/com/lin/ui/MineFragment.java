@@ -105,7 +105,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		params.put("imei", CommonUtils.getDeviceId2(getActivity()));
+		params.put("imei", CommonUtils.getDeviceId(getActivity()));
 		
 		pendingRequest = ApiHelper.buildRequest("http://www.app.example/napi.action?m=index", params, null);
 		MApplication.getApiService().execute(pendingRequest, new VisitInfoCallback(this));

@@ -88,7 +88,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
                     params.put("loginName", accountString);
                     params.put("type", "101");
                     params.put("pwd", HashUtils.getInstance().encrypt(passwordString));
-                    params.put("imei", CommonUtils.getDeviceId2(this.getActivity()));
+                    params.put("imei", CommonUtils.getDeviceId(this.getActivity()));
 
                     FormRequest formRequest = ApiHelper.buildRequest("http://www.api.example/napi.action?m=index", params, null);
                     MApplication.getApiService().execute(formRequest, new RegisterCallback(this));

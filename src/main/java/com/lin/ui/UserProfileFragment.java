@@ -136,7 +136,7 @@ public class UserProfileFragment extends BasePullFragment implements View.OnClic
 			loadingDialog.show(getResources().getString(R.string.get_short_uri));
 			final HashMap<String, String> requestMap = new HashMap<String, String>();
 			requestMap.put("type", "104");
-			requestMap.put("imei", CommonUtils.getDeviceId2(getActivity()));
+			requestMap.put("imei", CommonUtils.getDeviceId(getActivity()));
 			final FormRequest formRequest = ApiHelper.buildRequest(
 					"http://api.example/napi.action?m=index", requestMap, null);
 			MApplication.getApiService()

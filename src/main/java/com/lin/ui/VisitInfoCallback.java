@@ -15,7 +15,7 @@ final class VisitInfoCallback extends SimpleRequestListener{
 	public void onResult(HttpResponse httpResponse) {
 		if(httpResponse.result() != null){
 			try {
-			MBaseMsgEntity<VisitEntity> entity=(MBaseMsgEntity<VisitEntity>) DataUtils.formateJsonType(httpResponse.result(), new VisitEntityTypeToken().getType());
+			MBaseMsgEntity<VisitEntity> entity=(MBaseMsgEntity<VisitEntity>) DataUtils.parseJson(httpResponse.result(), new VisitEntityTypeToken().getType());
 			if(entity != null){
 				if(entity.data != null){
 					this.owner.visitInfo=entity.data;

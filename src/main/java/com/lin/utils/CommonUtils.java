@@ -51,7 +51,7 @@ public final class CommonUtils {
      * @param context
      * @return
      */
-    public static String getDeviceId2(Context context){
+    public static String getDeviceId(Context context){
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = tm.getDeviceId();
         // Falls back to the Wi-Fi MAC address when the id is null, blank or only zeros.

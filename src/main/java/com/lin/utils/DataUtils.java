@@ -54,7 +54,7 @@ public class DataUtils {
 	/**
 	 * Returns null for null input or failed parsing; errors are printed, not thrown.
 	 */
-	public static Object formateJsonType(Object str, Type type) {
+	public static Object parseJson(Object str, Type type) {
 		Object result = null;
 		try {
 			if (str != null) {
@@ -70,7 +70,7 @@ public class DataUtils {
 	 * The token keeps the generic type Gson needs.
 	 */
 	public static BaseListEntity<TypeEntity> getTypeEntity(String jsonString) {
-		return (BaseListEntity<TypeEntity>) formateJsonType(jsonString,
+		return (BaseListEntity<TypeEntity>) parseJson(jsonString,
 				new BaseListEntityToken().getType());
 	}
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Form pairs exposed as a UTF-8 input stream. RequestTask reads the pairs back through getStream.
+ * Form pairs exposed as a UTF-8 input stream. RequestTask reads the pairs back through getParams.
  */
 @SuppressWarnings("serial")
 public final class FormEntity extends UrlEncodedStream {

@@ -58,7 +58,7 @@ final class RequestTask extends BaseRequestTask {
 			// Other POST bodies are left to super.createRequest.
 			if (in instanceof FormEntity) {
 				FormEntity entity = (FormEntity) in;
-				List<NameValuePair> paramList = entity.getStream();
+				List<NameValuePair> paramList = entity.getParams();
 				paramList = client.manager.mergeDefaultHeaders(paramList);
 				try {
 					// UTF-8 is always supported, so this exception is not expected.

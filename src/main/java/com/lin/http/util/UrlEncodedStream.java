@@ -22,7 +22,7 @@ public class UrlEncodedStream extends LazyInputStream {
         this.charset = charset;
     }
 
-    public final List<NameValuePair> getStream() {
+    public final List<NameValuePair> getParams() {
         return this.params;
     }
     
