@@ -9,8 +9,7 @@ final class TaskWorker extends ParamsCallable {
     public final Object call() {
         // Marks the task as started before the work runs.
         task.taskInvoked.set(true);
-        // The value 10 matches Process.THREAD_PRIORITY_BACKGROUND.
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         return task.postResult(task.doInBackground(params));
     }
 }

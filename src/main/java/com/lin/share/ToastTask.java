@@ -19,8 +19,7 @@ final class ToastTask implements Runnable {
 			ToastUtils.toast.cancel();
 			ToastUtils.toast = null;
 		}
-		// Duration 0 is the short toast length.
-		ToastUtils.toast = Toast.makeText(this.activity, this.msg, 0);
+		ToastUtils.toast = Toast.makeText(this.activity, this.msg, Toast.LENGTH_SHORT);
 		ToastUtils.toast.show();
 	}
 }

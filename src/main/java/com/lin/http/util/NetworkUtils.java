@@ -82,7 +82,7 @@ public class NetworkUtils {
 
         try {
             // 获取手机所有连接管理对象（包括对wi-fi,net等连接的管理）
-            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if(connectivity != null) {
                 // 获取网络连接管理的对象
                 NetworkInfo info = connectivity.getActiveNetworkInfo();
@@ -107,7 +107,7 @@ public class NetworkUtils {
         }
 
         try {
-            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if(connectivity != null) {
                 NetworkInfo info = connectivity.getActiveNetworkInfo();
                 if(info != null) {

@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Network fetch with a file cache for delayed requests, where each file is named from a hash of
  * the URL.
@@ -48,7 +50,7 @@ final class ImageLoadTask extends BaseRequestTask {
                     if (file.exists()) {
                         // A file hit skips the network and reports status 200 with the file's
                         // bytes.
-                        return new ImageResponse(200,
+                        return new ImageResponse(HttpStatus.SC_OK,
                                 MultipartUtils.readFile(file.getAbsolutePath()),
                                 null,
                                 null);
