@@ -1,7 +1,6 @@
 package com.lin.utils;
 
 import android.app.Activity;
-import android.os.Build;
 import android.support.v4.app.Fragment;
 
 import com.google.gson.Gson;
@@ -29,7 +28,6 @@ public class DataUtils {
 	public static boolean checkActivity(Activity activity) {
 		boolean result = false;
 		if (activity != null && !activity.isFinishing() && !activity.isRestricted()) {
-			int sdkInt = Build.VERSION.SDK_INT;
 			result = true;
 		}
 		return result;
@@ -43,7 +41,6 @@ public class DataUtils {
 		if (fragment != null) {
 			Activity activity = fragment.getActivity();
 			if (activity != null && !activity.isFinishing() && !activity.isRestricted()) {
-				int sdkInt = Build.VERSION.SDK_INT;
 				result = true;
 			}
 		}
@@ -58,7 +55,7 @@ public class DataUtils {
 		Object result = null;
 		try {
 			if (str != null) {
-				result = (Object) getGson().fromJson(str.toString(), type);
+				result = getGson().fromJson(str.toString(), type);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

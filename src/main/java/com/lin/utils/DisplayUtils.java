@@ -14,7 +14,7 @@ public final class DisplayUtils {
         if (density < 0.0f) {
             density = context.getResources().getDisplayMetrics().density;
         }
-        return Math.round(density * ((float) i));
+        return Math.round(density * i);
     }
 
     public static boolean isExternalStorageMounted() {

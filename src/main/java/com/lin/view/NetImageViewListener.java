@@ -3,7 +3,6 @@ package com.lin.view;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.lin.http.core.HttpResponse;
 import com.lin.http.core.RequestListener;
 import com.lin.http.core.ResultHolder;
 import com.lin.http.core.UrlSource;
@@ -23,17 +22,14 @@ final class NetImageViewListener implements RequestListener {
 
 	@Override
 	public final void onRequestFailed(UrlSource source, ResultHolder holder) {
-		// The casts assume every holder delivered here is an HttpResponse.
-		HttpResponse resultHolder = (HttpResponse) holder;
-		Log.e("MNetImageView", "onRequestFailed=" + resultHolder.result());
+		Log.e("MNetImageView", "onRequestFailed=" + holder.result());
 	}
 
 	@Override
 	public final void onRequestFinish(UrlSource source, ResultHolder holder) {
 
 		final ImageRequest request = (ImageRequest) source;
-		HttpResponse resultHolder = (HttpResponse) holder;
-		final Bitmap bitmap = (Bitmap) resultHolder.result();
+		final Bitmap bitmap = (Bitmap) holder.result();
 		// A null bitmap leaves the current image in place.
 		if(bitmap == null)
 			return;

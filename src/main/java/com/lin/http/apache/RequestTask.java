@@ -49,8 +49,7 @@ final class RequestTask extends BaseRequestTask {
 		// The method comparison is case-sensitive. Other spellings fall through to
 		// super.createRequest.
 		if ("GET".equals(request.getMethod())) {
-			HttpGet req = new HttpGet(buildQueryUrl(client.manager, request.url()));
-			result = req;
+			result = new HttpGet(buildQueryUrl(client.manager, request.url()));
 		} else if ("POST".equals(request.getMethod())) {
 			HttpPost req = new HttpPost(request.url());
 			result = req;

@@ -1,7 +1,6 @@
 package com.lin.http.apache;
 
 import com.lin.http.core.HttpRequest;
-import com.lin.http.core.HttpResponse;
 import com.lin.http.core.RequestListener;
 import com.lin.http.core.ResultHolder;
 import com.lin.http.core.UrlSource;
@@ -34,23 +33,21 @@ final class ResponseListener implements RequestListener {
     }
     
     @Override
-    public final void onRequestFailed(UrlSource source, ResultHolder result) {
+    public final void onRequestFailed(UrlSource source, ResultHolder response) {
         HttpRequest request = (HttpRequest) source;
-        HttpResponse response = (HttpResponse) result;
         // With no entry (cancelled or never registered), the result is dropped.
         PendingRequest pendingRequest = manager.pending.get(request);
-        HttpRequest rr = (HttpRequest) request;
         if (pendingRequest != null) {
             try {
                 byte[] byteResult = (byte[])response.result();
                 String strResult = new String(byteResult, "utf-8");
                 SimpleResponse resp = new SimpleResponse(strResult, response.error());
-            	pendingRequest.listener.onRequestFailed(rr, resp);
+            	pendingRequest.listener.onRequestFailed(request, resp);
     		} catch (Exception e) {
     			// Any decoding problem, such as a null or non-byte[] result, is still reported as
     			// a failure, with empty text.
     			SimpleResponse resp = new SimpleResponse("", response.error());
-            	pendingRequest.listener.onRequestFailed(rr, resp);
+            	pendingRequest.listener.onRequestFailed(request, resp);
     			e.printStackTrace();
     		}
         }
@@ -61,19 +58,17 @@ final class ResponseListener implements RequestListener {
     }
     
     @Override
-    public final void onRequestFinish(UrlSource source, ResultHolder result) {
+    public final void onRequestFinish(UrlSource source, ResultHolder response) {
         HttpRequest request = (HttpRequest) source;
-        HttpResponse response = (HttpResponse) result;
         
         PendingRequest pendingRequest = manager.pending.get(request);
         if (pendingRequest != null) {
         	try {
-        		HttpRequest rr = (HttpRequest) request;
         		byte[] byteResult = (byte[])response.result();
 				String strResult = new String(byteResult, "utf-8");
         		SimpleResponse resp = new SimpleResponse(strResult, response.error());
 				// The caller sees the response before it is cached, and the entry is removed last.
-				pendingRequest.listener.onRequestFinish(rr, resp);
+				pendingRequest.listener.onRequestFinish(request, resp);
 				manager.saveToCache(pendingRequest, strResult);
 				manager.pending.remove(request, pendingRequest);
 			} catch (UnsupportedEncodingException e) {

@@ -1,7 +1,5 @@
 package com.lin.http.cache;
 
-import android.graphics.Bitmap;
-
 public final class CacheConfig {
     /**
      * Cache limit in kilobytes; 5120 KB is 5 MB.
@@ -9,6 +7,5 @@ public final class CacheConfig {
     public int maxSizeKb = 5120;
 
     public CacheConfig() {
-        Bitmap.CompressFormat compressFormat = BitmapCache.compressFormat;
     }
 }

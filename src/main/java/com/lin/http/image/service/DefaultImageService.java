@@ -96,10 +96,10 @@ public class DefaultImageService implements Marker {
 	 * dispatched.
 	 */
 	public final void cancel(ImageRequest key) {
-		PendingRequest pendingRequest = (PendingRequest) this.activeRequests
+		PendingRequest pendingRequest = this.activeRequests
 				.get(key);
 		if (key.isDelayed()) {
-			PendingRequest pendingRequest2 = (PendingRequest) this.delayedRequests
+			PendingRequest pendingRequest2 = this.delayedRequests
 					.remove(key);
 			if (pendingRequest2 != null) {
 				this.dispatchHandler.removeMessages(1, pendingRequest2);

@@ -22,13 +22,9 @@ final class ServiceListener
     }
 
     @Override
-    public final void onRequestFailed(HttpRequest httpRequest,
-            HttpResponse httpResponse) {
-    	HttpRequest request = httpRequest;
-    	HttpResponse response = httpResponse;
-        PendingRequest pendingRequest = (PendingRequest) this.service.activeRequests
-                .get(request);
-        PendingRequest pendingRequest2 = (PendingRequest) this.service.delayedRequests
+    public final void onRequestFailed(HttpRequest request,
+            HttpResponse response) {
+        PendingRequest pendingRequest = this.service.activeRequests
                 .get(request);
         
         ImageRequest imageRequest = (ImageRequest) request;
@@ -52,16 +48,12 @@ final class ServiceListener
 
     @Override
     public final void onRequestFinish(HttpRequest request,
-            HttpResponse httpResponse) {
-    	HttpRequest request2 = request;
-    	HttpResponse response = httpResponse;
-        PendingRequest pendingRequest = (PendingRequest) this.service.activeRequests
-                .get(request2);
-        PendingRequest pendingRequest2 = (PendingRequest) this.service.delayedRequests
-                .get(request2);
+            HttpResponse response) {
+        PendingRequest pendingRequest = this.service.activeRequests
+                .get(request);
         // No entry means the request was cancelled, so the result is dropped.
         if (pendingRequest != null) {
-        	ImageRequest imageRequest = (ImageRequest) request2;
+        	ImageRequest imageRequest = (ImageRequest) request;
             try {
                 // The task delivers the downloaded body as a byte array.
                 byte[] decodeStream = (byte[]) response.result();
@@ -73,15 +65,13 @@ final class ServiceListener
                             response.error());
                     pendingRequest.listener.onRequestFinish(imageRequest,
                             imageResponse);
-                    this.service.activeRequests.remove(request2, pendingRequest);
+                    this.service.activeRequests.remove(request, pendingRequest);
                 } else {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // decodeByteArray yields null for undecodable data; that null reaches the
                     // listener and put ignores it.
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodeStream,
                                     0, decodeStream.length, options);
-                    int outWidth = options.outWidth;
-                    int outHeight = options.outHeight;
                     ImageResponse imageResponse = new ImageResponse(response.getStatusCode(),
                             bitmap, response.getHeaders(),
                             response.error());
@@ -89,14 +79,14 @@ final class ServiceListener
                             imageResponse);
                     // Removed only after notifying, so progress and cancel still find the entry
                     // during the callback.
-                    this.service.activeRequests.remove(request2, pendingRequest);
+                    this.service.activeRequests.remove(request, pendingRequest);
                     if (imageRequest.isUseCache()) {
-                        this.service.bitmapCache.put(request2.url(), bitmap);
+                        this.service.bitmapCache.put(request.url(), bitmap);
                     }
                 }
             } catch (Throwable th) {
-                HttpLogger.error("image", "unable to decode image " + request2.url());
-                this.service.activeRequests.remove(request2, pendingRequest);
+                HttpLogger.error("image", "unable to decode image " + request.url());
+                this.service.activeRequests.remove(request, pendingRequest);
                 pendingRequest.listener.onRequestFailed(imageRequest, new ImageResponse(
                         response.getStatusCode(), null, response.getHeaders(), th));
             }
@@ -104,10 +94,9 @@ final class ServiceListener
     }
 
     @Override
-    public final void onRequestProgress(HttpRequest request2, int written,
+    public final void onRequestProgress(HttpRequest request, int written,
             int total) {
-    	HttpRequest request = request2;
-        PendingRequest pendingRequest = (PendingRequest) this.service.activeRequests
+        PendingRequest pendingRequest = this.service.activeRequests
                 .get(request);
         ImageRequest imageRequest = (ImageRequest) request;
         // Progress is forwarded only while the request is still active.
