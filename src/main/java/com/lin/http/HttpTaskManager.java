@@ -51,9 +51,9 @@ public class HttpTaskManager implements Marker<HttpRequest, HttpResponse> {
     }
 
 
-    protected BaseRequestTask createTask(HttpRequest request, RequestListener<HttpRequest, HttpResponse> listenr) {
+    protected BaseRequestTask createTask(HttpRequest request, RequestListener<HttpRequest, HttpResponse> listener) {
         return new BaseRequestTask(this, request,
-                listenr);
+                listener);
     }
 
     public final void execute(HttpRequest request,

@@ -18,7 +18,7 @@ final class QzoneListener implements IUiListener {
 	}
 
 	@Override
-	public final void onComplete(final Object o) {
+	public final void onComplete(final Object response) {
 	}
 
 	@Override

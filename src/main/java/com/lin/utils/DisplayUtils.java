@@ -10,11 +10,11 @@ public final class DisplayUtils {
      * Density comes from the first context and is reused afterwards. With density 1.5, 3 dp gives
      * round(4.5) = 5 px.
      */
-    public static int dpToPx(Context context, int i) {
+    public static int dpToPx(Context context, int dp) {
         if (density < 0.0f) {
             density = context.getResources().getDisplayMetrics().density;
         }
-        return Math.round(density * i);
+        return Math.round(density * dp);
     }
 
     public static boolean isExternalStorageMounted() {

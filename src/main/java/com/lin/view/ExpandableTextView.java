@@ -66,7 +66,7 @@ public class ExpandableTextView extends TextView {
 		updateDisplay();
 	}
 	
-	public final void setTextWithLimit(String sourcesting){
+	public final void setTextWithLimit(String text){
 		int limit = MenuConfig.getCachedCount();
 		
 		// Counts of 10 or less fall back to the default of 140 characters.
@@ -75,7 +75,7 @@ public class ExpandableTextView extends TextView {
 		
 		maxLength = limit;
 		
-		setText(sourcesting);
+		setText(text);
 		
 	}
 

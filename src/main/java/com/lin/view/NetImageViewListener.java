@@ -40,7 +40,7 @@ final class NetImageViewListener implements RequestListener {
 	}
 
 	@Override
-	public void onRequestProgress(UrlSource source, int percent, int totalBytes) {
+	public void onRequestProgress(UrlSource source, int written, int total) {
 
 	}
 

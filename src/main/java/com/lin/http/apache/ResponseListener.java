@@ -23,7 +23,7 @@ final class ResponseListener implements RequestListener {
     }
     
     @Override
-    public final void onRequestProgress(UrlSource sender, int total, int cursor) {
+    public final void onRequestProgress(UrlSource source, int written, int total) {
         
     }
     

@@ -8,32 +8,32 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Pairs a status code and a name-value list with the object and extra passed to BasicResponse.
+ * Pairs a status code and the headers with the result and error passed to BasicResponse.
  */
 public final class ParamsResponse extends BasicResponse implements HttpResponse {
 	
-	private int code;
-	private List<NameValuePair> params;
+	private int statusCode;
+	private List<NameValuePair> headers;
 	
 	
-	public ParamsResponse(int code, Object obj, List<NameValuePair> params, Object extra) {
-		super(obj, extra);
-		this.code = code;
-		this.params = params;
+	public ParamsResponse(int statusCode, Object result, List<NameValuePair> headers, Object error) {
+		super(result, error);
+		this.statusCode = statusCode;
+		this.headers = headers;
 	}
 
 	@Override
 	public final int getStatusCode() {
-		return code;
+		return statusCode;
 	}
 
 
 	/**
-	 * The header list is the params list given to the constructor, returned as it is.
+	 * The header list given to the constructor, returned as it is.
 	 */
 	@Override
 	public final List<NameValuePair> getHeaders() {
-		return params;
+		return headers;
 	}
 	
 }

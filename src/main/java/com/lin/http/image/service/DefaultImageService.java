@@ -69,10 +69,10 @@ public class DefaultImageService implements Marker {
 		// starts.
 		if (httpRequest.isDelayed()) {
 			this.delayedRequests.put(httpRequest, pendingRequest);
-			Message obtain = new Message();
-			obtain.what = 1;
-			obtain.obj = pendingRequest;
-			this.dispatchHandler.sendMessageDelayed(obtain, 200);
+			Message message = new Message();
+			message.what = 1;
+			message.obj = pendingRequest;
+			this.dispatchHandler.sendMessageDelayed(message, 200);
 		} else if (this.activeRequests.putIfAbsent(httpRequest, pendingRequest) == null) {
 			// cancel() checks for this value to decide whether to stop the running task.
 			pendingRequest.state = 2;
@@ -99,10 +99,10 @@ public class DefaultImageService implements Marker {
 		PendingRequest pendingRequest = this.activeRequests
 				.get(key);
 		if (key.isDelayed()) {
-			PendingRequest pendingRequest2 = this.delayedRequests
+			PendingRequest delayedRequest = this.delayedRequests
 					.remove(key);
-			if (pendingRequest2 != null) {
-				this.dispatchHandler.removeMessages(1, pendingRequest2);
+			if (delayedRequest != null) {
+				this.dispatchHandler.removeMessages(1, delayedRequest);
 			}
 		}
 		if (pendingRequest != null) {

@@ -86,11 +86,11 @@ final class ImageLoadTask extends BaseRequestTask {
                         // A failed write is printed and its file removed, so it is not served
                         // later as a hit; the response is returned either way.
                         try {
-                            File file2 = new File(filePath);
-                            if (!file2.exists()) {
-                                file2.createNewFile();
+                            File cacheFile = new File(filePath);
+                            if (!cacheFile.exists()) {
+                                cacheFile.createNewFile();
                             }
-                            fileOutputStream = new FileOutputStream(file2);
+                            fileOutputStream = new FileOutputStream(cacheFile);
                             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                             bufferedOutputStream.write(data);
                             bufferedOutputStream.flush();

@@ -56,12 +56,12 @@ final class ServiceListener
         	ImageRequest imageRequest = (ImageRequest) request;
             try {
                 // The task delivers the downloaded body as a byte array.
-                byte[] decodeStream = (byte[]) response.result();
+                byte[] body = (byte[]) response.result();
                 // Raw-bytes callers get the body undecoded, and nothing goes into the memory
                 // cache.
                 if (imageRequest.isRawBytes()) {
                     ImageResponse imageResponse = new ImageResponse(response.getStatusCode(),
-                    		decodeStream, response.getHeaders(),
+                    		body, response.getHeaders(),
                             response.error());
                     pendingRequest.listener.onRequestFinish(imageRequest,
                             imageResponse);
@@ -70,8 +70,8 @@ final class ServiceListener
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // decodeByteArray yields null for undecodable data; that null reaches the
                     // listener and put ignores it.
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(decodeStream,
-                                    0, decodeStream.length, options);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(body,
+                                    0, body.length, options);
                     ImageResponse imageResponse = new ImageResponse(response.getStatusCode(),
                             bitmap, response.getHeaders(),
                             response.error());
