@@ -89,7 +89,7 @@ public class BaseRequestTask extends BackgroundTask<Void, Integer, HttpResponse>
     }
 
     /**
-     * GET, or POST with the raw body stream; getParams() are sent as headers.
+     * GET, or POST with the raw body stream; the getHeaders() pairs are set as headers.
      */
     protected HttpUriRequest createRequest() {
         HttpUriRequest result;
@@ -102,8 +102,8 @@ public class BaseRequestTask extends BackgroundTask<Void, Integer, HttpResponse>
             }
             result = post;
         }
-        if (request.getParams() != null) {
-            for (NameValuePair pair : request.getParams()) {
+        if (request.getHeaders() != null) {
+            for (NameValuePair pair : request.getHeaders()) {
                 result.setHeader(pair.getName(), pair.getValue());
             }
         }

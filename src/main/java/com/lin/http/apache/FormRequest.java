@@ -11,7 +11,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * A POST request whose body is a FormEntity of the form fields. getParams returns the header
+ * A POST request whose body is a FormEntity of the form fields. getHeaders returns the header
  * pairs, not the form fields.
  */
 public final class FormRequest implements HttpRequest {
@@ -79,7 +79,7 @@ public final class FormRequest implements HttpRequest {
     }
     
     @Override
-    public final List<NameValuePair> getParams() {
+    public final List<NameValuePair> getHeaders() {
         // RequestTask sets each of these pairs as a request header.
         return headers;
     }

@@ -75,12 +75,12 @@ final class RequestTask extends BaseRequestTask {
 			throw new IllegalArgumentException("unsupported http method " + request.getMethod());
 		}
 		// setHeader replaces any earlier value of the same name, so the last pair wins.
-		if (result != null && request.getParams() != null) {
-			for (NameValuePair pair : request.getParams()) {
+		if (result != null && request.getHeaders() != null) {
+			for (NameValuePair pair : request.getHeaders()) {
 				result.setHeader(pair.getName(), pair.getValue());
 			}
 		}
-		// Requests built here by the base class do not get the getParams headers.
+		// Requests built here by the base class do not get these headers here.
 		if (result == null) {
 			result = super.createRequest();
 		}

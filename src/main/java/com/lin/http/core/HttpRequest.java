@@ -6,12 +6,12 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Request as seen by the task layer: method, body, parameters and URL.
+ * Request as seen by the task layer: method, body, headers and URL.
  */
 public interface HttpRequest extends UrlSource {
     String getMethod();
 
     InputStream getBodyStream();
 
-    List<NameValuePair> getParams();
+    List<NameValuePair> getHeaders();
 }

@@ -52,7 +52,7 @@ public final class SimpleImageRequest implements ImageRequest {
     }
 
     @Override
-    public final List<NameValuePair> getParams() {
+    public final List<NameValuePair> getHeaders() {
         return null;
     }
 
