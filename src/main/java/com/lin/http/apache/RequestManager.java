@@ -68,15 +68,15 @@ public final class RequestManager implements Marker<HttpRequest, HttpResponse> {
     /**
      * 外部业务提供的公共请求参数，为null时，由具体请求自定义
      */
-    private ParamsHolder headerProvider;
+    private ParamsHolder paramsProvider;
 
     /**
      * 该管理器的构造方法.
      */
-    public RequestManager(Context context, String userAgent, ParamsHolder headerProvider) {
+    public RequestManager(Context context, String userAgent, ParamsHolder paramsProvider) {
         this.context = context;
         this.userAgent = userAgent;
-        this.headerProvider = headerProvider;
+        this.paramsProvider = paramsProvider;
         cacheStore = CacheStore.getInstance(context);
     }
 
@@ -172,9 +172,9 @@ public final class RequestManager implements Marker<HttpRequest, HttpResponse> {
      * win. Example: targets {a=1} with provider {a=9, b=2} gives {a=1, b=2}. Targets are changed
      * in place and returned.
      */
-    List<NameValuePair> mergeDefaultHeaders(List<NameValuePair> targets) {
-    	if (headerProvider != null) {
-			List<NameValuePair> mergeList = headerProvider.getParams();
+    List<NameValuePair> mergeCommonParams(List<NameValuePair> targets) {
+    	if (paramsProvider != null) {
+			List<NameValuePair> mergeList = paramsProvider.getParams();
 			if (mergeList != null) {
 				List<NameValuePair> removeList = new ArrayList<NameValuePair>();
 				for (NameValuePair mergeItem : mergeList) {

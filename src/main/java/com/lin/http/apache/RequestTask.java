@@ -58,7 +58,7 @@ final class RequestTask extends BaseRequestTask {
 			if (in instanceof FormEntity) {
 				FormEntity entity = (FormEntity) in;
 				List<NameValuePair> paramList = entity.getParams();
-				paramList = client.manager.mergeDefaultHeaders(paramList);
+				paramList = client.manager.mergeCommonParams(paramList);
 				try {
 					// UTF-8 is always supported, so this exception is not expected.
 					req.setEntity(new UrlEncodedFormEntity(paramList, "UTF-8"));
@@ -116,7 +116,7 @@ final class RequestTask extends BaseRequestTask {
 		} else {
 			sb.append(url.substring(0, mark)).append("?");
 		}
-		url = URLEncodedUtils.format(manager.mergeDefaultHeaders(targets), "UTF-8");
+		url = URLEncodedUtils.format(manager.mergeCommonParams(targets), "UTF-8");
 		sb.append(url);
 		return sb.toString();
 	}
