@@ -91,7 +91,7 @@ final class Env {
         clear(UserDao.class, "instance", "manager");
         clear(ServiceFactory.class, "instance");
         clear(BitmapCache.class, "instance");
-        MenuConfig.cachedCount = 0;
+        MenuConfig.maxTextLength = 0;
         MenuConfig.nameSet.clear();
     }
 

@@ -15,7 +15,7 @@ final class MaxNumListener implements ItemCallback {
 	}
 
 	/**
-	 * Also updates MenuConfig.cachedCount, so the new limit applies without a restart.
+	 * Also updates MenuConfig.maxTextLength, so the new limit applies without a restart.
 	 */
 	@Override
 	public void onItemSelected(int chooseIndex) {
@@ -27,8 +27,8 @@ final class MaxNumListener implements ItemCallback {
 		if (index >= maxNum.length || index < 0) {
 			index = 0;
 		}
-		MenuConfig.cachedCount = Integer.valueOf(maxNum.length > 0 ? maxNum[index] : "140");
-		item.value = MenuConfig.cachedCount + "";
+		MenuConfig.maxTextLength = Integer.valueOf(maxNum.length > 0 ? maxNum[index] : "140");
+		item.value = MenuConfig.maxTextLength + "";
 		adapter.fragment.adapter.notifyDataSetChanged();
 	}
 }

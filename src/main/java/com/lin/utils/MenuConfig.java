@@ -18,7 +18,7 @@ import java.util.Set;
  * lists, so a caller can change them without affecting later calls.
  */
 public final class MenuConfig {
-    public static int cachedCount = 0;
+    public static int maxTextLength = 0;
     public static Set<String> nameSet = new HashSet();
 
     /**
@@ -82,14 +82,14 @@ public final class MenuConfig {
      * for the process, and 1500 becomes Integer.MAX_VALUE. There is no locking, so two threads may
      * both fetch.
      */
-    public static int getCachedCount() {
-        if (cachedCount <= 10) {
-            cachedCount = ApiHelper.getMaxNumValue(MApplication.getInstance().getResources());
+    public static int getMaxTextLength() {
+        if (maxTextLength <= 10) {
+            maxTextLength = ApiHelper.getMaxNumValue(MApplication.getInstance().getResources());
             // values above 1000 are treated as unlimited
-            if (cachedCount > 1000) {
-                cachedCount = Integer.MAX_VALUE;
+            if (maxTextLength > 1000) {
+                maxTextLength = Integer.MAX_VALUE;
             }
         }
-        return cachedCount;
+        return maxTextLength;
     }
 }

@@ -67,7 +67,7 @@ public class ExpandableTextView extends TextView {
 	}
 	
 	public final void setTextWithLimit(String text){
-		int limit = MenuConfig.getCachedCount();
+		int limit = MenuConfig.getMaxTextLength();
 		
 		// Counts of 10 or less fall back to the default of 140 characters.
 		if(limit <= 10)
