@@ -131,7 +131,7 @@ public class TypeLayout extends LinearLayout implements OnClickListener {
 		if (length % 2 != 0) {
 			transparentTab.findViewById(R.id.labelImgTextView_second)
 					.setVisibility(View.INVISIBLE);
-			((LinearLayout) transparentTab.findViewById(R.id.layout_tab_second))
+			transparentTab.findViewById(R.id.layout_tab_second)
 					.setBackgroundColor(Color.WHITE);
 		}
 
