@@ -3,6 +3,7 @@ package com.lin.utils;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.lin.R;
 import com.lin.app.MApplication;
 import com.lin.entity.SetModel;
 import com.lin.entity.TypeBaseEntity;
@@ -28,39 +29,39 @@ public final class MenuConfig {
     public static TypeBaseEntity buildGroupOne(Context context) {
         Resources resources = context.getResources();
         ArrayList<TypeEntity> children = new ArrayList<>();
-        children.add(new TypeEntity(1, resources.getString(2131034148), -2));
-        children.add(new TypeEntity(3, resources.getString(2131034150), -2));
-        children.add(new TypeEntity(9, resources.getString(2131034157), -2));
-        children.add(new TypeEntity(10, resources.getString(2131034158), -2));
-        return new TypeBaseEntity(resources.getString(2131034172), children);
+        children.add(new TypeEntity(1, resources.getString(R.string.type_date), -2));
+        children.add(new TypeEntity(3, resources.getString(R.string.type_image), -2));
+        children.add(new TypeEntity(9, resources.getString(R.string.type_searchuser), -2));
+        children.add(new TypeEntity(10, resources.getString(R.string.type_search), -2));
+        return new TypeBaseEntity(resources.getString(R.string.type_category_other), children);
     }
 
     public static TypeBaseEntity buildGroupTwo(Context context) {
         Resources resources = context.getResources();
         ArrayList<TypeEntity> children = new ArrayList<>();
-        children.add(new TypeEntity(2, resources.getString(2131034149), -1));
-        children.add(new TypeEntity(4, resources.getString(2131034151), -1));
-        children.add(new TypeEntity(21, resources.getString(2131034155), -1));
-        children.add(new TypeEntity(6, resources.getString(2131034153), -1));
-        children.add(new TypeEntity(7, resources.getString(2131034156), -1));
-        children.add(new TypeEntity(8, resources.getString(2131034154), -1));
-        children.add(new TypeEntity(15, resources.getString(2131034163), -1));
-        children.add(new TypeEntity(16, resources.getString(2131034164), -1));
-        return new TypeBaseEntity(resources.getString(2131034170), children);
+        children.add(new TypeEntity(2, resources.getString(R.string.type_random), -1));
+        children.add(new TypeEntity(4, resources.getString(R.string.type_sort48), -1));
+        children.add(new TypeEntity(21, resources.getString(R.string.type_news), -1));
+        children.add(new TypeEntity(6, resources.getString(R.string.type_sorthmonthe), -1));
+        children.add(new TypeEntity(7, resources.getString(R.string.type_sortall), -1));
+        children.add(new TypeEntity(8, resources.getString(R.string.type_sortpublish), -1));
+        children.add(new TypeEntity(15, resources.getString(R.string.type_user_last), -1));
+        children.add(new TypeEntity(16, resources.getString(R.string.type_user_save), -1));
+        return new TypeBaseEntity(resources.getString(R.string.type_category_soft), children);
     }
 
     public static TypeBaseEntity buildGroupThree(Context context) {
         Resources resources = context.getResources();
         ArrayList<TypeEntity> children = new ArrayList<>();
-        children.add(new TypeEntity(17, resources.getString(2131034165), -1));
-        children.add(new TypeEntity(18, resources.getString(2131034166), -1));
-        children.add(new TypeEntity(19, resources.getString(2131034167), -1));
-        children.add(new TypeEntity(20, resources.getString(2131034168), -1));
-        children.add(new TypeEntity(11, resources.getString(2131034159), -1));
-        children.add(new TypeEntity(13, resources.getString(2131034160), -1));
-        children.add(new TypeEntity(12, resources.getString(2131034161), -1));
-        children.add(new TypeEntity(14, resources.getString(2131034162), -1));
-        return new TypeBaseEntity(resources.getString(2131034171), children);
+        children.add(new TypeEntity(17, resources.getString(R.string.type_user_fensi), -1));
+        children.add(new TypeEntity(18, resources.getString(R.string.type_user_attention), -1));
+        children.add(new TypeEntity(19, resources.getString(R.string.type_message), -1));
+        children.add(new TypeEntity(20, resources.getString(R.string.type_friend), -1));
+        children.add(new TypeEntity(11, resources.getString(R.string.type_save_native), -1));
+        children.add(new TypeEntity(13, resources.getString(R.string.type_save_web), -1));
+        children.add(new TypeEntity(12, resources.getString(R.string.type_my_pub), -1));
+        children.add(new TypeEntity(14, resources.getString(R.string.type_my_comment), -1));
+        return new TypeBaseEntity(resources.getString(R.string.type_category_self), children);
     }
 
     /**
@@ -68,11 +69,11 @@ public final class MenuConfig {
      */
     public static ArrayList<SetModel> buildSetModels() {
         ArrayList<SetModel> models = new ArrayList<>();
-        models.add(new SetModel(SettingType.MARKET, 2131034173));
-        models.add(new SetModel(SettingType.SETTING, 2131034175));
-        models.add(new SetModel(SettingType.REBACK, 2131034176));
-        models.add(new SetModel(SettingType.HELP, 2131034177));
-        models.add(new SetModel(SettingType.UPDATE, 2131034178));
+        models.add(new SetModel(SettingType.MARKET, R.string.setting_market));
+        models.add(new SetModel(SettingType.SETTING, R.string.setting_setting));
+        models.add(new SetModel(SettingType.REBACK, R.string.setting_reback));
+        models.add(new SetModel(SettingType.HELP, R.string.setting_help));
+        models.add(new SetModel(SettingType.UPDATE, R.string.setting_update));
         return models;
     }
 
