@@ -4,9 +4,6 @@ package com.lin.settings;
  * Marks a holder's row as a child row, so getView reuses it only for children.
  */
 public abstract class ChildTypeHolder implements ViewTypeProvider {
-	protected ChildTypeHolder(SettingsListAdapter adapter) {
-	}
-
 	@Override
 	public final int getViewType() {
 		return VIEW_TYPE_CHILD;

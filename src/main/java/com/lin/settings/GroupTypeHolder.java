@@ -4,9 +4,6 @@ package com.lin.settings;
  * Marks a holder's row as a group header, so getView reuses it only for headers.
  */
 public abstract class GroupTypeHolder implements ViewTypeProvider {
-	protected GroupTypeHolder(SettingsListAdapter adapter) {
-	}
-
 	@Override
 	public final int getViewType() {
 		return VIEW_TYPE_GROUP;

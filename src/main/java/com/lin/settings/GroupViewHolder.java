@@ -7,8 +7,4 @@ import android.widget.TextView;
  */
 final class GroupViewHolder extends GroupTypeHolder {
 	TextView titleView;
-
-	GroupViewHolder(SettingsAdapter adapter) {
-		super(adapter);
-	}
 }

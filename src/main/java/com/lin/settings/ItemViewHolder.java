@@ -12,8 +12,4 @@ final class ItemViewHolder extends ChildTypeHolder {
 	TextView subtitleView;
 	ImageView iconView;
 	CheckBox checkBox;
-
-	ItemViewHolder(SettingsAdapter adapter) {
-		super(adapter);
-	}
 }

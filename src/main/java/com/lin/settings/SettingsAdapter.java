@@ -51,7 +51,7 @@ final class SettingsAdapter extends SettingsListAdapter<SettingGroup, SettingIte
 		// holder.
 		if (convertView == null) {
 			convertView = fragment.layoutInflater.inflate(R.layout.list_group_item, null);
-			holder = new GroupViewHolder(this);
+			holder = new GroupViewHolder();
 			holder.titleView = (TextView) convertView.findViewById(R.id.group_header_title);
 			convertView.setTag(holder);
 		} else {
@@ -68,7 +68,7 @@ final class SettingsAdapter extends SettingsListAdapter<SettingGroup, SettingIte
 		ItemViewHolder holder;
 		if (convertView == null) {
 			convertView = fragment.layoutInflater.inflate(R.layout.list_child_item, null);
-			holder = new ItemViewHolder(this);
+			holder = new ItemViewHolder();
 			holder.titleView = (TextView) convertView.findViewById(R.id.item_title);
 			holder.subtitleView = (TextView) convertView.findViewById(R.id.item_subtitle);
 			convertView.findViewById(R.id.item_color);
