@@ -34,7 +34,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 	/**
 	 * Scroll state saved in onPause and restored in onCreateView when the existing list is reused.
 	 */
-	private int lastPostion;
+	private int lastPosition;
 	private int paddingTop;
 
 	public BaseListLoaderData(BaseFragment mFragment, LoaderModel dataModel) {
@@ -81,7 +81,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 				// response arrives, so old rows stay visible meanwhile.
 				dataModel.isFirst = false;
 				dataModel.pageNo = 1;
-				dataModel.isRefrensh = true;
+				dataModel.isRefresh = true;
 				dataModel.isLastPage = false;
 				loadData(dataModel);
 			}
@@ -99,7 +99,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 		if (pullLayout != null) {
 			// The first child's top is its pixel offset, which setSelectionFromTop uses to restore
 			// the exact scroll.
-			lastPostion = pullLayout.getListView().getFirstVisiblePosition();
+			lastPosition = pullLayout.getListView().getFirstVisiblePosition();
 			View view = pullLayout.getListView().getChildAt(0);
 			if (view != null) {
 				paddingTop = view.getTop();
@@ -120,14 +120,14 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 		if (list
 				.size() > 0 && isAnimated && mFragment != null && mFragment.isActivityAlive()) {
 			isLoading = false;
-			if (lastPostion < 0)
-				lastPostion = 0;
+			if (lastPosition < 0)
+				lastPosition = 0;
 
 			// With a header view, selecting 1 skips past the header at position 0.
-			if (lastPostion == 0 && pullLayout.getListView().isPullEnabled()) {
+			if (lastPosition == 0 && pullLayout.getListView().isPullEnabled()) {
 				pullLayout.getListView().setSelection(1);
 			} else
-				pullLayout.getListView().setSelectionFromTop(lastPostion,
+				pullLayout.getListView().setSelectionFromTop(lastPosition,
 						paddingTop);
 			pullLayout.showContent();
 			onCacheLoader(list);
@@ -210,7 +210,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 								return;
 							// The list is cleared here, not before the request, on first loads and
 							// refreshes.
-							if (model.isFirst || model.isRefrensh) {
+							if (model.isFirst || model.isRefresh) {
 								list.clear();
 							}
 							isLoading = false;
@@ -223,7 +223,7 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 									// data array throws into the catch below.
 									checkMore(result.data);
 									list.addAll(result.data);
-									onLoaderFinish(dataModel.isRefrensh,
+									onLoaderFinish(dataModel.isRefresh,
 											result);
 								} else {
 									if (DataUtils.checkFragment(mFragment))
@@ -251,8 +251,8 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 									pullLayout.getListView().setSelection(1);
 								}
 
-							} else if (model.isRefrensh) {
-								model.isRefrensh = false;
+							} else if (model.isRefresh) {
+								model.isRefresh = false;
 								pullLayout.getListView().finishRefresh();
 							}
 
@@ -283,11 +283,11 @@ public abstract class BaseListLoaderData<V> extends DataLoaderManager<V> {
 						if (model.isFirst && model.isShowLoading) {
 							pullLayout.showError();
 						} else {
-							if (model.isRefrensh) {
+							if (model.isRefresh) {
 								// A failed refresh keeps the old rows and re-checks the last page
 								// against the current list size.
 								checkMore(list);
-								model.isRefrensh = false;
+								model.isRefresh = false;
 								pullLayout.getListView().finishRefresh();
 							} else {
 								model.pageNo--;

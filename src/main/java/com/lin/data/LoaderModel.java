@@ -13,7 +13,7 @@ public class LoaderModel {
 	public int pageSize;
 	public int pageNo ;
 	public boolean isFirst = true;
-	public boolean isRefrensh = false;
+	public boolean isRefresh = false;
 	public boolean isLastPage = false;
 	public boolean isShowLoading = true;
 	public boolean isLoad = true;
