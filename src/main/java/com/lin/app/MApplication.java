@@ -36,13 +36,13 @@ public class MApplication extends Application {
                     + File.separator + NetworkUtils.appDirName;
         }
         NetworkUtils.imageCacheDir = NetworkUtils.appDir + "/cacheImage/";
-        File file = new File(NetworkUtils.appDir);
-        if (!file.exists()) {
-            file.mkdir();
+        File appFolder = new File(NetworkUtils.appDir);
+        if (!appFolder.exists()) {
+            appFolder.mkdir();
         }
-        File file2 = new File(NetworkUtils.imageCacheDir);
-        if (!file2.exists()) {
-            file2.mkdir();
+        File imageCacheFolder = new File(NetworkUtils.imageCacheDir);
+        if (!imageCacheFolder.exists()) {
+            imageCacheFolder.mkdir();
         }
         instance = this;
         AppDirectories.initDirectories(this);
