@@ -105,8 +105,8 @@ public class UserSearchFragment extends BaseListFragment<Friend> implements
     private void search() {
         final String kw = searchEdit.getText().toString().trim();
         if(kw.length()>0 && !kw.equals(lastKeyword)){
-            final InputMethodManager inputmanger = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
+            final InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
             listLayout.showLoading();
             getLoader().getLoaderModel().params.put("searchKey", kw);
             getLoader().getLoaderModel().isFirst = true;
